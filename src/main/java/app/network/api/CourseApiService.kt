@@ -1,0 +1,61 @@
+package app.network.api
+
+import com.lanrerix.student.base.BaseBean
+import com.lanrerix.student.homenav.myclasshour.entity.CourseDetailEntity
+import com.lanrerix.student.homenav.myclasshour.entity.MyCourseEntity
+import com.lanrerix.student.main.about.model.ChooseFixedClassBean
+import com.lanrerix.student.main.about.model.ChooseTemporaryClassBean
+import com.lanrerix.student.main.about.model.FixedClassBean
+import com.lanrerix.student.main.already.model.UseCourseEntity
+import com.lanrerix.student.main.home.entity.NetworkCourseEntity
+import com.lanrerix.student.main.home.entity.TodayCourseBean
+
+import io.reactivex.Observable
+
+import okhttp3.RequestBody
+
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+interface CourseApiService {
+
+    // 已预约课程列表
+    @POST("/classroom/ClassHistory/getDoublePlatformClassRoomStudentChose")
+    fun getDoublePlatformChosenCourses(
+        @Body body: RequestBody
+    ): Observable<NetworkCourseEntity>
+
+    // 固定课时课程计划列表
+    @POST("appointmentCourse/studentOptionalTimePointList")
+    fun getOptionalTimePoints(@Body body: RequestBody): Observable<FixedClassBean>
+
+    // 临时课时课程计划列表
+    @POST("appointmentCourse/studentTemporaryCourseList")
+    fun getTemporaryCourseList(@Body body: RequestBody): Observable<FixedClassBean>
+
+    // 课时列表
+    @POST("appointmentCourse/studentUsedCourseList")
+    fun getUsedCourseList(@Body body: RequestBody): Observable<UseCourseEntity>
+
+    // 课程记录
+    @POST("goodsOrder/studentCourseScheduleSituationLoad")
+    fun getCourseScheduleSituation(@Body body: RequestBody): Observable<MyCourseEntity>
+
+    // 固定课时课程计划提交
+    @POST("appointmentCourse/studentCoursePlanChoose")
+    fun submitCoursePlan(@Body body: ChooseFixedClassBean): Observable<BaseBean>
+
+    // 临时课时课程计划提交
+    @POST("appointmentCourse/studentTemporaryCoursePlanChoose")
+    fun submitTemporaryCoursePlan(@Body body: ChooseTemporaryClassBean): Observable<BaseBean>
+
+    // 课时消耗记录
+    @POST("classroom/StudentClassDetail/getClassConsumptionInfoList")
+    fun getClassConsumptionInfo(@Body body: RequestBody): Observable<CourseDetailEntity>
+
+    @POST("appointmentCourse/studentHomePageLoad")
+    fun getHomePageData(@Body body: RequestBody): Observable<TodayCourseBean>
+
+    @POST("appointmentCourse/supplementaryClass")
+    fun submitSupplementaryClass(@Body body: RequestBody): Observable<BaseBean>
+}

@@ -1,0 +1,49 @@
+package app.presenter
+
+import app.base.Presenter
+import app.base.PresenterHolder
+import app.net.isNetworkAvailable
+import app.util.ToastUtil
+
+import com.lanrerix.common.BaseApp
+import com.lanrerix.student.R
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
+
+abstract class BasePresenter<V, A>(view: V, var argument: A) : PresenterHolder<V, Presenter<*>>(view) {
+
+    lateinit var compositeDisposable: CompositeDisposable
+    override fun createPresenter(): Presenter<*>? {
+        return null
+    }
+
+    override fun detach() {
+        super.detach()
+        cancelRequests()
+    }
+
+    fun cancelRequests() {
+        if (!::compositeDisposable.isInitialized) {
+            return
+        }
+        compositeDisposable.dispose()
+    }
+
+    fun <T> executeRequest(observable: Observable<T>, subscriber: DisposableObserver<T>) {
+        if (!::compositeDisposable.isInitialized) {
+            compositeDisposable = CompositeDisposable()
+        }
+        if (isNetworkAvailable(BaseApp.getContext())) {
+            compositeDisposable.add(
+                observable
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber)
+            )
+        } else ToastUtil.show(R.string.not_network)
+    }
+}

@@ -1,0 +1,140 @@
+package app.share.content
+
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXImageObject
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXTextObject
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import g.c.a.c.e0
+import kotlin.jvm.JvmStatic
+
+class WechatShareManager private constructor(val context: Context) {
+    /**
+     * Reads the companion appId, so getOrCreate must assign it before constructing.
+     */
+    private val api : IWXAPI = WXAPIFactory.createWXAPI(context, appId, true)
+
+    init {
+        api.registerApp(appId)
+    }
+
+    /**
+     * A tag plus current millis, e.g. "img 1700000000000"; two requests with one tag in the same
+     * millisecond share an id.
+     */
+    private fun createTransaction(s: String?) : String{
+        if (s == null)
+            return java.lang.System.currentTimeMillis().toString()
+        else
+             return s + " " + java.lang.System.currentTimeMillis()
+    }
+
+    fun shareImage(shareContent: ShareContent, scene: Int) {
+        // thumbResId must be a decodable drawable; a null bitmap fails at bitmap.width.
+        val bitmap = BitmapFactory.decodeResource(this.context.resources, shareContent.thumbResId)
+
+        val wxImageObject = WXImageObject(bitmap)
+
+        val wxMediaMessage = WXMediaMessage()
+        wxMediaMessage.mediaObject = wxImageObject
+        // A same-size copy for the thumbnail, taken before bitmap is recycled below.
+        val thumbBmp = Bitmap.createScaledBitmap(bitmap, bitmap.width, bitmap.height, true)
+
+        bitmap.recycle()
+        wxMediaMessage.thumbData = e0.l(thumbBmp)
+
+        val req = SendMessageToWX.Req()
+        req.transaction = createTransaction("img")
+        req.message = wxMediaMessage
+        req.scene = scene
+
+        this.api.sendReq(req)
+    }
+
+    /**
+     * 此为分享文档
+     * @param shareContent
+     * @param scene 分享类型
+     */
+    fun shareText(shareContent: ShareContent, scene: Int) {
+        val text = shareContent.content
+        val wxTextObject = WXTextObject()
+        wxTextObject.text = text
+        val wxMediaMessage = WXMediaMessage()
+        wxMediaMessage.mediaObject = wxTextObject
+        // The description repeats the text.
+        wxMediaMessage.description = text
+
+        val req = SendMessageToWX.Req()
+        req.transaction = createTransaction("shareText")
+        req.message = wxMediaMessage
+        req.scene = scene
+        this.api.sendReq(req)
+    }
+
+    fun shareWebpage(shareContent: WebpageShareContent, scene: Int) {
+        val wxWebpageObject = WXWebpageObject()
+        wxWebpageObject.webpageUrl = shareContent.linkUrl
+
+        val wxMediaMessage = WXMediaMessage(wxWebpageObject)
+        wxMediaMessage.title = shareContent.title
+        wxMediaMessage.description = shareContent.content
+        // Supplied bytes win; otherwise the drawable is decoded and encoded.
+        if (shareContent.thumbData == null) {
+            val bitmapLogo = BitmapFactory.decodeResource(this.context.resources, shareContent.thumbResId)
+            wxMediaMessage.thumbData = e0.l(bitmapLogo)
+        } else {
+            wxMediaMessage.thumbData = shareContent.thumbData
+        }
+
+        val req = SendMessageToWX.Req()
+        req.transaction = createTransaction("webpage")
+        req.message = wxMediaMessage
+        req.scene = scene
+        this.api.sendReq(req)
+    }
+
+    companion object {
+        private var appId: String = ""
+
+        private var instance: WechatShareManager? = null
+
+        const val CODE_ONE = 1
+        const val CODE_TWO = 2
+        const val CODE_THREE = 3
+        const val CODE_FOUR = 4
+
+        /**
+         * Synchronized so concurrent first calls build only one instance.
+         */
+        @Synchronized
+        @JvmStatic
+        fun getOrCreate(context: Context, appId: String) : WechatShareManager{
+            // Later calls ignore their context and appId; the first ones stay for the process.
+            if (this.instance == null){
+                this.appId = appId
+                instance = WechatShareManager(context)
+            }
+            return instance!!
+        }
+
+        fun isWeChatInstalled(context: Context): Boolean {
+            // Flag 0 lists packages without extra details; an empty list returns false.
+            val packageInfos = context.packageManager.getInstalledPackages(0)
+
+            if (packageInfos.isNotEmpty())
+                for ((index, packageInfo) in packageInfos.withIndex()) {
+
+                    if ("com.tencent.mm" == packageInfo.packageName)
+                        return true
+                }
+            return false
+        }
+    }
+}

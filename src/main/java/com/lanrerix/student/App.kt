@@ -1,0 +1,65 @@
+package com.lanrerix.student
+
+import android.content.Intent
+import android.os.Looper
+import app.core.common.util.AppLogger
+import app.core.common.util.RestartNotice
+import cn.jpush.android.api.JPushInterface
+import com.lanrerix.common.BaseApp
+import com.lanrerix.common.agora.sdk.manager.RtcManager
+import com.lanrerix.common.agora.sdk.manager.RtmManager
+import g.c.a.c.v
+import org.jetbrains.anko.doAsync
+
+class App : BaseApp() {
+    override fun onCreate() {
+        super.onCreate()
+        initAgora()
+        initCrash()
+        initJPush()
+    }
+
+    /**
+     * 初始化声网sdk
+     */
+    private fun initAgora() {
+        doAsync {
+            RtmManager.get().init(this@App)
+            RtcManager.get().init(this@App)
+        }
+    }
+
+    /**
+     * 闪退捕捉
+     */
+    private fun initCrash() {
+        v.d(object : v.b {
+            override fun a(crashInfo: String, e: Throwable) {
+                AppLogger.log(
+                    crashInfo
+                )
+                Thread {
+                    Looper.prepare()
+                    RestartNotice.show(
+                        "程序出现异常，正在为您重启应用！"
+                    )
+                    Looper.loop()
+                }.start()
+                Thread.sleep(2000)
+                val intent = Intent(BaseApp.context, SplashActivity::class.java)
+                intent.flags =
+                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                startActivity(intent)
+            }
+        })
+    }
+
+    /**
+     * 初始化极光推送
+     */
+    private fun initJPush() {
+        JPushInterface.setDebugMode(false)
+        JPushInterface.init(applicationContext)
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.lanrerix.student.classroom.one2one
+
+import app.net.client.RetrofitProvider
+import app.network.api.ClassHistoryApi
+import app.network.api.ServerUrls
+
+class PrimaryApiProvider : () -> ClassHistoryApi {
+
+    companion object {
+        val instance = PrimaryApiProvider()
+    }
+
+    /**
+     * Builds a new Retrofit client against ServerUrls.baseUrl on every call.
+     */
+    override fun invoke(): ClassHistoryApi {
+        return RetrofitProvider.RetrofitBuilder()
+            .setBaseUrl(ServerUrls.baseUrl)
+            .build()
+            .create(ClassHistoryApi::class.java)
+    }
+}

@@ -1,0 +1,22 @@
+package com.lanrerix.student.classroom.one2one
+
+import app.net.client.RetrofitProvider
+import core.common.service.api.ClassroomApi
+import app.network.api.ServerUrls
+
+class SecondaryApiProvider : () -> ClassroomApi {
+
+    companion object {
+        val instance = SecondaryApiProvider()
+    }
+
+    /**
+     * Built the same way as PrimaryApiProvider, but against ServerUrls.backupUrl.
+     */
+    override fun invoke(): ClassroomApi {
+        return RetrofitProvider.RetrofitBuilder()
+            .setBaseUrl(ServerUrls.backupUrl)
+            .build()
+            .create(ClassroomApi::class.java)
+    }
+}

@@ -1,0 +1,17 @@
+package g.v.a;
+
+/**
+ * A task that can be executed or cancelled.
+ */
+public interface f_2 {
+
+    /**
+     * Start execution.
+     */
+    void execute();
+
+    /**
+     * Cancel execution.
+     */
+    void cancel();
+}
