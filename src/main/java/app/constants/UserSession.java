@@ -3,8 +3,8 @@ package app.constants;
 import com.lanrerix.common.BaseApp;
 import com.lanrerix.student.start.model.LoginEntity;
 
-import app.common.Constants;
-import g.a.a.p_2;
+import com.annimon.stream.Stream;
+import com.lanrerix.common.v1.enums.ScoreType;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public final class UserSession {
      */
     public static int getUserType() {
         // Defaults to the student code when no type is saved.
-        return BaseApp.cache.getInt("userType", Constants.UserType.STUDENT.code);
+        return BaseApp.cache.getInt("userType", ScoreType.STUDENT.code);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class UserSession {
      * @return String
      */
     public static String getUserTypeName() {
-        return BaseApp.cache.getString("userTypeName", Constants.UserType.STUDENT.name);
+        return BaseApp.cache.getString("userTypeName", ScoreType.STUDENT.name);
     }
 
     /**
@@ -102,10 +102,10 @@ public final class UserSession {
      */
     public static void saveLoginUser(List<LoginEntity.Data.User> users) {
         // 过滤筛选数据
-        List<LoginEntity.Data.User> lqUsers = p_2.a1(users).V(object -> object.getSourceType().equals("LQ")).M1();
+        List<LoginEntity.Data.User> lqUsers = Stream.of(users).filter(object -> object.getSourceType().equals("LQ")).toList();
         // Each source type filters the full list separately, so every group keeps the input order.
-        List<LoginEntity.Data.User> lsUsers = p_2.a1(users).V(object -> object.getSourceType().equals("LS")).M1();
-        List<LoginEntity.Data.User> ssUsers = p_2.a1(users).V(object -> object.getSourceType().equals("SS")).M1();
+        List<LoginEntity.Data.User> lsUsers = Stream.of(users).filter(object -> object.getSourceType().equals("LS")).toList();
+        List<LoginEntity.Data.User> ssUsers = Stream.of(users).filter(object -> object.getSourceType().equals("SS")).toList();
         // 优先取 LQ，其次 SS，最后 LS
         LoginEntity.Data.User user = lqUsers.size() > 0 ? lqUsers.get(0) : (ssUsers.size() > 0 ? ssUsers.get(0) : lsUsers.get(0));
         BaseApp.cache.putObject("userinfo", user);
@@ -117,8 +117,8 @@ public final class UserSession {
         BaseApp.cache.putString("sourceType", user.getSourceType());
         BaseApp.cache.putString("userGender", user.getGender() + "");
         // Always stores the student type, whatever the selected user's source type is.
-        BaseApp.cache.putInt("userType", Constants.UserType.STUDENT.code);
-        BaseApp.cache.putString("userTypeName", Constants.UserType.STUDENT.name);
+        BaseApp.cache.putInt("userType", ScoreType.STUDENT.code);
+        BaseApp.cache.putString("userTypeName", ScoreType.STUDENT.name);
     }
 
 }

@@ -10,21 +10,21 @@ object SessionCache {
      * share the separate "security" file.
      */
     private val firstRunCache = PreferenceDelegates.createPreference(
-        BaseApp.j.b(),
+        BaseApp.getContext(),
         CourseConstants.STUDENT_CACHE_NAME,
         "firstRun",
         true
     )
 
     private val tokenCache = PreferenceDelegates.createPreference(
-        BaseApp.j.b(),
+        BaseApp.getContext(),
         "security",
         "token",
         ""
     )
 
     private val tokenRefreshTimeCache = PreferenceDelegates.createPreference(
-        BaseApp.j.b(),
+        BaseApp.getContext(),
         "security",
         "refresh_token_time",
         ""
@@ -32,7 +32,7 @@ object SessionCache {
 
 
     private val permissionGroupCache = PreferenceDelegates.createPreference(
-        BaseApp.j.b(),
+        BaseApp.getContext(),
         "security",
         "permissionGroup",
         ""

@@ -20,10 +20,10 @@ open class BottomDialog(context: Context) : Dialog(context, R.style.DialogTheme)
     }
 
     /**
-     * Runs the block with this dialog as receiver, then returns it for chaining.
+     * Runs the block with this dialog, then returns it for chaining.
      */
-    fun config(listener: (BottomDialog.() -> Unit)): BottomDialog {
-        listener()
+    fun config(listener: (BottomDialog) -> Unit): BottomDialog {
+        listener(this)
         return this
     }
 

@@ -1,11 +1,12 @@
 package app.prefs
 
-import k.c0
-import k.x
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * Passes this string and a JSON content type with UTF-8 charset to c0.b.
+ * Makes a request body of this string with a JSON content type and UTF-8 charset.
  */
-fun String.toJsonRequestBody(): c0 {
-    return c0.b(this, x.i.d("application/json; charset=utf-8"))
+fun String.toJsonRequestBody(): RequestBody {
+    return toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 }

@@ -28,6 +28,7 @@ import app.net.client.interceptor.CacheControlInterceptor
 import app.net.client.interceptor.HeaderInterceptor
 import app.net.client.interceptor.ProgressInterceptor
 import app.net.client.interceptor.ProgressListener
+import app.net.client.interceptor.ServerHostInterceptor
 
 object HttpClientProvider {
 
@@ -82,7 +83,7 @@ object HttpClientProvider {
     }
 
     private fun buildLogInterceptor(): HttpLoggingInterceptor {
-        return HttpLoggingInterceptor(HttpLogger).apply { d(HttpLoggingInterceptor.Level.BODY) }
+        return HttpLoggingInterceptor(HttpLogger).apply { level = HttpLoggingInterceptor.Level.BODY }
     }
 
     private fun loadTrustManagers(vararg certificates: InputStream?): Array<TrustManager>? {
@@ -163,13 +164,14 @@ object HttpClientProvider {
     fun provideDefaultClient(): OkHttpClient {
         if (defaultClient == null) {
             defaultClient = OkHttpClient.Builder()
-                .l0(true)
-                .k(connectTimeoutSeconds, TimeUnit.SECONDS)
-                .R0(readTimeoutSeconds, TimeUnit.SECONDS)
-                .j0(writeTimeoutSeconds, TimeUnit.SECONDS)
-                .c(HeaderInterceptor())
-                .c(CacheControlInterceptor())
-                .c(buildLogInterceptor())
+                .retryOnConnectionFailure(true)
+            .addInterceptor(ServerHostInterceptor())
+                .connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(writeTimeoutSeconds, TimeUnit.SECONDS)
+                .addInterceptor(HeaderInterceptor())
+                .addInterceptor(CacheControlInterceptor())
+                .addInterceptor(buildLogInterceptor())
                 .cache(httpCache)
                 .build()
         }
@@ -180,13 +182,14 @@ object HttpClientProvider {
         if (certClient == null) {
             val trustManager = buildTrustManager(certificates)
             certClient = OkHttpClient.Builder()
-                .l0(true)
-                .c(buildLogInterceptor())
+                .retryOnConnectionFailure(true)
+            .addInterceptor(ServerHostInterceptor())
+                .addInterceptor(buildLogInterceptor())
                 .sslSocketFactory(socketFactoryOf(trustManager)!!, trustManager)
                 .hostnameVerifier(AllowAllHostnameVerifier())
-                .k(connectTimeoutSeconds, TimeUnit.SECONDS)
-                .R0(readTimeoutSeconds, TimeUnit.SECONDS)
-                .j0(writeTimeoutSeconds, TimeUnit.SECONDS)
+                .connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(writeTimeoutSeconds, TimeUnit.SECONDS)
                 .cache(httpCache)
                 .build()
         }
@@ -195,14 +198,15 @@ object HttpClientProvider {
 
     fun provideProgressClient(progressListener: ProgressListener): OkHttpClient {
         return OkHttpClient.Builder()
-            .l0(true)
-            .k(connectTimeoutSeconds, TimeUnit.SECONDS)
-            .R0(readTimeoutSeconds, TimeUnit.SECONDS)
-            .j0(writeTimeoutSeconds, TimeUnit.SECONDS)
-            .d(ProgressInterceptor(progressListener))
-            .c(HeaderInterceptor())
-            .c(CacheControlInterceptor())
-            .c(buildLogInterceptor())
+            .retryOnConnectionFailure(true)
+            .addInterceptor(ServerHostInterceptor())
+            .connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS)
+            .writeTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
+            .readTimeout(writeTimeoutSeconds, TimeUnit.SECONDS)
+            .addNetworkInterceptor(ProgressInterceptor(progressListener))
+            .addInterceptor(HeaderInterceptor())
+            .addInterceptor(CacheControlInterceptor())
+            .addInterceptor(buildLogInterceptor())
             .cache(httpCache)
             .build()
     }

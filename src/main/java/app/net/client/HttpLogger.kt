@@ -1,6 +1,6 @@
 package app.net.client
 
-import app.net.util.AppLogger
+import com.lanrerix.common.core.util.LogUtils as AppLogger
 
 import okhttp3.logging.HttpLoggingInterceptor
 

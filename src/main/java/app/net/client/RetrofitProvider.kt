@@ -73,6 +73,8 @@ object RetrofitProvider {
             }
         }
 
+        fun build(): Retrofit = build2()
+
         fun setBaseUrl(baseUrl: String): RetrofitBuilder {
             this.baseUrl = baseUrl
             return this

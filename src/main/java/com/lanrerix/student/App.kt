@@ -2,13 +2,13 @@ package com.lanrerix.student
 
 import android.content.Intent
 import android.os.Looper
-import app.core.common.util.AppLogger
+import com.lanrerix.common.core.util.LogUtils as AppLogger
 import app.core.common.util.RestartNotice
 import cn.jpush.android.api.JPushInterface
 import com.lanrerix.common.BaseApp
 import com.lanrerix.common.agora.sdk.manager.RtcManager
 import com.lanrerix.common.agora.sdk.manager.RtmManager
-import g.c.a.c.v
+import com.blankj.utilcode.util.CrashUtils
 import org.jetbrains.anko.doAsync
 
 class App : BaseApp() {
@@ -33,10 +33,10 @@ class App : BaseApp() {
      * 闪退捕捉
      */
     private fun initCrash() {
-        v.d(object : v.b {
-            override fun a(crashInfo: String, e: Throwable) {
+        CrashUtils.init(object : CrashUtils.OnCrashListener {
+            override fun onCrash(crashInfo: CrashUtils.CrashInfo) {
                 AppLogger.log(
-                    crashInfo
+                    crashInfo.toString()
                 )
                 Thread {
                     Looper.prepare()

@@ -17,14 +17,15 @@ import com.lanrerix.student.start.model.RefreshTokenEntity
 import com.lanrerix.student.start.model.SlilentLoginEntity
 import app.constants.UserSession
 import app.course.SessionCache
-import app.net.client.ApiCallback
+import com.lanrerix.common.net.BaseObserver as ApiCallback
 import app.net.client.RetrofitProvider
 import app.network.api.UserApi
-import app.core.common.http.toJsonRequestBody
-import g.c.a.c.h1
-import g.c.a.c.w
-import g.k.a.i_2
-import app.core.common.framework.rx.scheduler.RxSchedulers
+import app.prefs.toJsonRequestBody
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
+import com.lanrerix.common.ext.rx.scheduler.RxTransformers as RxSchedulers
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -38,17 +39,17 @@ class SplashActivity : BaseSimpleActivity() {
      *尝试登录
      */
     private fun checkToken() {
-        if (SessionCache.getToken().isEmpty()) {
+        if (SessionCache.token.isEmpty()) {
             vp_banner.postDelayed({
                 finish()
                 startActivity<LoginActivity>()
             }, 2000)
         } else {
-            val tokenRefreshTime = SessionCache.getTokenRefreshTime()
+            val tokenRefreshTime = SessionCache.tokenRefreshTime
             if (tokenRefreshTime.isNotEmpty()) {
                 //刷新间隔超过7天 - 需要重新获取token
                 //否则只需静默登录获取用户信息即可
-                if (abs(h1.c0(tokenRefreshTime, 86400000)) >= 7)
+                if (abs(TimeUtils.getTimeSpanByNow(tokenRefreshTime, 86400000)) >= 7)
                     refreshToken()
                 else
                     loginWithSilent()
@@ -84,8 +85,8 @@ class SplashActivity : BaseSimpleActivity() {
     private fun loginWithSilent() {
         val requestStartTime = System.currentTimeMillis()
         val params = JSONObject().apply {
-            put("lastLoginEquipment", w.b())
-            put("userToken", SessionCache.getToken())
+            put("lastLoginEquipment", DeviceUtils.getAndroidID())
+            put("userToken", SessionCache.token)
             put("systemType", "ANDROID")
             put("userType", "Student")
             put("pushId", JPushInterface.getRegistrationID(applicationContext))
@@ -111,10 +112,10 @@ class SplashActivity : BaseSimpleActivity() {
                                     )
                                 val adapter2 =
                                     listTypes.toJson(model.data?.permissionGroup)
-                                SessionCache.setPermissionGroup(adapter2)
+                                SessionCache.permissionGroup = adapter2
                             }
                             //保存刷新时间
-                            SessionCache.setTokenRefreshTime(model.data.refreshTime)
+                            SessionCache.tokenRefreshTime = model.data.refreshTime
                             //保证splash展示的时间，不然一闪而过用户体验很不好
                             val requestFinishTime = System.currentTimeMillis()
                             val deltaTime = requestFinishTime - requestStartTime
@@ -173,10 +174,10 @@ class SplashActivity : BaseSimpleActivity() {
      */
     private fun refreshToken() {
         val params = JSONObject().apply {
-            put("lastLoginEquipment", w.b())
+            put("lastLoginEquipment", DeviceUtils.getAndroidID())
             put("systemType", "ANDROID")
             put("userType", "Student")
-            put("userToken", SessionCache.getToken())
+            put("userToken", SessionCache.token)
         }
         compositeDisposable
             .add(apiUser.refreshToken(params.toString().toJsonRequestBody())
@@ -193,7 +194,7 @@ class SplashActivity : BaseSimpleActivity() {
                     override fun onSuccess(model: RefreshTokenEntity) {
                         if (model.isSuccess) {
                             if (model.data.isNotEmpty()) {
-                                SessionCache.setToken(model.data)
+                                SessionCache.token = model.data
                             }
                         }
                     }
@@ -214,7 +215,7 @@ class SplashActivity : BaseSimpleActivity() {
             finish()
             return
         }
-        if (SessionCache.isFirstRun()) {
+        if (SessionCache.firstRun) {
             vp_banner.postDelayed({
                 tv_skip.visibility = View.VISIBLE
                 vp_banner.adapter = BannerAdapter()
@@ -231,7 +232,7 @@ class SplashActivity : BaseSimpleActivity() {
         vp_banner.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 if (position == 3) {
-                    SessionCache.setFirstRun(false)
+                    SessionCache.firstRun = false
                     tv_skip.visibility = View.GONE
                     vp_banner.isUserInputEnabled = false
                 }
@@ -240,9 +241,9 @@ class SplashActivity : BaseSimpleActivity() {
     }
 
     override fun initStatusBar() {
-        i_2.Y2(this).apply {
-            N0(g.k.a.b.FLAG_HIDE_BAR)
-            P0()
+        ImmersionBar.with(this).apply {
+            hideBar(BarHide.FLAG_HIDE_BAR)
+            init()
         }
     }
 

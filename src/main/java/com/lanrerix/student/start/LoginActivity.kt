@@ -23,26 +23,29 @@ import com.lanrerix.student.main.MainActivity
 import com.lanrerix.student.start.model.LoginEntity
 import com.lanrerix.student.web.WebActivity
 
-import g.c.a.c.w
-import g.k.a.i_2
-import g.r.a.z
+import com.blankj.utilcode.util.DeviceUtils
+import com.gyf.immersionbar.ImmersionBar
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 import app.dialog.BottomDialog
 import app.constants.UserSession
 import app.course.SessionCache
-import app.net.client.ApiCallback
+import com.lanrerix.common.net.BaseObserver as ApiCallback
 import app.net.client.RetrofitProvider
-import app.music.student.api.IUserServiceV1
-import app.music.common.ext.toJsonRequestBody
+import app.network.api.UserApi as IUserServiceV1
+import app.prefs.toJsonRequestBody
 
 import app.music.common.util.PhoneValidator
-import app.music.common.util.ResourceHelper
-import app.music.common.util.ToastUtils
-import app.music.common.core.net.rx.RxUtils
+import com.lanrerix.common.utils.ResUtils as ResourceHelper
+import com.lanrerix.common.utils.ToastUtils
+import com.lanrerix.common.ext.rx.scheduler.RxTransformers as RxUtils
 import app.music.common.core.helper.CountDownHelper
-import app.music.common.core.model.base.BaseResponse
+import com.lanrerix.student.base.BaseBean as BaseResponse
 
 import kotlinx.android.synthetic.main.activity_login.*
+
+import org.jetbrains.anko.internals.AnkoInternals
 
 import org.json.JSONObject
 
@@ -73,14 +76,14 @@ class LoginActivity : BaseSimpleActivity() {
         et_smsCode.addTextChangedListener(getTextWatcherDecorate(et_smsCode))
         et_phone.setUserWatcher(getTextWatcherDecorate(et_phone))
         tv_server_agreement!!.setOnClickListener {
-            m.c.a.k1.a.k(
+            AnkoInternals.internalStartActivity(
                 this,
                 WebActivity::class.java,
                 arrayOf("loadUrl" to "http://agreements.example/teacherRegister/userAgreement.html")
             )
         }
         tv_private_policy!!.setOnClickListener {
-            m.c.a.k1.a.k(
+            AnkoInternals.internalStartActivity(
                 this,
                 WebActivity::class.java,
                 arrayOf("loadUrl" to "http://agreements.example/teacherRegister/privacy.html")
@@ -108,9 +111,9 @@ class LoginActivity : BaseSimpleActivity() {
     }
 
     override fun initStatusBar() {
-        i_2.Y2(this).apply {
-            S2()
-            P0()
+        ImmersionBar.with(this).apply {
+            transparentBar()
+            init()
         }
     }
 
@@ -138,7 +141,7 @@ class LoginActivity : BaseSimpleActivity() {
             val agreementSS = SpannableString(msg)
             agreementSS.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    m.c.a.k1.a.k(
+                    AnkoInternals.internalStartActivity(
                         this@LoginActivity,
                         WebActivity::class.java,
                         arrayOf("loadUrl" to "http://agreements.example/teacherRegister/userAgreement.html")
@@ -151,7 +154,7 @@ class LoginActivity : BaseSimpleActivity() {
             }, 31, 37, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             agreementSS.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    m.c.a.k1.a.k(
+                    AnkoInternals.internalStartActivity(
                         this@LoginActivity,
                         WebActivity::class.java,
                         arrayOf("loadUrl" to "http://agreements.example/teacherRegister/privacy.html")
@@ -173,8 +176,8 @@ class LoginActivity : BaseSimpleActivity() {
             return agreementSS
         }
 
-    private fun getTextWatcherDecorate(obj: Any?): ClearSpaceEditText.TextWatcherDecorate {
-        return object : ClearSpaceEditText.TextWatcherDecorate() {
+    private fun getTextWatcherDecorate(obj: Any?): ClearSpaceEditText.TextWatcherAdapter {
+        return object : ClearSpaceEditText.TextWatcherAdapter() {
             override fun onTextChanged(sequence: CharSequence, i1: Int, i2: Int, i3: Int) {
                 super.onTextChanged(sequence, i1, i2, i3)
                 if (TextUtils.isEmpty(sequence)) {
@@ -198,7 +201,7 @@ class LoginActivity : BaseSimpleActivity() {
         changeLogBtState(1)
 
         val objParams = JSONObject()
-        objParams.put("lastLoginEquipment", w.b())
+        objParams.put("lastLoginEquipment", DeviceUtils.getAndroidID())
         objParams.put("phone", et_phone.getRealText())
         objParams.put("systemType", "ANDROID")
         objParams.put("userType", "Student")
@@ -221,20 +224,19 @@ class LoginActivity : BaseSimpleActivity() {
 
                             // save profile info to cache
                             UserSession.saveLoginUser(model.data?.userInfo)
-                            SessionCache.setToken(model.data?.token ?: "")
+                            SessionCache.token = model.data?.token ?: ""
                             if (null != model.data?.permissionGroup) {
-                                SessionCache.setPermissionGroup(
-                                    g.r.a.w.a().f()
-                                        .d(z.m(List::class.java, String::class.java)).l(
+                                SessionCache.permissionGroup =
+                                    Moshi.Builder().build()
+                                        .adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java)).toJson(
                                             model.data?.permissionGroup
                                         )
-                                )
                             }
-                            SessionCache.setTokenRefreshTime(model.data?.tokenRefreshTime ?: "")
+                            SessionCache.tokenRefreshTime = model.data?.tokenRefreshTime ?: ""
                             finish()
 
 
-                            m.c.a.k1.a.k(
+                            AnkoInternals.internalStartActivity(
                                 this@LoginActivity,
                                 MainActivity::class.java,
                                 arrayOf<Pair<String, Any?>>()
@@ -264,7 +266,7 @@ class LoginActivity : BaseSimpleActivity() {
                 .compose(RxUtils.handleResult())
                 .subscribeWith(object : ApiCallback<BaseResponse>() {
                     override fun onSuccess(model: BaseResponse) {
-                        if (model.success && model.code == "200") {
+                        if (model.success && model.code == 200) {
                             CountDownHelper(
                                 tv_sendSms, "重新验证码"
                             ).start()

@@ -1,0 +1,5 @@
+package app.net.client.interceptor
+
+interface ProgressListener {
+    fun onProgress(bytesRead: Long, contentLength: Long, done: Boolean)
+}

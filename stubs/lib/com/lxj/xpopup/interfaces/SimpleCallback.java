@@ -1,0 +1,9 @@
+// Stand-in for XPopup (com.lxj.xpopup), which no registry serves: only the members this app calls.
+package com.lxj.xpopup.interfaces;
+
+public class SimpleCallback implements XPopupCallback {
+
+    @Override
+    public void beforeShow() {
+    }
+}
