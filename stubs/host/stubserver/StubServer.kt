@@ -1,6 +1,7 @@
 // Stand-in for the app's REST backend, which can't be had here: a small HTTP server on this machine that
-// does the work behind each endpoint the app calls, on in-memory state seeded from stubs/data/seed.json.
-// Each area of endpoints registers its routes in its own file (UserRoutes.kt, ...).
+// does the work behind each endpoint the app calls, on in-memory state seeded from the JSON files in
+// stubs/data (each file adds its top-level keys). Each area of endpoints registers its routes in its own
+// file (UserRoutes.kt, ...).
 package stubserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -10,7 +11,7 @@ import org.json.JSONObject
 import java.io.File
 import java.net.InetSocketAddress
 
-class StubServer(seed: File = File("stubs/data/seed.json")) {
+class StubServer(seedDir: File = File("stubs/data")) {
 
     class Request(val method: String, val path: String, val query: String?, val body: ByteArray) {
         fun json(): JSONObject = if (body.isEmpty()) JSONObject() else JSONObject(String(body))
@@ -18,8 +19,13 @@ class StubServer(seed: File = File("stubs/data/seed.json")) {
 
     class Reply(val status: Int, val body: ByteArray, val contentType: String)
 
-    /** The state the endpoints read and change: the seed file's JSON, changed in memory. */
-    val state: JSONObject = JSONObject(seed.readText())
+    /** The state the endpoints read and change: the seed files' JSON, changed in memory. */
+    val state = JSONObject().apply {
+        seedDir.listFiles { file -> file.name.endsWith(".json") }!!.sorted().forEach { file ->
+            val seed = JSONObject(file.readText())
+            seed.keys().forEach { key -> put(key, seed.get(key)) }
+        }
+    }
 
     private val routes = LinkedHashMap<String, (Request) -> Reply>()
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)

@@ -57,6 +57,25 @@ public final class UserSession {
         return BaseApp.cache.getString("id", "");
     }
 
+    public static String getId() {
+        return getUserId();
+    }
+
+    public static String getStudentId() {
+        return getUserId();
+    }
+
+    /**
+     * 录屏文件按此 id 分目录保存和查找
+     */
+    public static String getAccountId() {
+        return getUserId();
+    }
+
+    public static String getStudentImg() {
+        return getUserPhotoUrl();
+    }
+
     /**
      * 用户手机号码
      *

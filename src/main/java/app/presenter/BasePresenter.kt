@@ -1,9 +1,9 @@
 package app.presenter
 
-import app.base.Presenter
+import app.base.BasePresenter as Presenter
 import app.base.PresenterHolder
-import app.net.isNetworkAvailable
-import app.util.ToastUtil
+import app.net.client.RetrofitProvider.isNetworkAvailable
+import com.lanrerix.common.utils.ToastUtils as ToastUtil
 
 import com.lanrerix.common.BaseApp
 import com.lanrerix.student.R
@@ -17,6 +17,9 @@ import io.reactivex.schedulers.Schedulers
 abstract class BasePresenter<V, A>(view: V, var argument: A) : PresenterHolder<V, Presenter<*>>(view) {
 
     lateinit var compositeDisposable: CompositeDisposable
+
+    val service: A get() = argument
+
     override fun createPresenter(): Presenter<*>? {
         return null
     }

@@ -36,7 +36,7 @@ object RetrofitProvider {
         return (info != null && info.isConnected && (info.type == ConnectivityManager.TYPE_WIFI || info.type == ConnectivityManager.TYPE_MOBILE))
     }
 
-    class RetrofitBuilder {
+    open class RetrofitBuilder {
 
         private var baseUrl = "http://203.0.113.10:8080/"
         private var certificateStream: InputStream = ByteArrayInputStream("".toByteArray())
@@ -80,6 +80,10 @@ object RetrofitProvider {
             return this
         }
 
+        fun baseUrl(baseUrl: String): RetrofitBuilder = setBaseUrl(baseUrl)
+
+        fun config(baseUrl: String): RetrofitBuilder = setBaseUrl(baseUrl)
+
         fun setCertificates(certificates: String): RetrofitBuilder {
             certificateStream = ByteArrayInputStream(certificates.toByteArray())
             return this
@@ -104,4 +108,5 @@ object RetrofitProvider {
 
     }
 
+    class Builder : RetrofitBuilder()
 }

@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import com.gyf.immersionbar.ImmersionBar
-import com.gyf.immersionbar.components.ISimpleImmersionOwner
+import com.gyf.immersionbar.components.SimpleImmersionOwner
 import com.gyf.immersionbar.components.SimpleImmersionProxy
 import com.lanrerix.common.base.BaseModel
-import app.base.BasePresenter
+import app.presenter.BasePresenter
 
 abstract class BaseNavFragment<P : BasePresenter<*, BaseModel<*>>> : Fragment(),
-    View.OnClickListener, ISimpleImmersionOwner {
+    View.OnClickListener, SimpleImmersionOwner {
 
     var mPresenter: P? = null
     protected lateinit var mContext: Context
@@ -28,8 +28,8 @@ abstract class BaseNavFragment<P : BasePresenter<*, BaseModel<*>>> : Fragment(),
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).apply {
-            S2()
-            P0()
+            transparentBar()
+            init()
         }
     }
 
@@ -43,7 +43,7 @@ abstract class BaseNavFragment<P : BasePresenter<*, BaseModel<*>>> : Fragment(),
         // mContext.
         mContext = activity!!
         mFragment = this
-        initPresenter()
+        mPresenter = initPresenter()
         processArguments()
     }
 
