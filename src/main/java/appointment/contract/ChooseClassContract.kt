@@ -16,12 +16,12 @@ interface ChooseClassContract {
 
     interface ChooseClassView : LoadingView<ChooseClassPresenterBase> {
         // 更新常态课数据
-        fun showFixedClasses(classes: List<FixedClassBean.Data>)
+        fun appointmentClass(fixedClassList: List<FixedClassBean.Data>)
 
         // 更新临时课数据
-        fun showTemporaryClasses(classes: List<FixedClassBean.Data>)
+        fun updateTemporarySuccess(fixedClassList: List<FixedClassBean.Data>)
 
-        fun showChooseSuccess()
+        fun submitClassSuccess()
     }
 
     /**

@@ -3,13 +3,13 @@ package appointment.presenter
 import android.annotation.SuppressLint
 import appointment.contract.ChooseClassContract
 import app.constants.UserSession
-import app.net.client.ApiCallback
+import com.lanrerix.common.net.BaseObserver as ApiCallback
 import com.lanrerix.student.base.BaseBean
 import com.lanrerix.student.main.about.model.ChooseFixedClassBean
 import com.lanrerix.student.main.about.model.ChooseTemporaryClassBean
 import com.lanrerix.student.main.about.model.FixedClassBean
-import app.utils.AppLogger
-import app.utils.ToastUtils
+import com.lanrerix.common.core.util.LogUtils as AppLogger
+import com.lanrerix.common.utils.ToastUtils
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -18,7 +18,7 @@ class ChooseClassPresenter(mView: ChooseClassContract.ChooseClassView) :
     ChooseClassContract.ChooseClassPresenterBase(mView) {
 
     /**
-     * Posts {"studentId": userId} as UTF-8 JSON and shows the result through showFixedClasses.
+     * Posts {"studentId": userId} as UTF-8 JSON and shows the result through appointmentClass.
      */
     override fun loadFixedClasses(userId: String) {
         val jsonObject = JSONObject().apply {
@@ -32,13 +32,13 @@ class ChooseClassPresenter(mView: ChooseClassContract.ChooseClassView) :
                 service.getOptionalTimePoints(requestBody),
                 object : ApiCallback<FixedClassBean>() {
                     override fun onSuccess(response: FixedClassBean) {
-                        // Both checks must hold. h() must then be non-null, or !! throws inside
+                        // Both checks must hold. data must then be non-null, or !! throws inside
                         // onSuccess.
-                        if (response.g() == 200 && response.j() == true) {
-                            view?.showFixedClasses(response.h()!!)
+                        if (response.code == 200 && response.success == true) {
+                            view?.appointmentClass(response.data!!)
 
                         } else {
-                            ToastUtils.show(response.i())
+                            ToastUtils.show(response.msg)
                         }
                     }
 
@@ -74,14 +74,14 @@ class ChooseClassPresenter(mView: ChooseClassContract.ChooseClassView) :
                 AppLogger.log(response.toString())
                 // The view is told of success first, then refresh() asks the server again and
                 // reloads fixed classes.
-                if (response.g() == 200 && response.j() == true) {
-                    view?.showChooseSuccess()
+                if (response.code == 200 && response.success == true) {
+                    view?.submitClassSuccess()
                     refresh()
 
                 }
-                // Shown for both outcomes, so the user sees i() whether or not the submit
+                // Shown for both outcomes, so the user sees msg whether or not the submit
                 // succeeded.
-                ToastUtils.show(response.i())
+                ToastUtils.show(response.msg)
             }
 
             // Errors are only logged here; the load methods toast them instead.
@@ -116,10 +116,10 @@ class ChooseClassPresenter(mView: ChooseClassContract.ChooseClassView) :
                 object : ApiCallback<FixedClassBean>() {
                     override fun onSuccess(response: FixedClassBean) {
                         AppLogger.log(response.toString())
-                        if (response.g() == 200 && response.j() == true) {
-                            view?.showFixedClasses(response.h()!!)
+                        if (response.code == 200 && response.success == true) {
+                            view?.updateTemporarySuccess(response.data!!)
                         } else {
-                            ToastUtils.show(response.i())
+                            ToastUtils.show(response.msg)
                         }
 
                     }
@@ -147,10 +147,10 @@ class ChooseClassPresenter(mView: ChooseClassContract.ChooseClassView) :
                 ApiCallback<BaseBean>() {
             override fun onSuccess(response: BaseBean) {
                 AppLogger.log(response.toString())
-                if (response.g() == 200 && response.j() == true) {
-                    view?.showChooseSuccess()
+                if (response.code == 200 && response.success == true) {
+                    view?.submitClassSuccess()
                 }
-                ToastUtils.show(response.i())
+                ToastUtils.show(response.msg)
             }
 
             override fun onError(message: String) {
@@ -188,10 +188,10 @@ class ChooseClassPresenter(mView: ChooseClassContract.ChooseClassView) :
                 service.submitSupplementaryClass(requestBody),
                 object : ApiCallback<BaseBean>() {
                     override fun onSuccess(response: BaseBean) {
-                        if (response.g() == 200 && response.j() == true) {
+                        if (response.code == 200 && response.success == true) {
                             loadFixedClasses(userId)
                         } else {
-                            ToastUtils.show(response.i())
+                            ToastUtils.show(response.msg)
                         }
                     }
 

@@ -2,6 +2,8 @@ package app.network.api
 
 import app.model.SmsResultEntity
 
+import com.lanrerix.student.main.about.model.AssistantEntity
+
 import com.lanrerix.student.homenav.mainteach.model.MajorTeachsBodyEntity
 import com.lanrerix.student.homenav.mainteach.model.MajorTeachsEntity
 import com.lanrerix.student.start.model.LoginEntity
@@ -41,4 +43,7 @@ interface UserApi {
 
     @POST("user/userQueryService/getMajorTeacherInfoListByStudentIdAndType/V1.2.0") // V1.2.0
     fun getMajorTeacherInfoList(@Body body: MajorTeachsBodyEntity): Observable<MajorTeachsEntity>
+
+    @POST("user/userQueryService/getAssistantList/V1.2.0") // V1.2.0
+    fun getAssistantList(@Body body: RequestBody): Observable<AssistantEntity>
 }

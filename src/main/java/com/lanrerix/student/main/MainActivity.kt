@@ -5,6 +5,7 @@ import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import com.lanrerix.common.base.BaseSimpleActivity
 import com.lanrerix.student.R
+import com.lanrerix.student.main.about.AboutFragment
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
@@ -12,7 +13,9 @@ import kotlinx.android.synthetic.main.activity_main.*
  */
 class MainActivity : BaseSimpleActivity() {
 
-    private val tabs = mapOf<Int, () -> Fragment>()
+    private val tabs = mapOf<Int, () -> Fragment>(
+        R.id.aboutFragment to { AboutFragment() }
+    )
 
     override fun initLayout(): Int? = R.layout.activity_main
 

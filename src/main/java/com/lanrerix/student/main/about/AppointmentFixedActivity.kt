@@ -15,9 +15,9 @@ import com.lanrerix.student.R
 import app.constants.UserSession
 import appointment.contract.ChooseClassContract
 import com.lanrerix.student.main.about.model.FixedClassBean
-import com.lanrerix.student.main.about.presenter.AppointmentPresenter
+import appointment.presenter.ChooseClassPresenter as AppointmentPresenter
 import com.lanrerix.student.widget.AppointmentClassView
-import g.k.a.i_2
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_appointment.*
 
 class AppointmentFixedActivity : BaseActivity<AppointmentPresenter>(), ChooseClassContract.ChooseClassView {
@@ -33,7 +33,7 @@ class AppointmentFixedActivity : BaseActivity<AppointmentPresenter>(), ChooseCla
         timeHours = resources.getStringArray(R.array.time_hours).toList()
         // The timetable is requested only when the session source type equals "LQ"; otherwise the
         // class view gets no data from here.
-        if (UserSession.sourceType.equals("LQ")) {
+        if (UserSession.getSourceType().equals("LQ")) {
             presenter?.refresh()
         }
     }
@@ -90,11 +90,11 @@ class AppointmentFixedActivity : BaseActivity<AppointmentPresenter>(), ChooseCla
     }
 
     override fun initStatusBar() {
-        i_2.Y2(this).apply {
-            C2(true)
-            p2(R.color.white)
-            P(true)
-            P0()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true)
+            statusBarColor(R.color.white)
+            fitsSystemWindows(true)
+            init()
         }
     }
 
@@ -130,13 +130,13 @@ class AppointmentFixedActivity : BaseActivity<AppointmentPresenter>(), ChooseCla
         when (v.id) {
             R.id.btn_save -> {
                 if (checkList.isNotEmpty()) {
-                    val userId = UserSession.userId
+                    val userId = UserSession.getUserId()
                     // Every checked node gets the user id, but booked ones are dropped, so
                     // checkList becomes only the unbooked nodes. If all were booked, an empty list
                     // is still submitted.
                     var sureList = mutableListOf<FixedClassBean.Data.Node>()
                     for (node in checkList) {
-                        node.setUserId(userId)
+                        node.userId = userId
 
                         if (node.isBooked()) {
                             continue
@@ -149,7 +149,7 @@ class AppointmentFixedActivity : BaseActivity<AppointmentPresenter>(), ChooseCla
                     // Nodes to remove get the same user id and are sent unfiltered alongside the
                     // kept checks.
                     for (node in removeNodes) {
-                        node.setUserId(userId)
+                        node.userId = userId
                     }
 
                     presenter?.submitFixedChoice(checkList, removeNodes);

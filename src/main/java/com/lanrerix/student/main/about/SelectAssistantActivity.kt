@@ -4,18 +4,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanrerix.common.base.BaseSimpleActivity
-import com.lanrerix.common.http.requestBody
-import com.lanrerix.common.net.HttpObserverForNoDialog
-import com.lanrerix.common.net.RetrofitClient
-import com.lanrerix.common.support.image.loader.ImageLoader
-import com.lanrerix.common.support.rx.scheduler.RxSchedulers
-import com.lanrerix.common.utils.ToastUtil
+import app.prefs.toJsonRequestBody as requestBody
+import com.lanrerix.common.net.BaseObserver as HttpObserverForNoDialog
+import app.net.client.RetrofitProvider as RetrofitClient
+import com.lanrerix.common.v1.image.loader.ImageLoader
+import com.lanrerix.common.ext.rx.scheduler.RxTransformers as RxSchedulers
+import com.lanrerix.common.utils.ToastUtils as ToastUtil
 import com.lanrerix.student.R
-import com.lanrerix.student.api.IUserServiceV1
-import com.lanrerix.student.api.config.ApiConfig
-import com.lanrerix.student.data.user.UserHelper
+import app.network.api.UserApi as IUserServiceV1
+import app.network.api.ServerUrls as ApiConfig
+import app.constants.UserSession as UserHelper
 import com.lanrerix.student.main.about.model.AssistantEntity
-import h.l.a.i_2
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_select_assistant.*
 import org.jetbrains.anko.startActivity
 import org.json.JSONObject
@@ -35,11 +35,11 @@ class SelectAssistantActivity : BaseSimpleActivity() {
     }
 
     override fun initStatusBar() {
-        i_2.Y2(this).apply {
-            C2(true)
-            p2(R.color.white)
-            P(true)
-            P0()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true)
+            statusBarColor(R.color.white)
+            fitsSystemWindows(true)
+            init()
         }
     }
 
@@ -130,9 +130,9 @@ class SelectAssistantActivity : BaseSimpleActivity() {
             val sex = if (item.sex == 1) {
                 "男"
             } else "女"
-            val age = item.sex
+            val age = item.age
             holder.setText(R.id.tv_date_info,"助教："+item.name)
-            holder.setText(R.id.tv_sex_age,sex)
+            holder.setText(R.id.tv_sex_age,sex + "/" + age + "岁")
             holder.setText(R.id.tv_level_type,item.level)
 
         }
