@@ -33,6 +33,9 @@ for aar in $t/aars/*.aar; do
   if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
 done
 
+# SmartRefreshLayout is published against the old support library: its classes get the androidx names
+if [ -d $t/classes/com/scwang ]; then java tools/Jetify.java $t/classes/com/scwang; fi
+
 rm -rf $t/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \

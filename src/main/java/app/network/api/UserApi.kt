@@ -2,6 +2,9 @@ package app.network.api
 
 import app.model.SmsResultEntity
 
+import com.lanrerix.student.base.BaseBean
+import com.lanrerix.student.classSchedule.model.entity.MyMajorTeacherBean
+
 import com.lanrerix.student.homenav.mainteach.model.MajorTeachsBodyEntity
 import com.lanrerix.student.homenav.mainteach.model.MajorTeachsEntity
 import com.lanrerix.student.start.model.LoginEntity
@@ -41,4 +44,10 @@ interface UserApi {
 
     @POST("user/userQueryService/getMajorTeacherInfoListByStudentIdAndType/V1.2.0") // V1.2.0
     fun getMajorTeacherInfoList(@Body body: MajorTeachsBodyEntity): Observable<MajorTeachsEntity>
+
+    @POST("user/userQueryService/getMajorTeacher/V1.2.0") // V1.2.0
+    fun getMajorTeacher(@Body body: RequestBody): Observable<MyMajorTeacherBean>
+
+    @POST("user/userRelationshipService/bindByTeacherCode/V1.2.0") // V1.2.0
+    fun bindMajorTeacher(@Body body: RequestBody): Observable<BaseBean>
 }

@@ -9,6 +9,8 @@ import com.lanrerix.common.BaseApp
 import com.lanrerix.common.agora.sdk.manager.RtcManager
 import com.lanrerix.common.agora.sdk.manager.RtmManager
 import com.blankj.utilcode.util.CrashUtils
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.jetbrains.anko.doAsync
 
 class App : BaseApp() {
@@ -17,6 +19,14 @@ class App : BaseApp() {
         initAgora()
         initCrash()
         initJPush()
+        initRefreshHeader()
+    }
+
+    /**
+     * 下拉刷新的默认头部（SmartRefreshLayout 没有头部时不会进入刷新）
+     */
+    private fun initRefreshHeader() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
     }
 
     /**

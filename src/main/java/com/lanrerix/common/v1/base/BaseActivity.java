@@ -34,22 +34,20 @@ import com.lanrerix.common.R;
 import com.lanrerix.common.v1.base.component.ExitBroadReceiverHelper;
 import com.lanrerix.common.v1.base.component.NetWorkReceiverHelper;
 
-import g.k.a.i_2;
-import lib.shared.common.core.event.EventBusUtils;
-import lib.shared.common.core.event.EventMessage;
+import com.gyf.immersionbar.ImmersionBar;
+import com.lanrerix.common.core.widget.head.HeadHelper;
+import com.lanrerix.common.v1.eventbus.EventBusUtils;
+import com.lanrerix.common.v1.eventbus.Event;
 import lib.shared.common.core.util.AppUtils;
 import lib.shared.common.core.util.KeyboardUtils;
-import lib.shared.common.core.util.LogUtils;
+import com.lanrerix.common.core.util.LogUtils;
 import lib.shared.common.core.util.PageUtils;
-import lib.shared.common.core.util.ResourceUtils;
-import lib.shared.common.core.util.ToastUtils;
-import lib.shared.common.core.widget.head.HeadViewHelper;
+import com.lanrerix.common.utils.ResUtils;
+import com.lanrerix.common.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
-import m.a.a.l_2;
-
-import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -59,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 外部扩展：
  * - 1.头不需要（需要修改setContentView)  2.头格式自定义 3.自定义msg事件监听（重写onHandleMessage） 4.封装方法
  */
-public class BaseActivity extends RxAppCompatActivity implements NetWorkReceiverHelper.NetWorkReceiver.NetWorkChangeListener, HeadViewHelper.OnHeadClickListener, ExitBroadReceiverHelper.ExitBroadcastReceiver.ExitBroadChangeListener {
+public class BaseActivity extends RxAppCompatActivity implements NetWorkReceiverHelper.NetWorkReceiver.NetWorkChangeListener, HeadHelper.OnHeadClickListener, ExitBroadReceiverHelper.ExitBroadcastReceiver.ExitBroadChangeListener {
     /**
      * Subclass simple name, so each subclass gets its own tag.
      */
@@ -87,12 +85,12 @@ public class BaseActivity extends RxAppCompatActivity implements NetWorkReceiver
     //加载RootContainer
     public LinearLayout mRootContainer;
     //加载HeadView
-    public HeadViewHelper mHeadViewHelper;
+    public HeadHelper mHeadViewHelper;
     //加载BodyContainer
     public FrameLayout mBodyContainer;
 
     //沉浸式
-    public i_2 mImmersionBar;
+    public ImmersionBar mImmersionBar;
 
     // 消息处理
     public ActivityHandler mBaseHandler = new ActivityHandler(this);
@@ -154,7 +152,7 @@ public class BaseActivity extends RxAppCompatActivity implements NetWorkReceiver
             int headLayoutId = needCustomHeadLayout();
             // A value of 0 or less skips the header, leaving mHeadViewHelper null.
             if (headLayoutId > 0) {
-                mHeadViewHelper = new HeadViewHelper(headLayoutId, mRootContainer);
+                mHeadViewHelper = new HeadHelper(headLayoutId, mRootContainer);
                 int headLeftLayoutId = needCustomHeadLeftLayout();
                 int headMiddleLayoutId = needCustomHeadMiddleLayout();
                 int headRightLayoutId = needCustomHeadRightLayout();
@@ -186,9 +184,8 @@ public class BaseActivity extends RxAppCompatActivity implements NetWorkReceiver
         //1.BK 绑定UI
         ButterKnife.bind(this);
         //2.EvenBus初始化
-        EventBus.getDefault().register(this);
-        mImmersionBar = i_2.Y2(this);
-        barBuilder(mImmersionBar).P0();
+        mImmersionBar = ImmersionBar.with(this);
+        barBuilder(mImmersionBar).init();
         if (useEventBus()) {
             EventBusUtils.register(this);
         }
@@ -200,21 +197,21 @@ public class BaseActivity extends RxAppCompatActivity implements NetWorkReceiver
         mExitBroadReceiverHelper = helper;
         // Always registered, which is why onDestroy and onResume use this helper without a null
         // check.
-        helper.register(mContext);
+        helper.onActivityCreate(mContext);
 
         //5.注册网络广播
         if (needNetWorkReceiver()) {
             NetWorkReceiverHelper helper2 = new NetWorkReceiverHelper();
             mNetWorkReceiverHelper = helper2;
-            helper2.register(mContext);
+            helper2.onActivityCreate(mContext);
         }
 
     }
 
-    public i_2 barBuilder(i_2 mImmersionBar) {
-        mImmersionBar.p2(R.color.white).C2(true).P(true)
-                .c1(true).e1(16)
-                .O1((flag, isSuccess) -> {
+    public ImmersionBar barBuilder(ImmersionBar mImmersionBar) {
+        mImmersionBar.statusBarColor(R.color.white).statusBarDarkFont(true).fitsSystemWindows(true)
+                .keyboardEnable(true).keyboardMode(16)
+                .setOnKeyboardListener((flag, isSuccess) -> {
                     LogUtils.debug("" + flag);
                 });
         return mImmersionBar;
@@ -282,24 +279,24 @@ public class BaseActivity extends RxAppCompatActivity implements NetWorkReceiver
         return false;
     }
 
-    public void onReceiveEvent(EventMessage<?> event) {
+    public void onReceiveEvent(Event<?> event) {
 
     }
 
-    public void onReceiveStickyEvent(EventMessage<?> event) {
+    public void onReceiveStickyEvent(Event<?> event) {
 
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
-    public void onEventBusCome(EventMessage<?> event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventBusCome(Event<?> event) {
         // Null events are ignored; delivery is on the main thread.
         if (null != event) {
             onReceiveEvent(event);
         }
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onStickyEventBusCome(EventMessage<?> event) {
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onStickyEventBusCome(Event<?> event) {
         if (null != event) {
             onReceiveStickyEvent(event);
         }
@@ -351,9 +348,9 @@ public class BaseActivity extends RxAppCompatActivity implements NetWorkReceiver
     }
 
     @Override
-    public void onHeadClick(HeadViewHelper.Position pos, View view) {
+    public void onHeadClick(HeadHelper.Position pos, View view) {
         // Only the left slot is handled; other positions do nothing unless overridden.
-        if (pos == HeadViewHelper.Position.LEFT) {
+        if (pos == HeadHelper.Position.LEFT) {
             this.onBack();
         }
     }
@@ -366,10 +363,10 @@ public class BaseActivity extends RxAppCompatActivity implements NetWorkReceiver
             mHeadViewHelper = null;
         }
         if (needNetWorkReceiver()) {
-            mNetWorkReceiverHelper.unregister(mContext);
+            mNetWorkReceiverHelper.onActivityDestroy(mContext);
             mNetWorkReceiverHelper = null;
         }
-        mExitBroadReceiverHelper.unregister(mContext);
+        mExitBroadReceiverHelper.onActivityDestroy(mContext);
         mExitBroadReceiverHelper = null;
         if (useEventBus()) {
             EventBusUtils.unregister(this);
@@ -391,8 +388,8 @@ public class BaseActivity extends RxAppCompatActivity implements NetWorkReceiver
     @Override
     public Resources getResources() {
         Resources resource = super.getResources();
-        // Runs on every lookup, so all resources pass through ResourceUtils.resetFontScale.
-        ResourceUtils.resetFontScale(resource);
+        // Runs on every lookup, so all resources pass through ResUtils.resetFontScale.
+        ResUtils.resetFontScale(resource);
         return resource;
     }
 
@@ -468,9 +465,9 @@ public class BaseActivity extends RxAppCompatActivity implements NetWorkReceiver
         if (!BaseApp.instance.isForeground()) {
             BaseApp.instance.setForeground(true);
         }
-        mExitBroadReceiverHelper.refresh(mContext);
+        mExitBroadReceiverHelper.onActivityResume(mContext);
         if (needNetWorkReceiver()) {
-            mNetWorkReceiverHelper.refresh(mContext);
+            mNetWorkReceiverHelper.onActivityResume(mContext);
         }
     }
 

@@ -27,14 +27,14 @@ import com.gyf.immersionbar.components.SimpleImmersionOwner;
 import com.gyf.immersionbar.components.SimpleImmersionProxy;
 import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.lanrerix.common.R;
-import com.lanrerix.common.core.event.BusEvent;
-import com.lanrerix.common.core.event.EventBusHelper;
 import com.lanrerix.common.core.util.ActivityUtils;
 import com.lanrerix.common.core.util.LifecycleUtils;
 import com.lanrerix.common.core.util.LogUtils;
-import com.lanrerix.common.core.util.ToastUtils;
+import com.lanrerix.common.utils.ToastUtils;
 import com.lanrerix.common.core.widget.head.HeadHelper;
 import com.lanrerix.common.v1.base.component.NetWorkReceiverHelper;
+import com.lanrerix.common.v1.eventbus.Event;
+import com.lanrerix.common.v1.eventbus.EventBusUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * optional head and a FrameLayout for content. initData runs in onCreate, and initView runs in
  * onActivityCreated after initNetWork. Event bus use is gated by isEventBusEnabled.
  */
-public abstract class BaseFragment extends RxFragment implements NetWorkReceiverHelper.NetWorkReceiver.OnNetWorkChangeListener,
+public abstract class BaseFragment extends RxFragment implements NetWorkReceiverHelper.NetWorkReceiver.NetWorkChangeListener,
         SimpleImmersionOwner, HeadHelper.OnHeadClickListener {
 
     /** 上下文实例activity */
@@ -165,7 +165,7 @@ public abstract class BaseFragment extends RxFragment implements NetWorkReceiver
         if (isEventBusEnabled()) {
             // Registered here but unregistered in onDestroy, so isEventBusEnabled must return the
             // same value at both points.
-            EventBusHelper.register(this);
+            EventBusUtils.register(this);
         }
         // 绑定注解工具
         ButterKnife.bind(this, rootView);
@@ -212,7 +212,7 @@ public abstract class BaseFragment extends RxFragment implements NetWorkReceiver
         LogUtils.d("onResume()--->");
         // The receiver is non-null only when isNetWorkListening returned true in initNetWork.
         if (netWorkReceiver != null) {                    //注册广播
-            netWorkReceiver.register(this);
+            netWorkReceiver.onFragmentResume(this);
         }
 
     }
@@ -232,7 +232,7 @@ public abstract class BaseFragment extends RxFragment implements NetWorkReceiver
         // through initNetWork.
         if (isNetWorkListening()) { // 取消网络状态改变的监听
             if (netWorkReceiver != null) {
-                netWorkReceiver.unregister(this);
+                netWorkReceiver.onFragmentDestroy(this);
                 netWorkReceiver = null;
             }
         }
@@ -251,7 +251,7 @@ public abstract class BaseFragment extends RxFragment implements NetWorkReceiver
         }
         // Uses the same condition as the registration in onCreateView.
         if (isEventBusEnabled()) {
-            EventBusHelper.unregister(this);
+            EventBusUtils.unregister(this);
         }
         super.onDestroy();
         LogUtils.d("onDestroy()--->");
@@ -297,8 +297,8 @@ public abstract class BaseFragment extends RxFragment implements NetWorkReceiver
     /** 初始化沉浸式状态栏  */
     @Override
     public void initImmersionBar() {
-        // Stores the bar in progressDialog and then calls P0 on whatever configureLoading returns.
-        configureLoading(progressDialog = ImmersionBar.with(this)).P0();
+        // Stores the bar in progressDialog and then calls init on whatever configureLoading returns.
+        configureLoading(progressDialog = ImmersionBar.with(this)).init();
     }
 
     /** 是否启用沉浸式状态栏 */
@@ -308,15 +308,15 @@ public abstract class BaseFragment extends RxFragment implements NetWorkReceiver
     }
 
     /**
-     * Overrides must return a bar, because initImmersionBar chains P0 onto the result.
+     * Overrides must return a bar, because initImmersionBar chains init onto the result.
      */
     public ImmersionBar configureLoading(ImmersionBar progressDialog) {
         progressDialog
-                .p2(R.color.colorPrimary)
-                .C2(true)
-                .P(true)
-                .c1(true)
-                .e1(16)
+                .statusBarColor(R.color.colorPrimary)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .keyboardEnable(true)
+                .keyboardMode(16)
                 .setOnKeyboardListener((dialog, keyCode) -> {
                     LogUtils.d("" + dialog);
                 });
@@ -331,7 +331,7 @@ public abstract class BaseFragment extends RxFragment implements NetWorkReceiver
     public void initNetWork() {
         if (isNetWorkListening()) {
             netWorkReceiver = new NetWorkReceiverHelper();
-            netWorkReceiver.init(this);
+            netWorkReceiver.onFragmentCreate(this);
         }
     }
 
@@ -404,15 +404,15 @@ public abstract class BaseFragment extends RxFragment implements NetWorkReceiver
     }
 
     /** 发送了在事件总线上的事件  */
-    public void onEventBus(BusEvent event) {}
+    public void onEventBus(Event<?> event) {}
 
     /** 发送了在事件总线上的粘性事件 */
-    public void onStickyEventBus(BusEvent event) {}
+    public void onStickyEventBus(Event<?> event) {}
 
 
     /** 事件总线  */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBusCome(BusEvent event) {
+    public void onEventBusCome(Event<?> event) {
         // Null events are ignored and never reach onEventBus.
         if (event != null) {
             onEventBus(event);
@@ -421,7 +421,7 @@ public abstract class BaseFragment extends RxFragment implements NetWorkReceiver
 
     /** 事件总线（粘性事件）  */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onStickyEventBusCome(BusEvent event) {
+    public void onStickyEventBusCome(Event<?> event) {
         // Null sticky events are ignored and never reach onStickyEventBus.
         if (event != null) {
             onStickyEventBus(event);

@@ -12,17 +12,17 @@ import com.gyf.immersionbar.ImmersionBar
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.lanrerix.common.base.BaseSimpleActivity
-import com.lanrerix.common.ext.image.loader.ImageLoader
+import com.lanrerix.common.v1.image.loader.ImageLoader
 import com.lanrerix.common.ext.rx.scheduler.RxTransformers
-import app.net.client.ApiCallback
+import com.lanrerix.common.net.BaseObserver as ApiCallback
 import app.net.client.RetrofitProvider
-import com.lanrerix.common.net.toJsonRequestBody
-import com.lanrerix.common.util.LoadingDialog
-import com.lanrerix.common.util.ToastUtils
+import app.prefs.toJsonRequestBody
+import com.lanrerix.common.utils.LoadingDialog
+import com.lanrerix.common.utils.ToastUtils
 import com.lanrerix.student.R
-import com.lanrerix.student.api.IUserServiceV1
+import app.network.api.UserApi as IUserServiceV1
 import app.course.SessionCache
-import com.lanrerix.student.data.user.MySelfInfo
+import app.constants.UserSession as MySelfInfo
 import com.lanrerix.student.homenav.mainteach.model.MajorTeachsBodyEntity
 import com.lanrerix.student.homenav.mainteach.model.MajorTeachsEntity
 import com.lanrerix.student.web.WebActivity
@@ -74,14 +74,14 @@ class MainTeachActivity : BaseSimpleActivity() {
     fun getMajorTeachList() {
         val permissionGroups: List<String> =
             Moshi.Builder().build().adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java))
-                .fromJson(SessionCache.getPermissionGroup2()) ?: emptyList()
+                .fromJson(SessionCache.permissionGroup) ?: emptyList()
         val requestBody = MajorTeachsBodyEntity(MySelfInfo.getId(), permissionGroups)
 
         compositeDisposable().add(apiUser.getMajorTeacherInfoList(requestBody)
             .compose(RxTransformers.applySchedulers())
             .subscribeWith(object : ApiCallback<MajorTeachsEntity>() {
                 override fun onSuccess(model: MajorTeachsEntity) {
-                    if (model.isSuccess() && model.code == 200 && model.data != null) {
+                    if (model.isSuccess && model.code == 200 && model.data != null) {
                         majorTeachsAdapter.setList(model.data)
                     }
 
@@ -130,10 +130,10 @@ class MainTeachActivity : BaseSimpleActivity() {
         BaseQuickAdapter<MajorTeachsEntity.Data, BaseViewHolder>(R.layout.recyclerview_item_my_major_teach) {
         override fun convert(holder: BaseViewHolder, item: MajorTeachsEntity.Data) {
             ImageLoader.with(this@MainTeachActivity)
-                .load(item.imageUrl)
+                .load(item.userPhotoUrl)
                 .placeholder(R.drawable.logo)
                 .into(holder.getView<ImageView>(R.id.iv_myMajorHead))
-            holder.setText(R.id.tv_majorReacherName, item.name)
+            holder.setText(R.id.tv_majorReacherName, item.userName)
         }
 
     }
@@ -174,7 +174,7 @@ class MainTeachActivity : BaseSimpleActivity() {
         }
         majorTeachsAdapter.setOnItemClickListener { adapter, view, position ->
             val url = "http://h5.example/presentation/mainTeacherPresentation/home.html?majorTeacherId=" +
-                majorTeachsAdapter.data[position].majorTeacherId
+                majorTeachsAdapter.data[position].userId
             startActivity<WebActivity>("loadUrl" to url)
         }
     }

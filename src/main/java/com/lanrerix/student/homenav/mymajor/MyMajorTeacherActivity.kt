@@ -11,26 +11,26 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanrerix.common.base.BaseSimpleActivity
-import com.lanrerix.common.ext.toJsonRequestBody
-import com.lanrerix.common.lib.image.glide.GlideApp
-import com.lanrerix.common.lib.net.rx.RxSchedulers
-import app.net.client.ApiCallback
+import app.prefs.toJsonRequestBody
+import com.lanrerix.common.v1.image.loader.ImageLoader as GlideApp
+import com.lanrerix.common.ext.rx.scheduler.RxTransformers as RxSchedulers
+import com.lanrerix.common.net.BaseObserver as ApiCallback
 import app.net.client.RetrofitProvider
-import com.lanrerix.common.util.LoadingUtil
-import com.lanrerix.common.util.ToastUtil
+import com.lanrerix.common.utils.LoadingDialog as LoadingUtil
+import com.lanrerix.common.utils.ToastUtils as ToastUtil
 import com.lanrerix.student.R
-import com.lanrerix.student.api.IUserServiceV1
+import app.network.api.UserApi as IUserServiceV1
 import app.course.SessionCache
-import com.lanrerix.student.data.user.MySelfInfo
+import app.constants.UserSession as MySelfInfo
 import com.lanrerix.student.homenav.mainteach.model.MajorTeachsBodyEntity
 import com.lanrerix.student.homenav.mainteach.model.MajorTeachsEntity
 import com.lanrerix.student.web.WebActivity
 
-import g.k.a.i_2
-import g.r.a.w
-import g.r.a.z
+import com.gyf.immersionbar.ImmersionBar
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
-import k.e0
+import okhttp3.ResponseBody
 
 import kotlinx.android.synthetic.main.acitivty_my_major_teacher1.*
 
@@ -59,9 +59,10 @@ class MyMajorTeacherActivity : BaseSimpleActivity() {
 	override fun initListener() {
 		toolbar.setNavigationOnClickListener { finish() }
 		srl_refresh.setOnRefreshListener { refreshData() }
+		majorTeachsAdapter.addChildClickViewIds(R.id.iv_myMajorHead, R.id.tv_majorReacherName)
 		majorTeachsAdapter.setOnItemChildClickListener { _, _, position ->
 			val url =
-				"http://www.school.example/presentation/mainTeacherPresentation/home.html?majorTeacherId=${majorTeachsAdapter.data[position].majorTeacherId}"
+				"http://www.school.example/presentation/mainTeacherPresentation/home.html?majorTeacherId=${majorTeachsAdapter.data[position].userId}"
 			startActivity<WebActivity>(
 				"loadUrl" to url
 			)
@@ -93,7 +94,7 @@ class MyMajorTeacherActivity : BaseSimpleActivity() {
 		LoadingUtil.show(this)
 		compositeDisposable.add(apiUser.bindByTeacherCode(jsonObject.toString().toJsonRequestBody())
 			.compose(RxSchedulers.ioToMain())
-			.subscribeWith(object : ApiCallback<e0>() {
+			.subscribeWith(object : ApiCallback<ResponseBody>() {
 				override fun onComplete() {
 					LoadingUtil.dismiss()
 				}
@@ -102,7 +103,7 @@ class MyMajorTeacherActivity : BaseSimpleActivity() {
 					ToastUtil.show(msg)
 				}
 
-				override fun onSuccess(model: e0) {
+				override fun onSuccess(model: ResponseBody) {
 					JSONObject(model.string()).apply {
 						val msg = optString("msg")
 						val error = optInt("code")
@@ -115,9 +116,9 @@ class MyMajorTeacherActivity : BaseSimpleActivity() {
 
 	fun getMajorTeachList() {
 		// Decode the cached JSON string array, falling back to an empty list
-		val permissionGroups = w.a().f()
-			.d<List<String>>(z.m(List::class.java, String::class.java))
-			.c(SessionCache.permissionGroup2)
+		val permissionGroups = Moshi.Builder().build()
+			.adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java))
+			.fromJson(SessionCache.permissionGroup)
 		val entity = MajorTeachsBodyEntity(
 			MySelfInfo.getId(),
 			permissionGroups ?: emptyList()
@@ -133,7 +134,7 @@ class MyMajorTeacherActivity : BaseSimpleActivity() {
 				}
 
 				override fun onSuccess(model: MajorTeachsEntity) {
-					if (model.success && model.code == 200 && model.data != null) {
+					if (model.isSuccess && model.code == 200 && !model.data.isNullOrEmpty()) {
 						majorTeachsAdapter.setList(model.data)
 					} else {
 						setEmptyView()
@@ -158,11 +159,11 @@ class MyMajorTeacherActivity : BaseSimpleActivity() {
 	}
 
 	override fun initStatusBar() {
-		i_2.Y2(this).apply {
-			C2(true)
-			p2(R.color.white)
-			P(true)
-			P0()
+		ImmersionBar.with(this).apply {
+			statusBarDarkFont(true)
+			statusBarColor(R.color.white)
+			fitsSystemWindows(true)
+			init()
 		}
 	}
 
@@ -171,11 +172,11 @@ class MyMajorTeacherActivity : BaseSimpleActivity() {
 
 		override fun convert(holder: BaseViewHolder, item: MajorTeachsEntity.Data) {
 			GlideApp.with(this@MyMajorTeacherActivity)
-				.load(item.headUrl)
+				.load(item.userPhotoUrl)
 				.placeholder(R.drawable.logo)
 				.into(holder.getView<ImageView>(R.id.iv_myMajorHead))
 
-			holder.setText(R.id.tv_majorReacherName, item.majorTeacherName)
+			holder.setText(R.id.tv_majorReacherName, item.userName)
 		}
 	}
 

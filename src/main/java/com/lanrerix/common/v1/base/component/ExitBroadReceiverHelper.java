@@ -5,9 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
-
-import androidx.core.content.ContextCompat;
 
 import com.lanrerix.common.BaseApp;
 import com.lanrerix.common.v1.base.BaseFragment;
@@ -64,10 +63,13 @@ public class ExitBroadReceiverHelper implements LifecycleComponent {
                 IntentFilter mFilter = new IntentFilter();
                 mFilter.addAction(ACTION_EXIT);
                 // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps from reaching this
-                // receiver. ContextCompat applies the flag on every API level. A registration
-                // failure is only printed.
-                ContextCompat.registerReceiver(context, receiver, mFilter,
-                        ContextCompat.RECEIVER_NOT_EXPORTED);
+                // receiver; the platform has the flag from Android 13 on (the androidx core here
+                // has no ContextCompat form of it). A registration failure is only printed.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    context.registerReceiver(receiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    context.registerReceiver(receiver, mFilter);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

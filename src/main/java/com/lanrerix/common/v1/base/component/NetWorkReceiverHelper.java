@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.lanrerix.common.v1.base.BaseFragment;
 
 import app.shared.core.common.base.component.LifecycleComponent;
-import app.shared.core.common.util.LogUtil;
+import com.lanrerix.common.core.util.LogUtils;
 import app.shared.core.common.util.NetworkUtil;
 
 /**
@@ -137,7 +137,7 @@ public class NetWorkReceiverHelper implements LifecycleComponent {
                 int wifiState = pIntent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,
                         WifiManager.WIFI_STATE_DISABLED);
                 wifiEnabled = wifiState == WifiManager.WIFI_STATE_ENABLED;//wifi已经打开
-                LogUtil.d(LOG_TAG, "WIFI开关变-->WifiEnabled:" + wifiEnabled);
+                LogUtils.d(LOG_TAG, "WIFI开关变-->WifiEnabled:" + wifiEnabled);
             }
             // wifi连接上与断开连接
             if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
@@ -149,7 +149,7 @@ public class NetWorkReceiverHelper implements LifecycleComponent {
                     //当前是否已连接
                     newConnected = info.isConnected();
                 }
-                LogUtil.d(LOG_TAG, "WIFI连接变化-->isNewConnected:" + newConnected);
+                LogUtils.d(LOG_TAG, "WIFI连接变化-->isNewConnected:" + newConnected);
             }
             // 手机数据网络  wifi  热点，连接，与断开连接
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
@@ -185,7 +185,7 @@ public class NetWorkReceiverHelper implements LifecycleComponent {
                     }
 
                 }
-                LogUtil.d(LOG_TAG, "网络连接变化:" + "isOldConnected:" + oldConnected + "," +
+                LogUtils.d(LOG_TAG, "网络连接变化:" + "isOldConnected:" + oldConnected + "," +
                         "isNewConnected:" + newConnected + "," +
                         "OldType:" + oldType + "," +
                         "NewType:" + newType);

@@ -61,7 +61,7 @@ public class GlideCircleTransform extends BitmapTransformation {
                 , w);
 
         //返回一个内存中重用的Bitmap或者通过指定宽的，高的，配置创建一个新的Bitmap
-        Bitmap result = pool.f(w, w, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(w, w, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888);
         }

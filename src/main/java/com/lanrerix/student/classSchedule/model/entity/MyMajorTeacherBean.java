@@ -3,11 +3,11 @@ package com.lanrerix.student.classSchedule.model.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.u.b.g.f.a.a;
+import com.lanrerix.student.base.BaseBean;
 
 import java.util.List;
 
-public class MyMajorTeacherBean extends a {
+public class MyMajorTeacherBean extends BaseBean {
 
     public List<DataBean> data;
 

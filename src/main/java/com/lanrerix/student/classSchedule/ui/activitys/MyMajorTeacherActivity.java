@@ -7,19 +7,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.lanrerix.common.v1.base.BaseActivity;
 import com.lanrerix.common.v1.imageloader.glide.GlideCircleTransform;
 import com.lanrerix.student.R;
 import com.lanrerix.student.classSchedule.model.entity.MyMajorTeacherBean;
 
-import app.core.common.kit.image.glide.ImageLoader;
-import app.core.common.kit.model.response.BaseResponse;
-import app.core.common.kit.network.JsonBody;
-import app.core.common.kit.network.rx.BaseObserver;
-import app.core.common.kit.network.rx.RxTransformers;
-import app.core.student.module.api.ApiFactory;
+import com.lanrerix.common.v1.image.loader.ImageLoader;
+import com.lanrerix.student.base.BaseBean;
+import app.prefs.JsonRequestBody;
+import com.lanrerix.common.net.BaseObserver;
+import com.lanrerix.common.ext.rx.scheduler.RxTransformers;
+import com.lanrerix.student.data.api.ApiClient;
 import app.constants.UserSession;
 
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class MyMajorTeacherActivity extends BaseActivity {
     public void initListener() {
         super.initListener();
         // The lambda reloads the teacher each time the refresh listener fires.
-        refreshLayout.j0(layout -> loadMajorTeacher());
+        refreshLayout.setOnRefreshListener(layout -> loadMajorTeacher());
         addBindCodeButton.setOnClickListener(view -> {
             String bindCode = bindCodeInput.getText().toString().trim();
             if (bindCode.length() == 0) {
@@ -83,6 +83,7 @@ public class MyMajorTeacherActivity extends BaseActivity {
                 bindMajorTeacher(bindCode);
             }
         });
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -93,13 +94,13 @@ public class MyMajorTeacherActivity extends BaseActivity {
         // the placeholder.
         if (!"LQ".equals(UserSession.getSourceType())) {
             if (refreshLayout.getState() == RefreshState.Refreshing)
-                refreshLayout.J();
+                refreshLayout.finishRefresh();
             return;
         }
         Map<String, Object> params = new HashMap<>();
         params.put("studentId", UserSession.getUserId());
-        ApiFactory.teacherService()
-                .getMajorTeacher(JsonBody.create(params))
+        ApiClient.teacherService()
+                .getMajorTeacher(JsonRequestBody.create(params))
                 .compose(bindToLifecycle())
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(new BaseObserver<MyMajorTeacherBean>() {
@@ -110,9 +111,9 @@ public class MyMajorTeacherActivity extends BaseActivity {
                             refreshLayout.setRefreshContent(teacherView);
                             //老师头像
                             ImageLoader.with(mContext).load(result.getData().get(0).getUserPhotoUrl())
-                                    .y0(R.drawable.ic_teacher_pic)
-                                    .z(R.drawable.ic_teacher_pic)
-                                    .L0(new GlideCircleTransform(mContext))
+                                    .placeholder(R.drawable.ic_teacher_pic)
+                                    .error(R.drawable.ic_teacher_pic)
+                                    .transform(new GlideCircleTransform(mContext))
                                     .into(headImageView);
                             //老师名字
                             teacherNameView.setText(TextUtils.isEmpty(result.getData().get(0).getMajorTeacherName()) ? "" : result.getData().get(0).getMajorTeacherName());
@@ -130,7 +131,7 @@ public class MyMajorTeacherActivity extends BaseActivity {
                         // Runs on success and failure, so the pull-to-refresh spinner always
                         // stops.
                         if (refreshLayout.getState() == RefreshState.Refreshing)
-                            refreshLayout.J();
+                            refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -143,14 +144,14 @@ public class MyMajorTeacherActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("studentId", UserSession.getUserId());
         params.put("majorTeacherCode", bindCode);
-        ApiFactory.teacherService()
-                .bindMajorTeacher(JsonBody.create(params))
+        ApiClient.teacherService()
+                .bindMajorTeacher(JsonRequestBody.create(params))
                 .compose(bindToLifecycle())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.applyErrorHandler())
-                .subscribe(new BaseObserver<BaseResponse>() {
+                .subscribe(new BaseObserver<BaseBean>() {
                     @Override
-                    public void onSuccess(BaseResponse result) {
+                    public void onSuccess(BaseBean result) {
                         // After a successful bind, reloading swaps the form for the teacher card
                         // if the server now returns one.
                         if (result.getSuccess()) {
@@ -162,7 +163,7 @@ public class MyMajorTeacherActivity extends BaseActivity {
                     @Override
                     public void onFinish(boolean succeed) {
                         super.onFinish(succeed);
-                        refreshLayout.z();
+                        refreshLayout.autoRefresh();
                     }
                 });
 

@@ -1,0 +1,13 @@
+package lib.shared.common.core.util;
+
+import android.content.Context;
+
+/**
+ * 应用状态
+ */
+public final class AppUtils {
+
+    public static boolean isAppForeground(Context context) {
+        return com.blankj.utilcode.util.AppUtils.isAppForeground();
+    }
+}
