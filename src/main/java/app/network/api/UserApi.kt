@@ -3,6 +3,8 @@ package app.network.api
 import app.model.SmsResultEntity
 
 import com.lanrerix.student.main.about.model.AssistantEntity
+import com.lanrerix.student.base.BaseBean
+import com.lanrerix.student.classSchedule.model.entity.MyMajorTeacherBean
 
 import com.lanrerix.student.homenav.mainteach.model.MajorTeachsBodyEntity
 import com.lanrerix.student.homenav.mainteach.model.MajorTeachsEntity
@@ -46,4 +48,10 @@ interface UserApi {
 
     @POST("user/userQueryService/getAssistantList/V1.2.0") // V1.2.0
     fun getAssistantList(@Body body: RequestBody): Observable<AssistantEntity>
+
+    @POST("user/userQueryService/getMajorTeacher/V1.2.0") // V1.2.0
+    fun getMajorTeacher(@Body body: RequestBody): Observable<MyMajorTeacherBean>
+
+    @POST("user/userRelationshipService/bindByTeacherCode/V1.2.0") // V1.2.0
+    fun bindMajorTeacher(@Body body: RequestBody): Observable<BaseBean>
 }

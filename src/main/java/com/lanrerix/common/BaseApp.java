@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
@@ -39,6 +41,8 @@ public class BaseApp extends Application {
         context = getApplicationContext();
         cache = new KeyValueStore(this, "user_cache");
         spUtils = new KeyValueStore(this, "sp_utils");
+        // 下拉刷新的默认头部（没有头部的 SmartRefreshLayout 不会进入刷新）
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
     }
 
     public boolean isForeground() {
