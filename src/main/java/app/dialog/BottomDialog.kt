@@ -27,6 +27,8 @@ open class BottomDialog(context: Context) : Dialog(context, R.style.DialogTheme)
         return this
     }
 
+    fun bindView(listener: (BottomDialog) -> Unit): BottomDialog = config(listener)
+
     fun cancelable(cancelable: Boolean): BottomDialog {
         setCancelable(cancelable)
         return this

@@ -45,7 +45,12 @@ class TestActivity : BaseSimpleActivity() {
         // Only the capture prompt's result, and only when the user accepts it, starts recording.
         if (requestCode == REQUEST_RECORD && resultCode == Activity.RESULT_OK) {
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // From Android 10 on, the service records in the foreground from the prompt's result.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                startForegroundService(Intent(this, ScreenRecorderService::class.java)
+                        .putExtra(ScreenRecorderService.INTENT_KEY_CODE, resultCode)
+                        .putExtra(ScreenRecorderService.INTENT_KEY_DATA, data))
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The projection is built from the prompt's own result code and data intent.
                 screenRecorderService.setMediaProjection(
                         mediaProjectionManager.getMediaProjection(resultCode, data!!)
@@ -62,7 +67,7 @@ class TestActivity : BaseSimpleActivity() {
     inner class RecorderConnection : ServiceConnection {
         override fun onServiceDisconnected(name: ComponentName?) {}
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            screenRecorderService = (service as ScreenRecorderService.RecorderBind).service
+            screenRecorderService = (service as ScreenRecorderService.RecorderBind).getService()
         }
     }
 
@@ -85,7 +90,9 @@ class TestActivity : BaseSimpleActivity() {
         }
 
         findViewById<TextView>(R.id.tv_ls).setOnClickListener {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                stopService(Intent(this, ScreenRecorderService::class.java))
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 screenRecorderService.stopRecord()
             }
         }

@@ -6,23 +6,24 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import com.lanrerix.common.agora.sdk.manager.RtmManager
 import com.lanrerix.common.base.BaseModel
-import com.lanrerix.common.base.BaseMvpFragment
-import app.base.BasePresenter
+import com.lanrerix.student.base.BaseNavFragment as BaseMvpFragment
+import app.presenter.BasePresenter
 import com.lanrerix.common.base.rtmentity.BoardEntity
 import com.lanrerix.common.base.rtmentity.BoardEntityJsonAdapter
-import com.lanrerix.common.util.AppLogger
+import com.lanrerix.common.core.util.LogUtils as AppLogger
 import com.lanrerix.common.widget.tellalio.DrawStatusAdapter
 import com.lanrerix.common.widget.tellalio.DrawTypeAdapter
 import com.lanrerix.student.R
-import g.c.a.c.e0
-import g.c.a.c.y
-import g.c.a.c.z
-import g.d.a.x.l.e_2
-import g.r.a.w
-import g.u.b.g.e.n.f_2
+import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.ImageUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.lanrerix.common.v1.image.loader.ImageLoader
+import com.squareup.moshi.Moshi
 import kotlinx.android.synthetic.main.fragment_music_board.*
-import m.c.a.h
-import m.c.a.r
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 import java.io.File
 
 /**
@@ -74,25 +75,25 @@ class TellaLioFragment : BaseMvpFragment<BasePresenter<*, BaseModel<*>>>() {
         iv_music?.enableDraw(draw)
     }
 
-    inner class TrackImageTarget : e_2<Bitmap>() {
-        override fun b(resource: Bitmap, transition: g.d.a.x.m.f_2<in Bitmap>?) {
+    inner class TrackImageTarget : CustomTarget<Bitmap>() {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             // Posted so the background is set on the view's UI thread.
             iv_music.post {
                 iv_music.setBitmapBG(resource)
             }
             // load the saved track off the main thread, then draw it on the UI thread
-            h {
+            doAsync {
                 val trackImg = getTrackImg()
                 AppLogger.d("------------->$trackImg")
                 trackImg?.let { b ->
-                    r {
+                    uiThread {
                         iv_music.setBitmapImg(b)
                     }
                 }
             }
         }
 
-        override fun o(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
 
         }
 
@@ -126,14 +127,14 @@ class TellaLioFragment : BaseMvpFragment<BasePresenter<*, BaseModel<*>>>() {
     fun saveTrack() {
         iv_music?.let {
             // Must build the same path as getTrackImg, or a saved drawing is never found again.
-            it.saveTrackImg(File(activity?.getExternalFilesDir("track")?.path + File.separator + y.V(imageUrl) + '_'.toString() + courseId))
+            it.saveTrackImg(File(activity?.getExternalFilesDir("track")?.path + File.separator + EncryptUtils.encryptMD5ToString(imageUrl) + '_'.toString() + courseId))
         }
     }
 
     fun getTrackImg():Bitmap? {
-        val file = File(activity?.getExternalFilesDir("track")?.path + File.separator + y.V(imageUrl) + '_'.toString() + courseId)
+        val file = File(activity?.getExternalFilesDir("track")?.path + File.separator + EncryptUtils.encryptMD5ToString(imageUrl) + '_'.toString() + courseId)
         if (file.exists()) {
-            return  e0.o(z.e(file))
+            return  ImageUtils.bytes2Bitmap(FileIOUtils.readFile2BytesByStream(file))
         }
         return null
     }
@@ -145,24 +146,24 @@ class TellaLioFragment : BaseMvpFragment<BasePresenter<*, BaseModel<*>>>() {
     }
 
     private val boardJsonAdapter: BoardEntityJsonAdapter by lazy {
-        val moshi: w = w.a()
-                .b(DrawStatusAdapter())
-                .b(DrawTypeAdapter())
-                .f()
+        val moshi: Moshi = Moshi.Builder()
+                .add(DrawStatusAdapter())
+                .add(DrawTypeAdapter())
+                .build()
         BoardEntityJsonAdapter(moshi)
     }
 
     override fun initListener() {
         iv_music.setDrawTrackListener {
             // Every outgoing track is stamped with this fragment's page number.
-            it.setPageNum(pageNum)
+            it.pageNum = pageNum
             val boardEntity = BoardEntity(it, 1)
-            RtmManager.get().sendMessage(boardJsonAdapter.l(boardEntity))
+            RtmManager.get().sendMessage(boardJsonAdapter.toJson(boardEntity))
         }
     }
 
     override fun initView() {
-        f_2.k(this).u().q(imageUrl).h1(TrackImageTarget())
+        ImageLoader.with(this).asBitmap().load(imageUrl).into(TrackImageTarget())
     }
 
     override fun initPresenter(): BasePresenter<*, BaseModel<*>>? = null

@@ -1,5 +1,6 @@
 package com.lanrerix.common.widget.tellalio
 
+import app.tellalio.draw.TouchAction as DrawStatus
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 

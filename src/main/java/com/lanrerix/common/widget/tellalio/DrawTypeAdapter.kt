@@ -1,5 +1,6 @@
 package com.lanrerix.common.widget.tellalio
 
+import app.tellalio.draw.PaintMode as DrawType
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 

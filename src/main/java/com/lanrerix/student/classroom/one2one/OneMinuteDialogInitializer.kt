@@ -4,7 +4,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.dialog.BottomDialog
 import com.lanrerix.student.R
-import core.common.base.util.ResourceUtils
+import com.lanrerix.common.utils.ResUtils as ResourceUtils
 
 /**
  * Sets up a dialog the caller already created. Confirm closes only the dialog; the activity stays

@@ -1,6 +1,6 @@
 package com.lanrerix.student.classroom.one2one
 
-import core.common.base.util.ToastUtils
+import com.lanrerix.common.utils.ToastUtils
 
 /**
  * The message is fixed at construction; run() shows it as a toast.

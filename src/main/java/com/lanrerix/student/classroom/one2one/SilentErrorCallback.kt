@@ -1,7 +1,7 @@
 package com.lanrerix.student.classroom.one2one
 
 import com.lanrerix.student.base.BaseBean
-import app.net.client.ApiCallback
+import com.lanrerix.common.net.BaseObserver as ApiCallback
 
 /**
  * Ignores both error and success, unlike ToastErrorCallback, which logs errors.

@@ -4,9 +4,9 @@ import android.widget.Button
 import android.widget.TextView
 import app.dialog.BottomDialog
 import com.lanrerix.student.R
-import core.common.base.util.ResourceUtils
-import core.common.base.event.bus.EventMessage
-import core.common.base.event.bus.EventBusUtils
+import com.lanrerix.common.utils.ResUtils as ResourceUtils
+import com.lanrerix.common.v1.eventbus.Event as EventMessage
+import com.lanrerix.common.v1.eventbus.EventBusUtils
 
 /**
  * Builds a new dialog each time it is invoked. The dialog cannot be cancelled, so confirm is the

@@ -1,8 +1,8 @@
 package com.lanrerix.student.classroom.one2one
 
 import com.lanrerix.student.base.BaseBean
-import app.net.client.ApiCallback
-import core.common.base.util.AppLogger
+import com.lanrerix.common.net.BaseObserver as ApiCallback
+import com.lanrerix.common.core.util.LogUtils as AppLogger
 
 class ToastErrorCallback : ApiCallback<BaseBean>() {
 

@@ -1,7 +1,7 @@
 package com.lanrerix.student.classroom.playback
 
 import android.content.Intent
-import android.net.Uri
+import androidx.core.content.FileProvider
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -12,18 +12,18 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ktx.immersionBar
 import com.lanrerix.common.base.BaseSimpleActivity
-import com.lanrerix.common.dialog.CommonDialog
-import com.lanrerix.common.support.event.EventMessage
-import com.lanrerix.common.support.event.postEvent
-import com.lanrerix.common.utils.LoadingUtils
-import com.lanrerix.common.utils.LogUtil
-import com.lanrerix.common.utils.ToastUtil
+import app.dialog.BottomDialog as CommonDialog
+import com.lanrerix.common.v1.eventbus.Event as EventMessage
+import com.lanrerix.common.v1.eventbus.postEvent
+import com.lanrerix.common.utils.LoadingDialog as LoadingUtils
+import com.lanrerix.common.core.util.LogUtils as LogUtil
+import com.lanrerix.common.utils.ToastUtils as ToastUtil
 import com.lanrerix.common.utils.VideoUtils
 import com.lanrerix.student.R
 import com.lanrerix.student.classroom.model.PlaybackEntity
-import com.lanrerix.student.data.cache.UserCache
-import h.d.a.c.a0 as FileUtils
-import h.d.a.c.u
+import app.constants.UserSession as UserCache
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 import kotlinx.android.synthetic.main.activity_playback.*
 import org.jetbrains.anko.doAsync
@@ -65,7 +65,7 @@ class PlaybackActivity : BaseSimpleActivity() {
                 selectList.forEach {
                     // An entry leaves the list only when this call returns true; otherwise it
                     // stays visible.
-                    if (FileUtils.p(it.path)) {
+                    if (FileUtils.delete(it.path)) {
                         // Looked up by path at each step because earlier removals shift the
                         // indices of the remaining rows. If no row matches, removeAt(-1) throws
                         // and the catch ends the loop.
@@ -104,7 +104,7 @@ class PlaybackActivity : BaseSimpleActivity() {
      */
     private fun readPlaybackOrderDir() {
         doAsync {
-            val list =  FileUtils.o0(saveDirectory)
+            val list =  FileUtils.listFilesInDir(saveDirectory)
             val playbackList = ArrayList<PlaybackEntity>()
             // A null or empty listing leaves playbackList empty, which shows the empty view and
             // hides the edit button.
@@ -137,9 +137,9 @@ class PlaybackActivity : BaseSimpleActivity() {
             var fileList = ArrayList<File>()
             // Only subdirectories are scanned; files lying directly under the account folder are
             // not listed.
-            for (file in FileUtils.o0(path)) {
+            for (file in FileUtils.listFilesInDir(path)) {
                 if (file.isDirectory) {
-                    fileList.addAll( FileUtils.k0(file))
+                    fileList.addAll( FileUtils.listFilesInDir(file))
                 }
             }
 
@@ -265,9 +265,9 @@ class PlaybackActivity : BaseSimpleActivity() {
 
         intent.addCategory("android.intent.category.DEFAULT")
 
-        val uri = Uri.fromFile(File(filePath))
+        val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", File(filePath))
         intent.setDataAndType(uri, "video/avc")
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
         try {
             startActivity(intent)
         } catch (e: Exception) {
@@ -277,8 +277,8 @@ class PlaybackActivity : BaseSimpleActivity() {
 
     inner class RecorderListAdapter : BaseQuickAdapter<PlaybackEntity, BaseViewHolder>(R.layout.recyclerview_playback_recorder_item) {
         override fun convert(holder: BaseViewHolder, item: PlaybackEntity) {
-            holder.setText(R.id.tv_filename, FileUtils.U(item.path))
-            holder.setText(R.id.tv_file_size, FileUtils.Z(item.path))
+            holder.setText(R.id.tv_filename, FileUtils.getFileNameNoExtension(item.path))
+            holder.setText(R.id.tv_file_size, FileUtils.getSize(item.path))
             val ivCover = holder.getView<ImageView>(R.id.iv_cover)
             val tvVideoLength = holder.getView<TextView>(R.id.tv_video_length)
 
@@ -298,7 +298,7 @@ class PlaybackActivity : BaseSimpleActivity() {
             // clears the image instead of leaving an earlier bitmap.
             doAsync {
                 val cover = VideoUtils.getVideoThumbnail(item.path)
-                val duration = u.J(VideoUtils.getVideoDuration(item.path), 4)
+                val duration = ConvertUtils.millis2FitTimeSpan(VideoUtils.getVideoDuration(item.path), 4)
                 uiThread {
                     if (cover != null) {
                         ivCover.setImageBitmap(cover)

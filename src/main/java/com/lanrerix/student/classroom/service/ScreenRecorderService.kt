@@ -20,13 +20,13 @@ import android.os.Process
 import android.util.DisplayMetrics
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
-import com.app.common.utils.LogUtil
-import com.app.common.utils.ResUtil
-import com.app.student.data.user.UserInfo
+import com.lanrerix.common.core.util.LogUtils as LogUtil
+import com.lanrerix.common.utils.ResUtils as ResUtil
+import app.constants.UserSession as UserInfo
 import com.lanrerix.common.BaseApp
 import com.lanrerix.student.R
 import com.lanrerix.student.classroom.one2one.ClassroomActivity
-import h.d.a.c.h1
+import com.blankj.utilcode.util.TimeUtils
 import java.io.File
 import java.io.IOException
 import org.jetbrains.anko.doAsync
@@ -81,8 +81,10 @@ class ScreenRecorderService : Service() {
         super.onDestroy()
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         LogUtil.d("--------->")
+        // A sticky restart brings no intent, and so no projection to record with.
+        if (intent == null) return START_STICKY
         // Only on Android 10 and above is the service put in the foreground and the projection
         // taken from the start intent. Below that, a bound client must supply it through
         // setMediaProjection.
@@ -95,8 +97,8 @@ class ScreenRecorderService : Service() {
 
             val code = intent.getIntExtra(INTENT_KEY_CODE, 0)
             val data = intent.getParcelableExtra<Intent>(INTENT_KEY_DATA)
-            this.prefixFileName = intent.getStringExtra(INTENT_KEY_PREFIX_FILENAME)
-            this.orderNum = intent.getStringExtra(INTENT_KEY_ORDER_NUM)
+            this.prefixFileName = intent.getStringExtra(INTENT_KEY_PREFIX_FILENAME) ?: prefixFileName
+            this.orderNum = intent.getStringExtra(INTENT_KEY_ORDER_NUM) ?: orderNum
             // If the intent carries no projection data, this throws a NullPointerException.
             mediaProjection = mediaProjectionManager.getMediaProjection(code, data!!)
 
@@ -148,7 +150,7 @@ class ScreenRecorderService : Service() {
     }
 
     private fun getFileName(): String {
-        val fileName = prefixFileName + "_" + h1.Q0(System.currentTimeMillis(), "HH:mm") + ".mp4"
+        val fileName = prefixFileName + "_" + TimeUtils.millis2String(System.currentTimeMillis(), "HH:mm") + ".mp4"
         LogUtil.d("fileName = $fileName")
         return fileName
     }
