@@ -77,9 +77,9 @@ class TellaLioFragment : BaseMvpFragment<BasePresenter<*, BaseModel<*>>>() {
 
     inner class TrackImageTarget : CustomTarget<Bitmap>() {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-            // Posted so the background is set on the view's UI thread.
-            iv_music.post {
-                iv_music.setBitmapBG(resource)
+            // Posted so the background is set on the view's UI thread; the page may be gone by then.
+            iv_music?.post {
+                iv_music?.setBitmapBG(resource)
             }
             // load the saved track off the main thread, then draw it on the UI thread
             doAsync {
@@ -87,7 +87,7 @@ class TellaLioFragment : BaseMvpFragment<BasePresenter<*, BaseModel<*>>>() {
                 AppLogger.d("------------->$trackImg")
                 trackImg?.let { b ->
                     uiThread {
-                        iv_music.setBitmapImg(b)
+                        iv_music?.setBitmapImg(b)
                     }
                 }
             }

@@ -157,11 +157,10 @@ class ClassroomActivity : AppCompatActivity() {
         pageNum = page
         val fragment = TellaLioFragment.newInstance(url, course.id.toString(), page)
         supportFragmentManager.beginTransaction().replace(R.id.fl_board, fragment).commitNowAllowingStateLoss()
-        board = fragment.apply {
-            enableDraw(cb_paint.isChecked)
-            enableEraser(cb_eraser.isChecked)
-            setPaintColor(paintColor())
-        }
+        fragment.enableDraw(cb_paint.isChecked)
+        fragment.enableEraser(cb_eraser.isChecked)
+        fragment.setPaintColor(paintColor())
+        board = fragment
         tv_hint.visibility = View.GONE
     }
 
