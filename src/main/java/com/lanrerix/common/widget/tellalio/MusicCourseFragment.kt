@@ -12,11 +12,11 @@ import com.lanrerix.common.agora.sdk.manager.RtmManager
 import com.lanrerix.common.base.BaseSimpleFragment
 import com.lanrerix.common.base.rtmentity.BoardEntity
 import com.lanrerix.common.base.rtmentity.BoardEntityJsonAdapter
-import com.lanrerix.common.image.loader.module.ImageLoader
-import com.lanrerix.common.log.Logger
-import g.c.a.c.e0
-import g.c.a.c.y
-import g.c.a.c.z
+import com.lanrerix.common.v1.image.loader.ImageLoader
+import com.lanrerix.common.core.util.LogUtils as Logger
+import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.ImageUtils
 import kotlinx.android.synthetic.main.fragment_music_board.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -97,10 +97,10 @@ class MusicCourseFragment : BaseSimpleFragment() {
         // Must build the same path as saveTrack, so a track saved for this image and course is
         // found again.
         val trackPath =
-            activity?.getExternalFilesDir("track")?.path + File.separator + "${y.V(imgUrl)}_$courseId"
+            activity?.getExternalFilesDir("track")?.path + File.separator + "${EncryptUtils.encryptMD5ToString(imgUrl)}_$courseId"
         val trackFile = File(trackPath)
         return if (trackFile.exists()) {
-            e0.o(z.e(trackFile))
+            ImageUtils.bytes2Bitmap(FileIOUtils.readFile2BytesByStream(trackFile))
         } else {
             null
         }
@@ -109,7 +109,7 @@ class MusicCourseFragment : BaseSimpleFragment() {
     fun saveTrack() {
         iv_music?.let { board ->
             val trackPath =
-                activity?.getExternalFilesDir("track")?.path + File.separator + "${y.V(imgUrl)}_$courseId"
+                activity?.getExternalFilesDir("track")?.path + File.separator + "${EncryptUtils.encryptMD5ToString(imgUrl)}_$courseId"
             board.saveTrack(File(trackPath))
         }
     }

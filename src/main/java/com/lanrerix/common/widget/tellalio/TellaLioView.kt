@@ -20,7 +20,8 @@ import java.io.FileOutputStream
 /**
  * 曲谱画板：曲谱页图片作底（setBitmapBG），笔迹画在其上的一层（canvasBitmap，可存为文件再读回）。
  * 本地的笔迹（enableDraw 后触摸）逐点交给 setDrawTrackListener，坐标为相对画板宽高的比例；
- * 远端的笔迹由 generateBoardBean 逐点画上。两者各有自己的颜色和橡皮擦状态，未抬起的一笔在 onDraw 里画出。
+ * 远端的笔迹由 generateBoardBean 逐点画上，小班课里其他人的笔迹由 drawLine 按各人（userId）分开画上。
+ * 各笔各有自己的颜色和橡皮擦状态，未抬起的一笔在 onDraw 里画出。
  */
 class TellaLioView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
 
@@ -32,6 +33,7 @@ class TellaLioView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var drawTrackListener: ((TellaLioBean) -> Unit)? = null
     private val local = Stroke()
     private val remote = Stroke()
+    private val others = HashMap<Int, Stroke>()
 
     private inner class Stroke {
         val path = Path()
@@ -110,6 +112,18 @@ class TellaLioView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun generateBoardBean(type: Int, x: Float, y: Float) = remote.step(DrawStatus.fromValue(type), x, y)
 
     /**
+     * 其他人的一点：颜色和橡皮擦取自这一点，x、y 为相对画板宽高的比例
+     */
+    fun drawLine(bean: TellaLioBean) {
+        val stroke = others.getOrPut(bean.userId) { Stroke() }
+        stroke.useEraser(bean.type == DrawType.ERASER)
+        bean.color?.let { stroke.paint.color = Color.parseColor(it) }
+        stroke.step(bean.status, bean.x * width, bean.y * height)
+    }
+
+    fun saveTrack(file: File) = saveTrackImg(file)
+
+    /**
      * 把笔迹层存为 PNG
      */
     fun saveTrackImg(file: File) {
@@ -145,7 +159,7 @@ class TellaLioView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // 笔迹层单独成层，橡皮擦只擦笔迹不擦曲谱
         val layer = canvas.saveLayer(null, null)
         canvas.drawBitmap(canvasBitmap, null, bounds, null)
-        for (stroke in listOf(local, remote)) {
+        for (stroke in listOf(local, remote) + others.values) {
             if (!stroke.path.isEmpty) canvas.drawPath(stroke.path, stroke.paint)
         }
         canvas.restoreToCount(layer)

@@ -20,7 +20,7 @@ class EndedDialogAction(val handler: ClassStatusHandlerCallback) : (BottomDialog
         val tvMessage = commonDialog.findViewById<TextView>(R.id.tv_msg)
         tvMessage.text = "本次课程已结束~"
         val btnConfirm = commonDialog.findViewById<Button>(R.id.btn_confirm)
-        val listener = FinishOnClickListener(this)
+        val listener = FinishOnClickListener(this, commonDialog)
         btnConfirm.setOnClickListener(listener)
     }
 

@@ -1,6 +1,6 @@
 package com.lanrerix.student.classroom.smallclass
 
-import app.modules.base.util.ToastUtils
+import com.lanrerix.common.utils.ToastUtils
 
 class ToastRunnable(private val message: String) : Runnable {
     override fun run() {

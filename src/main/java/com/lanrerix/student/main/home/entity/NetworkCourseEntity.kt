@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 import kotlinx.android.parcel.Parcelize
 
 /**
- * 学员所在的网课（小班课）：有 channelId 时可进入
+ * 学员所在的网课（小班课）：有 channelId 时可进入；userId 为学员在课堂里的 id，teacherId 为老师的
  */
 @JsonClass(generateAdapter = true)
 data class NetworkCourseEntity(
@@ -18,6 +18,7 @@ data class NetworkCourseEntity(
     @JsonClass(generateAdapter = true)
     data class Data(
         val channelId: String?,
-        val userId: Int
+        val userId: Int,
+        val teacherId: Int = 0
     ) : Parcelable
 }
