@@ -31,7 +31,7 @@ class StubServer(seedDir: File = File("stubs/data")) {
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     /** One object per area of endpoints; a test reaches an area's own controls through routes<T>(). */
-    val areas: List<Any> = listOf(UserRoutes(this), TeacherRoutes(this), AppointmentRoutes(this))
+    val areas: List<Any> = listOf(UserRoutes(this), TeacherRoutes(this), AppointmentRoutes(this), ScoreRoutes(this))
 
     init {
         http.createContext("/") { exchange -> serve(exchange) }

@@ -1,6 +1,8 @@
 package app.network.api
 
+import com.lanrerix.common.v1.upload.alibabaoss.model.AliOssTokenBean
 import com.lanrerix.student.base.BaseBean
+import com.lanrerix.student.classSchedule.model.entity.CourseScheduleDetailBean
 import com.lanrerix.student.homenav.myclasshour.entity.CourseDetailEntity
 import com.lanrerix.student.homenav.myclasshour.entity.MyCourseEntity
 import com.lanrerix.student.main.about.model.ChooseFixedClassBean
@@ -58,4 +60,21 @@ interface CourseApiService {
 
     @POST("appointmentCourse/supplementaryClass")
     fun submitSupplementaryClass(@Body body: RequestBody): Observable<BaseBean>
+
+    // 课程表详情：曲谱与课程要求
+    @POST("courseSchedule/getCourseScheduleDetail")
+    fun getCourseScheduleDetail(@Body body: RequestBody): Observable<CourseScheduleDetailBean>
+
+    @POST("courseSchedule/saveUserPerm")
+    fun saveUserPerm(@Body body: RequestBody): Observable<BaseBean>
+
+    @POST("courseSchedule/removeUserPerm")
+    fun removeUserPerm(@Body body: RequestBody): Observable<BaseBean>
+
+    @POST("courseSchedule/submitRequirement")
+    fun submitRequirement(@Body body: RequestBody): Observable<BaseBean>
+
+    // 上传文件用的 OSS 临时凭证
+    @POST("aliOss/getStsToken")
+    fun getOssToken(): Observable<AliOssTokenBean>
 }

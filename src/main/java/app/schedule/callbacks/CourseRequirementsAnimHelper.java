@@ -2,38 +2,38 @@ package app.schedule.callbacks;
 
 import com.lanrerix.student.classSchedule.ui.activitys.CourseRequirementsActivity;
 
-import g.n.b.b.b;
-import g.n.b.b.f_2;
-import g.n.b.d.c;
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.animator.TranslateAlphaAnimator;
+import com.lxj.xpopup.enums.PopupAnimation;
 
-public class CourseRequirementsAnimHelper extends b {
+public class CourseRequirementsAnimHelper extends PopupAnimator {
     public final CourseRequirementsActivity activity;
-    public f_2 fromTopAnim;
-    public f_2 fromBottomAnim;
+    public TranslateAlphaAnimator fromTopAnim;
+    public TranslateAlphaAnimator fromBottomAnim;
 
     public CourseRequirementsAnimHelper(CourseRequirementsActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a() {
-        fromTopAnim.a();
+    public void animateDismiss() {
+        fromTopAnim.animateDismiss();
     }
 
     @Override
-    public void b() {
-        fromBottomAnim.b();
+    public void animateShow() {
+        fromBottomAnim.animateShow();
     }
 
 
     /**
-     * Must run before a() or b(), since both use animators that are only created here.
+     * Must run before animateDismiss() or animateShow(), since both use animators that are only created here.
      */
     @Override
-    public void d() {
-        // Both animators are built from the same a_4 and differ only in direction.
-        fromBottomAnim = new f_2(a_4, c.TranslateAlphaFromBottom);
-        fromTopAnim = new f_2(a_4, c.TranslateAlphaFromTop);
+    public void initAnimator() {
+        // Both animators are built from the same targetView and differ only in direction.
+        fromBottomAnim = new TranslateAlphaAnimator(targetView, PopupAnimation.TranslateAlphaFromBottom);
+        fromTopAnim = new TranslateAlphaAnimator(targetView, PopupAnimation.TranslateAlphaFromTop);
     }
 
 }

@@ -2,9 +2,9 @@ package app.schedule.callbacks;
 
 import com.lanrerix.student.classSchedule.ui.activitys.CourseRequirementsActivity;
 
-import g.n.b.e.h_2;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
-public class FileIdUpdater extends h_2 {
+public class FileIdUpdater extends SimpleCallback {
     public final CourseRequirementsActivity activity;
 
     public FileIdUpdater(CourseRequirementsActivity activity) {
@@ -12,9 +12,9 @@ public class FileIdUpdater extends h_2 {
     }
 
     @Override
-    public void a() {
+    public void beforeShow() {
         // Passes the activity's course schedule id, converted to a string, to the voice popup as
         // its file id.
-        CourseRequirementsActivity.getVoicePopup(activity).setFileId(String.valueOf(CourseRequirementsActivity.getCourseScheduleId2(activity)));
+        activity.voicePopup.setFileId(String.valueOf(activity.courseScheduleId));
     }
 }

@@ -6,7 +6,7 @@ import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.lanrerix.student.classSchedule.ui.activitys.ScoreEditorActivity;
 
 import app.common.utils.JsonUtil;
-import app.common.utils.LogUtil;
+import com.lanrerix.common.core.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -23,12 +23,12 @@ public class ScorePictureCallback implements OnResultCallbackListener<LocalMedia
     @Override
     public void onCancel() {
         // Cancelling only logs; nothing is added to the track adapter.
-        LogUtil.info("曲谱选择已取消！");
+        LogUtils.info("曲谱选择已取消！");
     }
 
     @Override
     public void onResult(List<LocalMedia> result) {
-        LogUtil.debug("PictureSelector:" + JsonUtil.toJson(result));
+        LogUtils.debug("PictureSelector:" + JsonUtil.toJson(result));
         // An empty result adds nothing. Each picked image becomes one new adapter entry.
         for (LocalMedia media : result) {
             String path;
@@ -51,7 +51,7 @@ public class ScorePictureCallback implements OnResultCallbackListener<LocalMedia
             dataMap.put("isCompressed", media.isCompressed());
 
             dataMap.put("isNew", true);
-            ScoreEditorActivity.getTrackAdapter(activity).addData(dataMap);
+            activity.trackAdapter.addData(dataMap);
         }
     }
 }

@@ -10,4 +10,8 @@ public final class AppUtils {
     public static boolean isAppForeground(Context context) {
         return com.blankj.utilcode.util.AppUtils.isAppForeground();
     }
+
+    public static boolean isContextAlive(Context context) {
+        return PageUtils.isContextAlive(context);
+    }
 }

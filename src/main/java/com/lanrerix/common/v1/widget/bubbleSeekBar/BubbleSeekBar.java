@@ -9,8 +9,8 @@ import android.view.View;
 
 /**
  * A horizontal seek bar from 0 to max with a round thumb; max is set through getConfigBuilder().
- * Dragging reports each change with fromUser true, then getProgressOnActionUp and
- * getProgressOnFinally on release. setProgress reports onProgressChanged and getProgressOnFinally
+ * Dragging reports each change with fromUser true, then onProgressReleased and
+ * onProgressUpdated on release. setProgress reports onProgressChanged and onProgressUpdated
  * with fromUser false.
  */
 public class BubbleSeekBar extends View {
@@ -29,9 +29,9 @@ public class BubbleSeekBar extends View {
     public interface OnProgressChangedListener {
         void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
 
-        void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
+        void onProgressReleased(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
 
-        void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
+        void onProgressUpdated(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
     }
 
     /**
@@ -81,7 +81,7 @@ public class BubbleSeekBar extends View {
         invalidate();
         if (listener != null) {
             listener.onProgressChanged(this, Math.round(this.progress), this.progress, false);
-            listener.getProgressOnFinally(this, Math.round(this.progress), this.progress, false);
+            listener.onProgressUpdated(this, Math.round(this.progress), this.progress, false);
         }
     }
 
@@ -144,8 +144,8 @@ public class BubbleSeekBar extends View {
                 if (listener != null) {
                     int rounded = Math.round(progress);
                     float value = progress;
-                    listener.getProgressOnActionUp(this, rounded, value);
-                    listener.getProgressOnFinally(this, rounded, value, true);
+                    listener.onProgressReleased(this, rounded, value);
+                    listener.onProgressUpdated(this, rounded, value, true);
                 }
                 return true;
             default:

@@ -3,7 +3,7 @@ package com.lanrerix.student.classSchedule.model.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.u.b.g.f.a.a;
+import com.lanrerix.student.base.BaseBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /*
  * @Description: 课程表详情实体类
  */
-public class CourseScheduleDetailBean extends a {
+public class CourseScheduleDetailBean extends BaseBean {
 
     public DetailData data;
 

@@ -12,9 +12,10 @@ import butterknife.BindView;
 import com.lanrerix.common.v1.base.BaseActivity;
 import com.lanrerix.student.R;
 
-import g.d.a.f_2;
-import g.u.b.g.b.c.HeadViewHelper;
-import g.u.b.g.d.EventMessage;
+import com.bumptech.glide.Glide;
+import com.lanrerix.common.core.widget.head.HeadHelper;
+import com.lanrerix.common.v1.eventbus.Event;
+import com.stfalcon.imageviewer.StfalconImageViewer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public class CatalogDetailsActivity extends BaseActivity {
     public static final String IS_DIALOG_SHOWN_KEY = "IS_DIALOG_SHOWN";
 
     public List<String> urlList = new ArrayList<>();
-    public g.s.a.a<String> imageWatcher;
+    public StfalconImageViewer<String> imageWatcher;
     public boolean dialogShown = false;
     public int currentPosition = 0;
 
@@ -79,25 +80,25 @@ public class CatalogDetailsActivity extends BaseActivity {
      * again after a state restore.
      */
     public void showImageViewer(int position) {
-        imageWatcher = new g.s.a.a
-                .b<String>(this, urlList, (holder, s) -> {
-                    f_2.D(mContext)
-                            .q(s)
-                            .k1(holder);
-                }).r(rl_imageList)
-                .s(position)
-                .f(loadColor(R.color.white))
-                .i(R.dimen.dp_15, R.dimen.dp_15, R.dimen.dp_15, R.dimen.dp_15)
-                .m(false)
-                .b(true)
-                .a(false)
-                .n(current -> {
+        imageWatcher = new StfalconImageViewer
+                .Builder<String>(this, urlList, (holder, s) -> {
+                    Glide.with(mContext)
+                            .load(s)
+                            .into(holder);
+                }).withOverlayView(rl_imageList)
+                .withStartPosition(position)
+                .withBackgroundColor(loadColor(R.color.white))
+                .withContainerPadding(R.dimen.dp_15, R.dimen.dp_15, R.dimen.dp_15, R.dimen.dp_15)
+                .withHiddenStatusBar(false)
+                .allowZooming(true)
+                .allowSwipeToDismiss(false)
+                .withImageChangeListener(current -> {
                     // Keeping currentPosition in step with the shown page lets onSaveInstanceState
                     // store the page the user is actually on.
                     currentPosition = current;
                     tv_pageNum.setText(String.format("%s/%s", Integer.toString(currentPosition + 1), urlList.size()));
                 })
-                .e(!dialogShown);
+                .show(!dialogShown);
     }
 
     @Override
@@ -128,9 +129,9 @@ public class CatalogDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onHeadClick(HeadViewHelper.Side side, View view) {
+    public void onHeadClick(HeadHelper.Position side, View view) {
         super.onHeadClick(side, view);
-        if (side == HeadViewHelper.Side.RIGHT) {
+        if (side == HeadHelper.Position.RIGHT) {
             // Passes the course and item ids from this screen's extras through unchanged, together
             // with the current URL list.
             putData.putString("title", "曲谱编辑");
@@ -146,7 +147,7 @@ public class CatalogDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onReceiveEvent(EventMessage<?> event) {
+    public void onReceiveEvent(Event<?> event) {
         super.onReceiveEvent(event);
         // Event 1002 carries a map with "permName" and "urlList". A missing "permName" throws
         // NullPointerException at toString.
@@ -158,8 +159,8 @@ public class CatalogDetailsActivity extends BaseActivity {
             // Goes back to the first image because the new list may be shorter than the old one.
             currentPosition= 0;
             // Requires imageWatcher, which initView builds.
-            imageWatcher.d(currentPosition);
-            imageWatcher.h(urlList);
+            imageWatcher.setCurrentPosition(currentPosition);
+            imageWatcher.updateImages(urlList);
             tv_pageNum.setText(String.format("%s/%s", Integer.toString(currentPosition + 1), urlList.size()));
         }
     }

@@ -18,17 +18,17 @@ import com.lanrerix.student.R;
 import com.lanrerix.student.classSchedule.model.entity.CourseScheduleDetailBean;
 import com.lanrerix.student.classSchedule.ui.widget.RecordVoiceBottomPopup;
 
-import app.core.common.kit.dialog.loading.LoadingDialog;
-import app.core.common.kit.dialog.loading.LoadingDialogFactory;
-import app.core.common.kit.event.EventMessage;
-import app.core.common.kit.event.EventPublisher;
-import app.core.common.kit.media.AudioPlayer;
-import app.core.common.kit.model.response.BaseResponse;
-import app.core.common.kit.network.JsonBody;
-import app.core.common.kit.network.rx.BaseObserver;
-import app.core.common.kit.network.rx.RxTransformers;
-import app.core.common.kit.widget.head.model.HeadPosition;
-import app.core.student.module.api.ApiFactory;
+import com.lanrerix.common.v1.widget.loadView.LoadingDialog;
+import com.lanrerix.common.v1.eventbus.Event;
+import com.lanrerix.common.v1.eventbus.EventBusUtils;
+import com.lanrerix.common.v1.utils.VoicePlayer;
+import com.lanrerix.student.base.BaseBean;
+import app.prefs.JsonRequestBody;
+import com.lanrerix.common.net.BaseObserver;
+import com.lanrerix.common.ext.rx.scheduler.RxTransformers;
+import com.lanrerix.common.core.widget.head.HeadHelper;
+import com.lanrerix.student.data.api.ApiClient;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 import app.constants.UserSession;
 import app.schedule.callbacks.CourseRequirementsAnimHelper;
 import app.schedule.callbacks.FileIdUpdater;
@@ -171,7 +171,7 @@ public class CourseRequirementsActivity extends BaseActivity {
      */
     private int clampPlaybackPosition(int durationMs) {
         int mediaPosition = toMediaPosition(durationMs);
-        int maxDurationMs = (int) AudioPlayer.getInstance().getCurrentPosition();
+        int maxDurationMs = (int) VoicePlayer.getInstance().getCurrentPosition();
         return mediaPosition > maxDurationMs ? maxDurationMs : mediaPosition;
     }
 
@@ -207,14 +207,14 @@ public class CourseRequirementsActivity extends BaseActivity {
         requirementParam.put("audioDuration", requirement.getAudioDuration());
         Map<String, Object> params = new HashMap<>();
         params.put("studentRequirement", requirementParam);
-        ApiFactory.scheduleService()
-                .submitRequirement(JsonBody.create(params))
+        ApiClient.scheduleService()
+                .submitRequirement(JsonRequestBody.create(params))
                 .compose(bindToLifecycle())
                 .compose(RxTransformers.applySchedulers())
-                .subscribe(new BaseObserver<BaseResponse>() {
+                .subscribe(new BaseObserver<BaseBean>() {
                     @Override
-                    public void onSuccess(BaseResponse result) {
-                        EventPublisher.post(EventMessage.of(1003));
+                    public void onSuccess(BaseBean result) {
+                        EventBusUtils.post(Event.of(1003));
                         //删除声音文件
                         if (voicePopup != null && hasNewAudio) {
                             //删除录制的文件
@@ -262,8 +262,8 @@ public class CourseRequirementsActivity extends BaseActivity {
         }
         // Built after the field initializer has created uploadCallback. The callback reads
         // ossHelper and loadingDialog, so both must exist before any upload starts.
-        ossHelper = ApiFactory.createOssHelper(uploadCallback);
-        this.loadingDialog = LoadingDialogFactory.create(1);
+        ossHelper = ApiClient.createOssHelper(uploadCallback);
+        this.loadingDialog = new LoadingDialog(this, 1);
 
     }
 
@@ -325,11 +325,11 @@ public class CourseRequirementsActivity extends BaseActivity {
             });
             //弹出录音弹层
             new XPopup.Builder(mContext)
-                    .U(new FileIdUpdater(this))
-                    .G(false)
-                    .D(new CourseRequirementsAnimHelper(this))
-                    .o(voicePopup)
-                    .E();
+                    .setPopupCallback(new FileIdUpdater(this))
+                    .enableDrag(false)
+                    .customAnimator(new CourseRequirementsAnimHelper(this))
+                    .asCustom(voicePopup)
+                    .show();
             // Consumes the long press so no click event follows it.
             return true;
         });
@@ -348,7 +348,7 @@ public class CourseRequirementsActivity extends BaseActivity {
                     //标记为播放状态
                     requirement.setPlay(true);
                     //继续播放，点到哪里播哪里
-                    AudioPlayer.getInstance().resume();
+                    VoicePlayer.getInstance().resume();
                 } else {
                     //标记为播放状态
                     requirement.setPlay(true);
@@ -358,7 +358,7 @@ public class CourseRequirementsActivity extends BaseActivity {
                     //从设置的进度开始播放
                     bsb_voiceComment.setProgress(requirement.getCurrentPosition());
                     //媒体音频播放器播放
-                    AudioPlayer.getInstance().play(requirement.getAudioUrl(), requirement.getCurrentPosition());
+                    VoicePlayer.getInstance().play(requirement.getAudioUrl(), requirement.getCurrentPosition());
                 }
             }
         });
@@ -373,7 +373,7 @@ public class CourseRequirementsActivity extends BaseActivity {
                 //停止定时器
                 this.cancelPlaybackTimer();
                 //暂停播放
-                AudioPlayer.getInstance().pause();
+                VoicePlayer.getInstance().pause();
             }
             //显示播放按钮，隐藏暂停按钮
             this.updatePlayControls(false);
@@ -392,7 +392,7 @@ public class CourseRequirementsActivity extends BaseActivity {
                     //停止定时器
                     this.cancelPlaybackTimer();
                     //暂停播放
-                    AudioPlayer.getInstance().pause();
+                    VoicePlayer.getInstance().pause();
                 }
                 //清空录音信息
                 voicePopup.deleteRecordingFile();
@@ -420,7 +420,7 @@ public class CourseRequirementsActivity extends BaseActivity {
                 requirement.setCurrentPosition(0);
                 //标记为播放状态
                 requirement.setPlay(true);
-                AudioPlayer.getInstance().seekTo(progress, requirement.getAudioUrl());
+                VoicePlayer.getInstance().seekTo(progress, requirement.getAudioUrl());
                 //从设置的进度开始播放
                 bsb_voiceComment.setProgress(requirement.getCurrentPosition());
             }
@@ -434,14 +434,14 @@ public class CourseRequirementsActivity extends BaseActivity {
                 if (fromUserTouch) {
                     cancelPlaybackTimer();
                     requirement.setPlay(false);
-                    AudioPlayer.getInstance().pause();
+                    VoicePlayer.getInstance().pause();
                 }
             }
         });
         // 媒体音频播放器
-        final p.a.a.a.b.a listenerSet = AudioPlayer.getInstance().getMediaPlayer();
+        final IMediaPlayer listenerSet = VoicePlayer.getInstance().getMediaPlayer();
         // 播放完毕
-        listenerSet.d(tpl -> { // 播放完毕
+        listenerSet.setOnCompletionListener(tpl -> { // 播放完毕
             // Acts only while this screen has marked its clip as playing.
             if (requirement.isPlay()) {
                 //停止播放按钮状态
@@ -457,7 +457,7 @@ public class CourseRequirementsActivity extends BaseActivity {
             }
         });
         // 播放错误
-        listenerSet.s((tpl, what, extra) -> { // 播放错误
+        listenerSet.setOnErrorListener((tpl, what, extra) -> { // 播放错误
             // While isPlay is true, every error restarts the clip from 0.
             if (requirement.isPlay()) {
                 //重置播放位置
@@ -465,7 +465,7 @@ public class CourseRequirementsActivity extends BaseActivity {
                 //从设置的进度开始播放
                 bsb_voiceComment.setProgress(requirement.getCurrentPosition());
                 //设置后重头开始播放
-                AudioPlayer.getInstance().play(requirement.getAudioUrl(), 0);
+                VoicePlayer.getInstance().play(requirement.getAudioUrl(), 0);
             }
             return true;
         });
@@ -484,8 +484,8 @@ public class CourseRequirementsActivity extends BaseActivity {
     }
 
     @Override
-    public void onHeadClick(HeadPosition type, View view) {
-        if (type == HeadPosition.LEFT) {
+    public void onHeadClick(HeadHelper.Position type, View view) {
+        if (type == HeadHelper.Position.LEFT) {
             // The left head button deletes the recording only once a submit has marked it as new
             // audio. super then handles the head click itself.
             if (voicePopup != null && hasNewAudio) {
@@ -508,16 +508,16 @@ public class CourseRequirementsActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // AudioPlayer is shared through getInstance, so this screen releases it when it is
+        // VoicePlayer is shared through getInstance, so this screen releases it when it is
         // destroyed.
-        AudioPlayer.getInstance().release();
+        VoicePlayer.getInstance().release();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AudioPlayer.getInstance().pause();
+        VoicePlayer.getInstance().pause();
     }
 
     /**
@@ -539,7 +539,7 @@ public class CourseRequirementsActivity extends BaseActivity {
 
         @Override
         public void run() {
-            if (AudioPlayer.getInstance().isPlaying()) {//媒体音频播放器正在播放
+            if (VoicePlayer.getInstance().isPlaying()) {//媒体音频播放器正在播放
                 // Both checks must pass, so a player that is paused or playing with isPlay false
                 // does not move the bar.
                 if (requirement.isPlay()) {//当前播放中为此音频，

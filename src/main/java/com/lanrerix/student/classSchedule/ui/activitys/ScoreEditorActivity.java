@@ -20,17 +20,16 @@ import com.lanrerix.common.v1.upload.alibabaoss.common.UploadStateType;
 import com.lanrerix.common.v1.upload.alibabaoss.model.UploadFileInfo;
 import com.lanrerix.student.R;
 
-import app.core.common.base.event.EventBusUtils;
-import app.core.common.base.event.EventMessage;
-import app.core.common.base.model.response.BaseResponse;
-import app.core.common.base.net.RequestBodies;
-import app.core.common.base.net.rx.BaseObserver;
-import app.core.common.base.net.rx.RxTransformers;
+import com.lanrerix.common.v1.eventbus.EventBusUtils;
+import com.lanrerix.common.v1.eventbus.Event;
+import com.lanrerix.student.base.BaseBean;
+import app.prefs.JsonRequestBody;
+import com.lanrerix.common.net.BaseObserver;
+import com.lanrerix.common.ext.rx.scheduler.RxTransformers;
 import app.core.common.base.util.ImagePickerHelper;
-import app.core.common.base.util.image.ImageLoader;
-import app.core.common.base.widget.dialog.LoadingDialog;
-import app.core.common.base.widget.dialog.LoadingDialogFactory;
-import app.core.student.main.api.ApiProvider;
+import com.lanrerix.common.v1.image.loader.ImageLoader;
+import com.lanrerix.common.v1.widget.loadView.LoadingDialog;
+import com.lanrerix.student.data.api.ApiClient;
 import app.schedule.callbacks.ScorePictureCallback;
 import app.constants.UserSession;
 
@@ -164,8 +163,8 @@ public class ScoreEditorActivity extends BaseActivity {
         footerView = getLayoutInflater().inflate(R.layout.item_course_track_footer, rv_trackList, false);
         trackAdapter.addFooterView(footerView);
         rv_trackList.setAdapter(trackAdapter);
-        ossHelper = ApiProvider.createOssHelper(uploadCallback);
-        loadingDialog = LoadingDialogFactory.create(1);
+        ossHelper = ApiClient.createOssHelper(uploadCallback);
+        loadingDialog = new LoadingDialog(this, 1);
     }
 
     @Override
@@ -219,6 +218,7 @@ public class ScoreEditorActivity extends BaseActivity {
                 return;
             }
             loadingDialog.show();
+            imageUrls.clear();
             // Pages flagged isNew are local files. Each is queued under a key built from the
             // schedule id, the score id (0 if new) and the current time. Other pages are existing
             // URLs and are kept as they are.
@@ -256,10 +256,10 @@ public class ScoreEditorActivity extends BaseActivity {
         params.put("userId", Long.parseLong(UserSession.getUserId()));
         params.put("userType", UserSession.getUserTypeName());
         params.put("userPerm", opermRequest);
-        ApiProvider.service().saveUserPerm(RequestBodies.fromMap(params))
+        ApiClient.service().saveUserPerm(JsonRequestBody.create(params))
                 .compose(bindToLifecycle())
                 .compose(RxTransformers.ioToMain())
-                .subscribe(new BaseObserver<BaseResponse>() {
+                .subscribe(new BaseObserver<BaseBean>() {
                     @Override
                     public void onFinish(boolean success) {
                         super.onFinish(success);
@@ -267,19 +267,19 @@ public class ScoreEditorActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse response) {
+                    public void onSuccess(BaseBean response) {
                         // Without a score id this posts 1001, plus 10000001 on a first upload. An
                         // existing score posts 1002 with the new name and URL list.
                         if (opermId == null) {
-                            EventBusUtils.post(EventMessage.create(1001));
+                            EventBusUtils.post(Event.create(1001));
                             if(firstUpload){
-                                EventBusUtils.post(EventMessage.create(10000001));
+                                EventBusUtils.post(Event.create(10000001));
                             }
                         } else {
                             Map<String, Object> map = new HashMap<>();
                             map.put("permName", et_trackTitle.getText().toString().trim());
                             map.put("urlList", urls);
-                            EventBusUtils.post(EventMessage.createWithData(1002, map));
+                            EventBusUtils.post(Event.createWithData(1002, map));
                         }
                         onBack();
                     }
@@ -295,11 +295,11 @@ public class ScoreEditorActivity extends BaseActivity {
 
         @Override
         public void convert(BaseViewHolder helper, Map<String, Object> item) {
-            // When none of isContent, isCut or isCompressed is set, the stored string is loaded as
-            // a Uri. Otherwise the string is passed to the loader unchanged.
+            // A content:// string is loaded as a Uri. Other strings (URLs, file paths) are passed
+            // to the loader unchanged.
             String img = item.get("img").toString();
             ImageLoader.with(ScoreEditorActivity.this.mContext)
-                    .load(!(boolean) item.get("isContent") && !(boolean) item.get("isCut") && !(boolean) item.get("isCompressed") ? Uri.parse(img) : img)
+                    .load((boolean) item.get("isContent") ? Uri.parse(img) : img)
                     .into((ImageView) helper.getView(R.id.iv_courseTrack));
             helper.setVisible(R.id.iv_delete, (Boolean) item.get("del_flag"));
             helper

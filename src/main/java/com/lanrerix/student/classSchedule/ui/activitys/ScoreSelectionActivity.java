@@ -16,19 +16,20 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.lanrerix.common.v1.base.BaseActivity;
 import com.lanrerix.student.R;
 import com.lanrerix.student.classSchedule.model.entity.CourseScheduleDetailBean;
 
-import g.a.a.p_2;
-import lib.app.common.core.event.EventMessage;
-import lib.app.common.core.http.HttpParams;
-import lib.app.common.core.http.observer.HttpObserver;
-import lib.app.common.core.http.observer.RxTransformers;
-import lib.app.common.core.util.DensityUtil;
-import lib.app.common.core.util.DividerHelper;
-import lib.app.student.data.api.ScheduleApi;
+import com.annimon.stream.Stream;
+import com.lanrerix.common.v1.eventbus.Event;
+import app.prefs.JsonRequestBody;
+import com.lanrerix.common.net.BaseObserver;
+import com.lanrerix.common.ext.rx.scheduler.RxTransformers;
+import com.lanrerix.common.v1.utils.DensityUtils;
+import com.lanrerix.common.v1.utils.DividerItemDecorationFactory;
+import com.lanrerix.student.data.api.ApiClient;
 import app.constants.UserSession;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.c.b.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class ScoreSelectionActivity extends BaseActivity {
 
@@ -77,10 +78,12 @@ public class ScoreSelectionActivity extends BaseActivity {
         super.initListener();
         // Both callbacks reload the whole list from the first item, so every refresh replaces all
         // rows and drops unsaved check state.
-        refreshLayout.j0(layout -> loadUserPerms());
-        refreshLayout.Q(layout -> loadUserPerms());
+        refreshLayout.setOnRefreshListener(layout -> loadUserPerms());
+        refreshLayout.setOnLoadMoreListener(layout -> loadUserPerms());
         uploadButton.setOnClickListener(v -> {
-            // A new upload starts with no images, so "data" gets an empty list on every click.
+            // A new upload starts with no images, so "data" gets an empty list on every click, and
+            // no score id is left over from an earlier edit.
+            putData.clear();
             putData.putString("title", "乐谱上传");
             putData.putLong("courseScheduleId", courseScheduleId);
             putData.putStringArrayList("data", new ArrayList<>());
@@ -101,6 +104,7 @@ public class ScoreSelectionActivity extends BaseActivity {
             finish();
         });
         addScoreButton.setOnClickListener(v -> {
+            putData.clear();
             putData.putString("title", "乐谱上传");
             putData.putLong("courseScheduleId", courseScheduleId);
             putData.putStringArrayList("data", new ArrayList<>());
@@ -112,13 +116,13 @@ public class ScoreSelectionActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        mHeadViewHelper.u("乐谱选择");
+        mHeadViewHelper.setTitle("乐谱选择");
         // The id arrives under "course_id" but is sent onward as "courseScheduleId".
         courseScheduleId = getData.getLong("course_id");
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_trackList.setLayoutManager(manager);
-        DividerItemDecoration decoration = DividerHelper.create(rv_trackList, -1, DensityUtil.dp2px(1.0F), loadColor(R.color.graycolor));
+        DividerItemDecoration decoration = DividerItemDecorationFactory.create(rv_trackList, -1, DensityUtils.dp2px(1.0F), loadColor(R.color.graycolor));
         rv_trackList.addItemDecoration(decoration);
         // The adapter gets userPermList itself, so loadUserPerms must refill this same list rather
         // than assign a new one.
@@ -147,12 +151,17 @@ public class ScoreSelectionActivity extends BaseActivity {
     }
 
     @Override
-    public void onReceiveEvent(EventMessage event) {
+    public boolean useEventBus() {
+        return true;
+    }
+
+    @Override
+    public void onReceiveEvent(Event<?> event) {
         super.onReceiveEvent(event);
         int code = event.getCode();
         if (code == 1001
                 || code == 1002) {
-            refreshLayout.z();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -162,8 +171,8 @@ public class ScoreSelectionActivity extends BaseActivity {
     private void loadUserPerms() {
         Map<String, Object> map = new HashMap<>();
         map.put("courseScheduleId", courseScheduleId);
-        ScheduleApi.getService().getCourseScheduleDetail(HttpParams.toBody(map)).compose(bindToLifecycle()).compose(RxTransformers.schedule())
-                .subscribe(new HttpObserver<CourseScheduleDetailBean>() {
+        ApiClient.getService().getCourseScheduleDetail(JsonRequestBody.create(map)).compose(bindToLifecycle()).compose(RxTransformers.schedule())
+                .subscribe(new BaseObserver<CourseScheduleDetailBean>() {
                     @Override
                     public void onSuccess(CourseScheduleDetailBean data) {
                         // Clear and refill in place, keeping the list instance the adapter was
@@ -178,10 +187,10 @@ public class ScoreSelectionActivity extends BaseActivity {
                         super.onFinish(isDone);
                         // One loader serves both callbacks, so only the indicator for the current
                         // Refreshing or Loading state is finished.
-                        if (refreshLayout.getState() == g.q.a.b.c.b.Refreshing) {
-                            refreshLayout.J();
-                        } else if (refreshLayout.getState() == g.q.a.b.c.b.Loading) {
-                            refreshLayout.h();
+                        if (refreshLayout.getState() == RefreshState.Refreshing) {
+                            refreshLayout.finishRefresh();
+                        } else if (refreshLayout.getState() == RefreshState.Loading) {
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -192,9 +201,9 @@ public class ScoreSelectionActivity extends BaseActivity {
      */
     private List<CourseScheduleDetailBean.UserPerms> getCheckedPerms() {
         // 未设置选中状态 (null) 视为未选中
-        return p_2.a1(userPermList)
-                .V(item -> Boolean.TRUE.equals(item.getChecked()))
-                .M1();
+        return Stream.of(userPermList)
+                .filter(item -> Boolean.TRUE.equals(item.getChecked()))
+                .toList();
     }
 
     /**
@@ -206,7 +215,7 @@ public class ScoreSelectionActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@d_2 BaseViewHolder holder, CourseScheduleDetailBean.UserPerms perms) {
+        public void convert(@NotNull BaseViewHolder holder, CourseScheduleDetailBean.UserPerms perms) {
             holder.setText(R.id.tv_track, perms.getOpermName());
             CheckBox checkBox = holder.getView(R.id.cb_select);
             // A null checked flag counts as unchecked, matching getCheckedPerms.

@@ -21,11 +21,11 @@ import androidx.core.content.ContextCompat;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.lanrerix.student.R;
 
-import lib.core.base.common.utils.AppUtils;
-import lib.core.base.common.utils.ToastUtils;
+import lib.shared.common.core.util.AppUtils;
+import com.lanrerix.common.utils.ToastUtils;
 import lib.core.base.common.utils.PathUtils;
 import lib.core.base.common.utils.VoiceRecorderManager;
-import lib.permission.request.PermissionRequest;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.util.Timer;
@@ -147,6 +147,8 @@ public class RecordVoiceBottomPopup extends BottomPopupView {
                     timeTextView.setText((m < 10 ? "0" + m : m + "") + ":" + (s < 10 ? "0" + s : s + ""));
                     break;
                 case 3:
+                    // Stops the ticks too, so the limit is handled once.
+                    isRecording = false;
                     ToastUtils.show("录音时长最多为5分钟");
                     updateUiForState(STATE_SAVED);
                     VoiceRecorderManager.getInstance().stopRecord();
@@ -182,7 +184,7 @@ public class RecordVoiceBottomPopup extends BottomPopupView {
      */
     private void requestRecordPermission() {
         // Granting does nothing more; recording starts only on the next press.
-        PermissionRequest.with(getContext()).runtime().permission(Manifest.permission.RECORD_AUDIO).onGranted(permissions -> {
+        AndPermission.with(getContext()).runtime().permission(Manifest.permission.RECORD_AUDIO).onGranted(permissions -> {
 
         }).onDenied(permissions -> {
             ToastUtils.show("请打开录音权限");
@@ -297,13 +299,8 @@ public class RecordVoiceBottomPopup extends BottomPopupView {
     }
 
     @Override
-    public void B() {
-        super.B();
-    }
-
-    @Override
-    public void C() {
-        super.C();
+    public void onDismiss() {
+        super.onDismiss();
 
         // 如果文件未保存，需要删除文件
         if (!isSaved) {
@@ -319,11 +316,6 @@ public class RecordVoiceBottomPopup extends BottomPopupView {
         durationTimer.cancel();
         volumeTask.cancel();
         volumeTimer.cancel();
-    }
-
-    @Override
-    public void D() {
-        super.D();
     }
 
     /**
@@ -389,8 +381,8 @@ public class RecordVoiceBottomPopup extends BottomPopupView {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onCreate() {
+        super.onCreate();
         timeTextView = findViewById(R.id.tv_titleOrTimes);
         leftVolumeView = findViewById(R.id.iv_left);
         rightVolumeView = findViewById(R.id.iv_right);
@@ -458,7 +450,7 @@ public class RecordVoiceBottomPopup extends BottomPopupView {
 
         // 设置取消按钮点击监听
         cancelView.setOnClickListener(v -> {
-            o();
+            dismiss();
         });
 
         // 设置保存按钮点击监听
@@ -468,10 +460,10 @@ public class RecordVoiceBottomPopup extends BottomPopupView {
             Integer s = duration % 60;
             String str = (m < 10 ? "0" + m : m + "") + ":" + (s < 10 ? "0" + s : s + "");
             listener.onRecordSaved(filePath, duration, str);
-            // C() deletes the file unless isSaved is true, so this is set once the listener has
-            // the path.
+            // onDismiss() deletes the file unless isSaved is true, so this is set once the listener
+            // has the path.
             isSaved = true;
-            o();
+            dismiss();
         });
         updateUiForState(STATE_PROMPT);
     }

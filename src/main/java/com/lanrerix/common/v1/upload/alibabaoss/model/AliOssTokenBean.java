@@ -1,6 +1,6 @@
 package com.lanrerix.common.v1.upload.alibabaoss.model;
 
-import app.util.base.core.net.model.BaseBean;
+import com.lanrerix.student.base.BaseBean;
 
 /**
  * Response wrapper; data holds the temporary OSS credentials. The fields are public, so the

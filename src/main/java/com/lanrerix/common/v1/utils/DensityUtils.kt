@@ -1,0 +1,9 @@
+package com.lanrerix.common.v1.utils
+
+import com.lanrerix.common.BaseApp
+
+object DensityUtils {
+
+    @JvmStatic
+    fun dp2px(dp: Float): Int = (dp * BaseApp.getContext().resources.displayMetrics.density + 0.5f).toInt()
+}
