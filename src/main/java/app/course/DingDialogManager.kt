@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.dialog.BottomDialog
-import app.image.ImageLoader
+import com.lanrerix.common.v1.image.loader.ImageLoader
 import com.lanrerix.common.utils.MediaPlayerManager
 import com.lanrerix.student.R
 

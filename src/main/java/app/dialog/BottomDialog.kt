@@ -17,6 +17,8 @@ open class BottomDialog(context: Context) : Dialog(context, R.style.DialogTheme)
                 return this
             }
         }
+
+        fun config(context: Context, layout: Int): BottomDialog = create(context, layout)
     }
 
     /**

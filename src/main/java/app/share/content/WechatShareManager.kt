@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import g.c.a.c.e0
+import com.blankj.utilcode.util.ImageUtils
 import kotlin.jvm.JvmStatic
 
 class WechatShareManager private constructor(val context: Context) {
@@ -43,11 +43,12 @@ class WechatShareManager private constructor(val context: Context) {
 
         val wxMediaMessage = WXMediaMessage()
         wxMediaMessage.mediaObject = wxImageObject
-        // A same-size copy for the thumbnail, taken before bitmap is recycled below.
-        val thumbBmp = Bitmap.createScaledBitmap(bitmap, bitmap.width, bitmap.height, true)
+        // A 120x120 copy for the thumbnail, taken before bitmap is recycled below: even as an
+        // uncompressed PNG it stays under the 64 KB WeChat takes for thumbData.
+        val thumbBmp = Bitmap.createScaledBitmap(bitmap, 120, 120, true)
 
         bitmap.recycle()
-        wxMediaMessage.thumbData = e0.l(thumbBmp)
+        wxMediaMessage.thumbData = ImageUtils.bitmap2Bytes(thumbBmp)
 
         val req = SendMessageToWX.Req()
         req.transaction = createTransaction("img")
@@ -88,7 +89,7 @@ class WechatShareManager private constructor(val context: Context) {
         // Supplied bytes win; otherwise the drawable is decoded and encoded.
         if (shareContent.thumbData == null) {
             val bitmapLogo = BitmapFactory.decodeResource(this.context.resources, shareContent.thumbResId)
-            wxMediaMessage.thumbData = e0.l(bitmapLogo)
+            wxMediaMessage.thumbData = ImageUtils.bitmap2Bytes(bitmapLogo)
         } else {
             wxMediaMessage.thumbData = shareContent.thumbData
         }

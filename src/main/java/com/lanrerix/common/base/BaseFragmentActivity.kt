@@ -10,7 +10,9 @@ import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import app.presenter.BasePresenter
 import com.lanrerix.common.v1.eventbus.Event
+import com.lanrerix.student.base.BaseNavFragment as BaseMvpFragment
 import com.lanrerix.common.v1.eventbus.EventBusUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -35,7 +37,7 @@ abstract class BaseFragmentActivity : FragmentActivity(),
      * 在主布局中设置fragment副布局容器id，一般，让fragment在当前布局中放置的容器id就是这个id
      */
     @IdRes
-    fun initDefaultFragmentContainer(): Int {
+    open fun initDefaultFragmentContainer(): Int {
         return 0
     }
 
@@ -214,12 +216,12 @@ abstract class BaseFragmentActivity : FragmentActivity(),
                 val fragmentManager = activity.supportFragmentManager
                 val fragments = fragmentManager.fragments
                 if (!fragments.isEmpty()) {
-                    // This walks from the end of the manager's list and returns the first non-null
-                    // fragment.
+                    // This walks from the end of the manager's list and returns the first page
+                    // fragment, passing over headless ones (such as ImmersionBar's).
                     var i = fragments.size - 1
                     while (i >= 0) {
                         val fragment = fragments[i]
-                        if (fragment != null) {
+                        if (fragment is BaseMvpFragment<*>) {
                             return fragment as BaseMvpFragment<BasePresenter<*, BaseModel<*>>>
                         }
                         i--

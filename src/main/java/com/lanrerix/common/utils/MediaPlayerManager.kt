@@ -14,7 +14,10 @@ class MediaPlayerManager private constructor(val builder: Builder) {
     fun playRaw(): MediaPlayer {
         // With the default -1, no new player is created and the previous one is reused. Calling
         // this before any resource was set throws, because mediaPlayer is still uninitialized.
+        // A new player replaces the previous one, which is released first (a stopped player can't
+        // just be restarted).
         if (builder.getResId() != -1) {
+            if (this::mediaPlayer.isInitialized) mediaPlayer.release()
             mediaPlayer = MediaPlayer.create(builder.context, builder.getResId())
         }
         mediaPlayer.isLooping = builder.getLoop()

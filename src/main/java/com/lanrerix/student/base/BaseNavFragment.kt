@@ -132,6 +132,19 @@ abstract class BaseNavFragment<P : BasePresenter<*, BaseModel<*>>> : Fragment(),
     protected abstract fun initPresenter(): P?
 
     /**
+     * Whether the host hides this page (and calls onHide) when another page goes on top of it.
+     */
+    open fun needsHide(): Boolean = false
+
+    /** Called when the page leaves the top of the host's stack. */
+    open fun onHide() {
+    }
+
+    /** Called when the page comes to the top of the host's stack. */
+    open fun onShow() {
+    }
+
+    /**
      * 处理View的点击事件
      * @param v
      */

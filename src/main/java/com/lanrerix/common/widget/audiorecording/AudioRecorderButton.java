@@ -12,12 +12,12 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.lanrerix.common.R;
 
-import lib.common.base.media.recorder.AudioRecorder;
+import lib.core.base.common.utils.VoiceRecorderManager;
 
 /**
  * 自定义按钮，实现录音功能
  */
-public class AudioRecorderButton extends AppCompatButton implements View.OnLongClickListener, AudioRecorder.AudioStateListener {
+public class AudioRecorderButton extends AppCompatButton implements View.OnLongClickListener, VoiceRecorderManager.AudioStateListener {
 
     /**
      * STATE_NORMAL, STATE_RECORDING and STATE_CANCEL are the only values setState handles; any
@@ -33,7 +33,7 @@ public class AudioRecorderButton extends AppCompatButton implements View.OnLongC
     public boolean released = false;//标记：手指是否释放了控件，校验当前手指状态，决定何时更新显示的音量等级
     public boolean longPressed = false;//标记：控件是否被长按了，校验当前手指状态，决定何时完成录音
     public DialogManager dialogManager;
-    public AudioRecorder recorder;
+    public VoiceRecorderManager recorder;
     public float recordSeconds;
     /**
      * Passed to getVoiceLevel; DialogManager turns the result into a mipmap named "v" plus the
@@ -70,7 +70,7 @@ public class AudioRecorderButton extends AppCompatButton implements View.OnLongC
         super(context, attrs);
         dialogManager = new DialogManager(getContext());
 
-        recorder = AudioRecorder.getInstance(AUDIO_RECORD_DIR);//提供录音功能的工具类
+        recorder = VoiceRecorderManager.getInstance(AUDIO_RECORD_DIR);//提供录音功能的工具类
         recorder.setAudioStateListener(this);//设置回调，准备完毕开始录音
         setOnLongClickListener(this);//设置长按回调
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import com.lanrerix.common.utils.AppLogger
+import com.lanrerix.common.core.util.LogUtils as AppLogger
 import org.json.JSONException
 import org.json.JSONObject
 
