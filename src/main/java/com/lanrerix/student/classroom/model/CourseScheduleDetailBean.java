@@ -3,7 +3,7 @@ package com.lanrerix.student.classroom.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.network.http.model.base.BaseBean;
+import com.lanrerix.student.base.BaseBean;
 
 import java.io.Serializable;
 import java.util.List;

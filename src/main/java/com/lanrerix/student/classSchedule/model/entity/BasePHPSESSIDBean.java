@@ -1,11 +1,11 @@
 package com.lanrerix.student.classSchedule.model.entity;
 
-import app.core.base.common.model.entity.BaseEntity;
+import com.lanrerix.student.base.BaseBean;
 
 /**
  * Entity holding a single PHPSESSID string on top of BaseEntity.
  */
-public class BasePHPSESSIDBean extends BaseEntity{
+public class BasePHPSESSIDBean extends BaseBean{
 
     public String PHPSESSID;
 

@@ -1,6 +1,6 @@
 package com.lanrerix.student.classSchedule.model.entity;
 
-import g.u.b.g.f.a.a;
+import com.lanrerix.student.base.BaseBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Login response. data holds the user profile and stays null until it is set.
  */
-public class LoginBean extends a {
+public class LoginBean extends BaseBean {
 
     public UserInfoBean data;
 

@@ -1,8 +1,8 @@
 package com.lanrerix.student.classSchedule.model.entity;
 
-import g.u.b.g.f.a.a;
+import com.lanrerix.student.base.BaseBean;
 
-public class LoginBean2 extends a {
+public class LoginBean2 extends BaseBean {
 
     public DataBean data;
 

@@ -1,12 +1,12 @@
 package com.lanrerix.student.classSchedule.model.entity;
 
-import g.u.b.g.f.a.a;
+import com.lanrerix.student.base.BaseBean;
 
 /**
  * @description: 获取session基础配置
  *
  */
-public class RealDataorConfigBean extends a {
+public class RealDataorConfigBean extends BaseBean {
     /**
      * is_buy is a primitive boolean, so it reads false when never set, never null.
      */

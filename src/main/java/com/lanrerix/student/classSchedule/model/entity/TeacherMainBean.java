@@ -3,7 +3,7 @@ package com.lanrerix.student.classSchedule.model.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.u.b.g.f.a.a;
+import com.lanrerix.student.base.BaseBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * @description: 获取指导老师的 bean
  */
-public class TeacherMainBean extends a {
+public class TeacherMainBean extends BaseBean {
 
     /**
      * Groups of teachers. Each group carries a title and its own list of Info entries.
