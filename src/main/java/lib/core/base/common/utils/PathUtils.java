@@ -15,4 +15,11 @@ public class PathUtils {
     public static String getVoiceDir(String id) {
         return new File(BaseApp.getContext().getFilesDir(), "voice" + File.separator + id).getPath();
     }
+
+    /**
+     * A folder of the app's own files by name.
+     */
+    public static String getDirPath(String name) {
+        return new File(BaseApp.getContext().getFilesDir(), name).getPath();
+    }
 }

@@ -17,12 +17,12 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 import com.lanrerix.common.BaseApp;
 
-import app.shared.core.common.http.HttpClientManager;
+import app.net.client.HttpClientProvider;
 import app.shared.core.common.imageloader.ImageLoaderManager;
 import app.shared.core.common.imageloader.ImageLoaderStrategy;
 import app.shared.core.common.imageloader.glide.GlideImageLoaderStrategy;
-import app.shared.core.common.imageloader.glide.OkHttpGlideUrlLoader;
-import app.shared.core.common.util.PathUtil;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import lib.core.base.common.utils.PathUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -42,13 +42,13 @@ public class GlideConfiguration extends AppGlideModule {
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         //自定义缓存目录
-        builder.setDiskCache(() -> DiskLruCacheWrapper.d(getCacheDirectory(), DISK_CACHE_SIZE));
+        builder.setDiskCache(() -> DiskLruCacheWrapper.create(getCacheDirectory(), DISK_CACHE_SIZE));
         //按默认计算的大小设置缓存
         MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
         // Both pools get 1.2 times the calculated size, truncated to int. For example, 20,000,000
         // bytes becomes 24,000,000.
-        int defaultMemoryCacheSize = calculator.d();
-        int defaultBitmapPoolSize = calculator.b();
+        int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
+        int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
         //设置图片内存缓存
         builder.setMemoryCache(new LruResourceCache((int) (defaultMemoryCacheSize * 1.2)));
         //设置bitmap缓存池大小
@@ -64,10 +64,10 @@ public class GlideConfiguration extends AppGlideModule {
 
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
-        // The loader factory gets the shared OkHttp client from HttpClientManager, so image
+        // The loader factory gets the shared OkHttp client from HttpClientProvider, so image
         // requests share its configuration.
-        registry.y(GlideUrl.class, InputStream.class,
-                new OkHttpGlideUrlLoader.Factory(HttpClientManager.getInstance().getOkHttpClient()));
+        registry.replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(HttpClientProvider.INSTANCE.provideDefaultClient()));
 
         // Strategy components are registered after the OkHttp loader above.
         ImageLoaderStrategy config = ImageLoaderManager.getInstance().getLoader();
@@ -80,9 +80,9 @@ public class GlideConfiguration extends AppGlideModule {
      * 获取缓存目录
      */
     public File getCacheDirectory() {
-        String cacheRootPath = PathUtil.getDirPath("Glide");
+        String cacheRootPath = PathUtils.getDirPath("Glide");
         String defaultPath = "/storage/emulated/0/Android/" + BaseApp.instance.getPackageName() + "/cache";
-        // A null or empty path from PathUtil falls back to the fixed path built from the package
+        // A null or empty path from PathUtils falls back to the fixed path built from the package
         // name.
         String cacheDirectory = TextUtils.isEmpty(cacheRootPath) ? defaultPath : cacheRootPath;
         return new File(cacheDirectory);
