@@ -17,6 +17,8 @@ open class BottomDialog(context: Context) : Dialog(context, R.style.DialogTheme)
                 return this
             }
         }
+
+        fun config(context: Context, layout: Int): BottomDialog = create(context, layout)
     }
 
     /**
@@ -28,6 +30,10 @@ open class BottomDialog(context: Context) : Dialog(context, R.style.DialogTheme)
     }
 
     fun bindView(listener: (BottomDialog) -> Unit): BottomDialog = config(listener)
+
+    fun setup(listener: (BottomDialog) -> Unit): BottomDialog = config(listener)
+
+    fun setupView(listener: (BottomDialog) -> Unit): BottomDialog = config(listener)
 
     fun cancelable(cancelable: Boolean): BottomDialog {
         setCancelable(cancelable)

@@ -2,7 +2,11 @@ package app.network.api
 
 import com.lanrerix.common.v1.upload.alibabaoss.model.AliOssTokenBean
 import com.lanrerix.student.base.BaseBean
+import com.lanrerix.student.classSchedule.model.entity.CommentReportBean
+import com.lanrerix.student.classSchedule.model.entity.CommentStudent
+import com.lanrerix.student.classSchedule.model.entity.CommentTagBean
 import com.lanrerix.student.classSchedule.model.entity.CourseScheduleDetailBean
+import com.lanrerix.student.course.entity.CommentReportEntity
 import com.lanrerix.student.homenav.myclasshour.entity.CourseDetailEntity
 import com.lanrerix.student.homenav.myclasshour.entity.MyCourseEntity
 import com.lanrerix.student.main.about.model.ChooseFixedClassBean
@@ -77,4 +81,22 @@ interface CourseApiService {
     // 上传文件用的 OSS 临时凭证
     @POST("aliOss/getStsToken")
     fun getOssToken(): Observable<AliOssTokenBean>
+
+    // 课后评价报告
+    @POST("courseSchedule/getCommentReport")
+    fun getCommentReport(@Body body: RequestBody): Observable<CommentReportBean>
+
+    // 老师对本节课的评价（旧版点评报告）
+    @POST("courseSchedule/getTeacherEvaluation")
+    fun getTeacherEvaluation(@Body body: RequestBody): Observable<CommentReportEntity>
+
+    // 评价老师：标签、已有评价、提交
+    @POST("courseSchedule/getEvaluationTags")
+    fun getEvaluationTags(@Body body: RequestBody): Observable<CommentTagBean>
+
+    @POST("courseSchedule/getStudentEvaluation")
+    fun getStudentEvaluation(@Body body: RequestBody): Observable<CommentStudent>
+
+    @POST("courseSchedule/submitEvaluation")
+    fun submitEvaluation(@Body body: RequestBody): Observable<BaseBean>
 }

@@ -11,7 +11,8 @@ import android.view.View;
 
 /**
  * Five stars showing a rating from 0 to 5; a fractional rating fills part of a star. While the
- * view is enabled, touching or dragging over it sets a whole-star rating and tells the listener.
+ * view is enabled and not an indicator (app:is_indicator="true" shows a rating read-only), touching
+ * or dragging over it sets a whole-star rating and tells the listener.
  */
 public class RatingView extends View {
     private static final int STAR_COUNT = 5;
@@ -23,6 +24,7 @@ public class RatingView extends View {
     private final float defaultStarSize;
     private final float spacing;
     private float rating;
+    private boolean indicator;
     private OnRatingChangedListener listener;
 
     public interface OnRatingChangedListener {
@@ -42,6 +44,11 @@ public class RatingView extends View {
         float density = context.getResources().getDisplayMetrics().density;
         defaultStarSize = 20 * density;
         spacing = 4 * density;
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("is_indicator".equals(attrs.getAttributeName(i))) {
+                indicator = attrs.getAttributeBooleanValue(i, false);
+            }
+        }
     }
 
     public float getRating() {
@@ -113,7 +120,7 @@ public class RatingView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
+        if (!isEnabled() || indicator) {
             return false;
         }
         switch (event.getActionMasked()) {

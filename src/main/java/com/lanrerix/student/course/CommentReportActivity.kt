@@ -13,23 +13,23 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanrerix.common.base.BaseSimpleActivity
-import com.lanrerix.common.dialog.CommonDialog
-import com.lanrerix.common.http.RequestBodyUtil
-import com.lanrerix.common.lib.image.glide.GlideLoader
-import com.lanrerix.common.lib.media.IjkMediaUtil
-import com.lanrerix.common.lib.rx.scheduler.RxSchedulers
+import app.dialog.BottomDialog as CommonDialog
+import app.prefs.JsonRequestBody as RequestBodyUtil
+import com.lanrerix.common.v1.image.loader.ImageLoader as GlideLoader
+import com.lanrerix.common.v1.utils.VoicePlayer as IjkMediaUtil
+import com.lanrerix.common.ext.rx.scheduler.RxTransformers as RxSchedulers
 import com.lanrerix.common.net.BaseObserver
-import com.lanrerix.common.net.RetrofitClient
-import com.lanrerix.common.utils.LogUtils
+import app.net.client.RetrofitProvider as RetrofitClient
+import com.lanrerix.common.core.util.LogUtils
 import com.lanrerix.common.utils.ToastUtils
 import com.lanrerix.student.R
-import com.lanrerix.student.api.ApiConfig
-import com.lanrerix.student.api.CourseApiWork
+import app.network.api.ServerUrls as ApiConfig
+import app.network.api.CourseApiService as CourseApiWork
 import com.lanrerix.student.classSchedule.ui.activitys.CatalogDetailsActivity
 import com.lanrerix.student.course.entity.CommentReportEntity
 import com.lanrerix.student.course.entity.Data
 
-import h.l.a.i_2
+import com.gyf.immersionbar.ImmersionBar
 
 import kotlinx.android.synthetic.main.acitivty_comments_report1.*
 import kotlinx.android.synthetic.main.dialog_appointment_info.btn_confirm
@@ -38,7 +38,7 @@ import kotlinx.android.synthetic.main.dialog_appointment_info.tv_msg
 import org.jetbrains.anko.startActivity
 import org.json.JSONObject
 
-import q.a.a.a.b.d_2
+import tv.danmaku.ijk.media.player.IMediaPlayer
 
 /**
  * 点评报告
@@ -117,11 +117,11 @@ class CommentReportActivity : BaseSimpleActivity() {
     }
 
     override fun initStatusBar() {
-        i_2.Y2(this).apply {
-            C2(true)
-            p2(R.color.colorAccent)
-            P(true)
-            P0()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true)
+            statusBarColor(R.color.colorAccent)
+            fitsSystemWindows(true)
+            init()
         }
     }
 
@@ -162,7 +162,7 @@ class CommentReportActivity : BaseSimpleActivity() {
         val jsonObject = JSONObject()
         jsonObject.put("courseScheduleId", courseId)
         getCompositeDisposable().add(
-            apiWork.getCommentReport(RequestBodyUtil.create(jsonObject)).compose(RxSchedulers.ioToMain()).subscribeWith(
+            apiWork.getTeacherEvaluation(RequestBodyUtil.create(jsonObject)).compose(RxSchedulers.ioToMain()).subscribeWith(
                 CommentReportCallback()
             )
         )
@@ -171,11 +171,11 @@ class CommentReportActivity : BaseSimpleActivity() {
     private fun updatePageView(data: Data) {
         pageData = data
         //评分设置
-        rb_classPerformance.rating = data.evaluationOverallLevel
-        rb_noteAccuracy.rating = data.evaluationMusicalNoteLevel
-        rb_rhythmAccuracy.rating = data.evaluationMusicalRhythmLevel
-        rb_coheren.rating = data.evaluationMusicalContinuityLevel
-        rb_handShape.rating = data.evaluationHandTypeLevel
+        rb_classPerformance.rating = data.evaluationOverallLevel.toFloat()
+        rb_noteAccuracy.rating = data.evaluationMusicalNoteLevel.toFloat()
+        rb_rhythmAccuracy.rating = data.evaluationMusicalRhythmLevel.toFloat()
+        rb_coheren.rating = data.evaluationMusicalContinuityLevel.toFloat()
+        rb_handShape.rating = data.evaluationHandTypeLevel.toFloat()
         //截图设置
         data.screenshotUrls?.let { screenHostAdapter.setList(it) }
         //语音部分  时长设置
@@ -196,8 +196,8 @@ class CommentReportActivity : BaseSimpleActivity() {
         utilManager.loadDuration(
             pageData?.evaluationAudioUrl,
             tv_voiceComment,
-            object : d_2.e_2 {
-                override fun a(iMediaPlayer: d_2) {
+            object : IMediaPlayer.OnPreparedListener {
+                override fun onPrepared(iMediaPlayer: IMediaPlayer) {
                     // The duration is in milliseconds and becomes seconds with one decimal; 12345
                     // ms shows as "12.3秒", and zero or negative shows "0.0秒".
                     val seconds = iMediaPlayer.duration / 1000.0f

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.lanrerix.common.base.BaseSimpleActivity
 import com.lanrerix.student.R
 import com.lanrerix.student.main.about.AboutFragment
+import com.lanrerix.student.main.already.AlreadyCourseFragment
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
@@ -14,6 +15,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 class MainActivity : BaseSimpleActivity() {
 
     private val tabs = mapOf<Int, () -> Fragment>(
+        R.id.alreadyCourseFragment to { AlreadyCourseFragment() },
         R.id.aboutFragment to { AboutFragment() }
     )
 

@@ -159,7 +159,7 @@ class ScoreTest {
         fun CatalogDetailsActivity.edit() = findViewById<ViewGroup>(R.id.head_right).getChildAt(0) as TextView
         assertEquals(View.GONE, catalog(false).edit().visibility)
         val catalog = catalog(true)
-        assertEquals("致爱丽丝", catalog.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("致爱丽丝", catalog.findViewById<TextView>(R.id.middleMainView).text.toString())
         assertEquals("2/3", catalog.tv_pageNum.text.toString())
         val edit = catalog.edit()
         assertEquals("编辑", edit.text.toString())
@@ -170,7 +170,7 @@ class ScoreTest {
         assertEquals(7002L, opened.getLongExtra("opermId", 0))
 
         EventBusUtils.post(Event.createWithData(1002, mapOf("permName" to "新名字", "urlList" to pages.take(2))))
-        assertEquals("新名字", catalog.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("新名字", catalog.findViewById<TextView>(R.id.middleMainView).text.toString())
         assertEquals("1/2", catalog.tv_pageNum.text.toString())
     }
 

@@ -104,7 +104,7 @@ class MajorTeacherTest {
     fun javaScreenStandsOnTheV1BaseShowsTheBindFormThenTheBoundTeachersCard() {
         server.routes<TeacherRoutes>().unbindAll(1001)
         val activity = Robolectric.buildActivity(CardActivity::class.java).setup().get()
-        assertEquals("我的主课老师", activity.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("我的主课老师", activity.findViewById<TextView>(R.id.middleMainView).text.toString())
         assertFalse(EventBus.getDefault().isRegistered(activity))
         waitUntil { activity.bindCodeView.parent != null }
         activity.bindCodeView.bind("T2001")

@@ -1,15 +1,32 @@
 package com.lanrerix.common.v1.utils;
 
+import android.widget.TextView;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * The app's one audio player: plays a file or URL from a position, pauses, resumes and seeks.
  * Screens set their completion and error listeners on getMediaPlayer(); release() ends it and the
- * next getInstance() makes a new one.
+ * next getInstance() makes a new one. A screen that sets a PlayerListener instead hears through it
+ * when a clip ends (or fails) and when playback is paused.
  */
 public class VoicePlayer {
     private static VoicePlayer instance;
+
+    public interface PlayerListener {
+        void onComplete();
+
+        void onStop();
+    }
+
+    public interface OnPlayListener extends PlayerListener {
+    }
+
+    public interface OnPlayStateListener extends PlayerListener {
+    }
+
+    private PlayerListener listener;
 
     private final IjkMediaPlayer player = new IjkMediaPlayer();
     private String url;
@@ -20,6 +37,18 @@ public class VoicePlayer {
             instance = new VoicePlayer();
         }
         return instance;
+    }
+
+    public void setOnPlayListener(PlayerListener listener) {
+        this.listener = listener;
+    }
+
+    public void setOnPlayStateListener(PlayerListener listener) {
+        setOnPlayListener(listener);
+    }
+
+    public void play(String url) {
+        play(url, 0);
     }
 
     /**
@@ -39,6 +68,14 @@ public class VoicePlayer {
             mp.seekTo(startMs);
             mp.start();
         });
+        if (listener != null) {
+            PlayerListener heard = listener;
+            player.setOnCompletionListener(mp -> heard.onComplete());
+            player.setOnErrorListener((mp, what, extra) -> {
+                heard.onStop();
+                return true;
+            });
+        }
         player.prepareAsync();
     }
 
@@ -51,7 +88,31 @@ public class VoicePlayer {
     public void pause() {
         if (prepared && player.isPlaying()) {
             player.pause();
+            if (listener != null) listener.onStop();
         }
+    }
+
+    /**
+     * Opens url on a player of its own and hands it to the listener once loaded (its length is
+     * known then); that player is released afterwards.
+     */
+    public void loadDuration(String url, IMediaPlayer.OnPreparedListener onLoaded) {
+        IjkMediaPlayer probe = new IjkMediaPlayer();
+        try {
+            probe.setDataSource(url);
+        } catch (Exception e) {
+            probe.release();
+            return;
+        }
+        probe.setOnPreparedListener(mp -> {
+            onLoaded.onPrepared(mp);
+            probe.release();
+        });
+        probe.prepareAsync();
+    }
+
+    public void loadDuration(String url, TextView view, IMediaPlayer.OnPreparedListener onLoaded) {
+        loadDuration(url, onLoaded);
     }
 
     /**

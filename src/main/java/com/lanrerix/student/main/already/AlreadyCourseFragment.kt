@@ -10,20 +10,20 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanrerix.common.base.BaseSimpleFragment
-import app.net.client.ApiCallback
+import com.lanrerix.common.net.BaseObserver as ApiCallback
 import app.net.client.RetrofitProvider
 import com.lanrerix.common.utils.ResUtils
 import com.lanrerix.common.utils.ToastUtils
 import com.lanrerix.student.R
-import com.lanrerix.student.api.CourseApiWork
+import app.network.api.CourseApiService as CourseApiWork
 import app.network.api.ServerUrls
 import com.lanrerix.student.classSchedule.ui.activitys.CommentReportActivity
 import com.lanrerix.student.classSchedule.ui.activitys.CommentTeacherActivity
 import app.constants.UserSession
 import com.lanrerix.student.main.already.model.UseCourseEntity
-import g.c.a.c.h1
-import g.k.a.i_2
-import g.u.b.g.e.n.f_2
+import com.blankj.utilcode.util.TimeUtils
+import com.gyf.immersionbar.ImmersionBar
+import com.lanrerix.common.v1.image.loader.ImageLoader as f_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -62,11 +62,11 @@ class AlreadyCourseFragment : BaseSimpleFragment() {
     }
 
     override fun initImmersionBar() {
-        i_2.e3(this).apply {
-            C2(true)
-            p2(R.color.white)
-            P(true)
-            P0()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true)
+            statusBarColor(R.color.white)
+            fitsSystemWindows(true)
+            init()
         }
     }
 
@@ -105,7 +105,7 @@ class AlreadyCourseFragment : BaseSimpleFragment() {
         // The keys are unquoted. org.json's JSONObject accepts that, and toString() below sends
         // them quoted as standard JSON.
         val jsonStr = "{" +
-                "studentId:${UserSession.userId}," +
+                "studentId:${UserSession.getUserId()}," +
                 "pageSize:${pageInfo.getPageSize()}," +
                 "pageNum:${pageInfo.getPageNum()}" +
                 "}"
@@ -132,10 +132,8 @@ class AlreadyCourseFragment : BaseSimpleFragment() {
                                 useCourseAdapter.addData(model.data!!.list)
                             }
 
-                            //数量不足一页时，代表已没有更多数据
-                            if (model.data!!.total < pageInfo.getPageSize()) {
-                                // This branch runs when the reported total is below the page size
-                                // of 8.
+                            //已加载的数量达到总数时，代表已没有更多数据
+                            if (useCourseAdapter.data.size >= model.data!!.total) {
                                 useCourseAdapter.loadMoreModule.loadMoreEnd()//代表加载数据已经全部结束
                             } else {
                                 useCourseAdapter.loadMoreModule.loadMoreComplete()
@@ -184,15 +182,15 @@ class AlreadyCourseFragment : BaseSimpleFragment() {
         : BaseQuickAdapter<UseCourseEntity.Data.CourseInfo, BaseViewHolder>(R.layout.recyclerview_item_already_course),
         LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: UseCourseEntity.Data.CourseInfo) {
-            f_2.k(this@AlreadyCourseFragment)
-                .q(item.coverUrl)
-                .z(R.drawable.logo)
-                .o()
-                .k1(holder.getView<ImageView>(R.id.iv_cover_url))
+            f_2.with(this@AlreadyCourseFragment)
+                .load(item.coverUrl)
+                .error(R.drawable.logo)
+                .circleCrop()
+                .into(holder.getView<ImageView>(R.id.iv_cover_url))
             //设置时间
             holder.setText(
                 R.id.tv_date_info,
-                h1.Q0(h1.W0(item.startTime), "M/d") + " " + h1.f(item.startTime) + " " + item.period
+                TimeUtils.millis2String(TimeUtils.string2Millis(item.startTime), "M/d") + " " + TimeUtils.getChineseWeek(item.startTime) + " " + item.period
             )
             //助教信息
             holder.setText(R.id.tv_teacher_name, "助教：" + item.assistantName)

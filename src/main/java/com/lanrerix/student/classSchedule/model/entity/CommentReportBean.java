@@ -3,7 +3,7 @@ package com.lanrerix.student.classSchedule.model.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.base.common.model.entity.BaseEntity;
+import com.lanrerix.student.base.BaseBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Response wrapper. Only the nested classes implement Parcelable, so data cannot be parcelled
  * through this wrapper.
  */
-public class CommentReportBean extends BaseEntity {
+public class CommentReportBean extends BaseBean {
 
     public DataBean data;
 

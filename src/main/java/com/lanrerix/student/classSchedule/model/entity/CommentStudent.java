@@ -3,12 +3,12 @@ package com.lanrerix.student.classSchedule.model.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.base.common.model.entity.BaseEntity;
+import com.lanrerix.student.base.BaseBean;
 
 /**
  * Response wrapper around a single student comment. It is not Parcelable itself.
  */
-public class CommentStudent extends BaseEntity {
+public class CommentStudent extends BaseBean {
 
     public DataBean data;
 

@@ -24,19 +24,21 @@ import com.lanrerix.student.R;
 import com.lanrerix.student.classSchedule.model.entity.CommentReportBean;
 import com.lanrerix.student.main.already.model.UseCourseEntity;
 
-import g.app.common.core.image.loader.ImageLoader;
-import g.app.common.core.net.RequestBodyUtils;
-import g.app.common.core.utils.AudioPlayer;
+import com.lanrerix.common.v1.image.loader.ImageLoader;
+import app.prefs.JsonRequestBody;
+import com.lanrerix.common.v1.utils.VoicePlayer;
 import g.app.common.core.utils.MyUtils;
-import g.app.common.core.utils.ToastUtil;
-import g.app.common.core.view.head.type.HeadType;
+import com.lanrerix.common.utils.ToastUtils;
+import com.lanrerix.common.core.widget.head.HeadHelper;
 import app.dialog.BottomDialog;
-import app.net.client.ApiCallback;
-import g.app.common.log.AppLogger;
-import g.app.student.data.api.StudentApi;
-import g.k.a.i_2;
-import g.q.a.b.b.j_2;
-import g.q.a.b.c.b;
+import com.lanrerix.common.net.BaseObserver;
+import com.lanrerix.common.core.util.LogUtils;
+import com.lanrerix.student.data.api.ApiClient;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import org.jetbrains.annotations.NotNull;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -123,7 +125,7 @@ public class CommentReportActivity extends BaseActivity {
     @BindView(R.id.middleMainView)
     public TextView tv_title;
     @BindView(R.id.refreshLayout)
-    public j_2 refreshLayout;
+    public RefreshLayout refreshLayout;
 
     @BindView(R.id.rl_voiceComment)
     public RelativeLayout rl_voiceComment;
@@ -139,9 +141,9 @@ public class CommentReportActivity extends BaseActivity {
 
 
     @Override
-    public i_2 barBuilder(i_2 builder) {
+    public ImmersionBar barBuilder(ImmersionBar builder) {
         return super.barBuilder(builder)
-                .p2(R.color.themcolor);
+                .statusBarColor(R.color.themcolor);
     }
 
     @Override
@@ -152,9 +154,9 @@ public class CommentReportActivity extends BaseActivity {
     @Override
     public void initListener() {
         super.initListener();
-        // This refresh callback is the only place that requests the report, so nothing loads until
-        // the refresh layout triggers it.
-        refreshLayout.j0(refreshLayout -> requestCommentReport());
+        // The report is requested from this refresh callback; autoRefresh at the end of this method
+        // runs it for the first load.
+        refreshLayout.setOnRefreshListener(refreshLayout -> requestCommentReport());
         iv_shareScore.setOnClickListener(v -> {
             showToast("功能暂未开放，敬请期待！");
         });
@@ -183,7 +185,7 @@ public class CommentReportActivity extends BaseActivity {
         });
 
         //播放器开干
-        AudioPlayer.getInstance().setOnPlayListener(new AudioPlayer.OnPlayListener() {
+        VoicePlayer.getInstance().setOnPlayListener(new VoicePlayer.OnPlayListener() {
             @Override
             public void onComplete() {
                 stopVoiceAnimation();
@@ -207,30 +209,31 @@ public class CommentReportActivity extends BaseActivity {
             }
             // A tap while playing only pauses. The wave animation stops through the player's
             // onComplete and onStop callbacks.
-            if (AudioPlayer.getInstance().isPlaying()) {
-                AudioPlayer.getInstance().pause();
+            if (VoicePlayer.getInstance().isPlaying()) {
+                VoicePlayer.getInstance().pause();
             } else {
-                AudioPlayer.getInstance().play(voiceCommentUrl);
+                VoicePlayer.getInstance().play(voiceCommentUrl);
                 startVoiceAnimation(iv_voiceComment);
             }
         });
         tv_commentTeacher.setOnClickListener(v -> goToPage(CommentTeacherActivity.class, getData, false));
-        p.a.a.a.b.a exBuilder = AudioPlayer.getInstance().getMediaPlayer();
-        exBuilder.d(file -> {
+        IMediaPlayer exBuilder = VoicePlayer.getInstance().getMediaPlayer();
+        exBuilder.setOnCompletionListener(file -> {
         });
-        exBuilder.s((position, name, ext) -> true);
+        exBuilder.setOnErrorListener((position, name, ext) -> true);
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void onDestroy() {
-        AudioPlayer.getInstance().release();
+        VoicePlayer.getInstance().release();
         super.onDestroy();
     }
 
     @Override
-    public void onHeadClick(HeadType headType, View view) {
+    public void onHeadClick(HeadHelper.Position headType, View view) {
         super.onHeadClick(headType, view);
-        if (headType == HeadType.RIGHT) {
+        if (headType == HeadHelper.Position.RIGHT) {
             showToast("功能暂未开放，敬请期待！");
         }
     }
@@ -240,7 +243,7 @@ public class CommentReportActivity extends BaseActivity {
         super.onPause();
         // Pausing here keeps the comment audio from playing on after the screen leaves the
         // foreground. onDestroy releases the shared player.
-        AudioPlayer.getInstance().pause();
+        VoicePlayer.getInstance().pause();
     }
 
     private void startVoiceAnimation(ImageView imageView) {
@@ -323,7 +326,7 @@ public class CommentReportActivity extends BaseActivity {
         rv_harvestFlowers.setLayoutManager(lm);
         rv_harvestFlowers.setAdapter(harvestFlowersAdapter);
 
-        refreshLayout.h0(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     public UseCourseEntity.Data.CourseInfo courseInfo;
@@ -377,14 +380,14 @@ public class CommentReportActivity extends BaseActivity {
     private void requestCommentReport() {
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("courseScheduleId", courseScheduleId);
-        StudentApi.getService().getCommentReport(RequestBodyUtils.create(parameters))
+        ApiClient.getService().getCommentReport(JsonRequestBody.create(parameters))
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiCallback<CommentReportBean>() {
+                .subscribe(new BaseObserver<CommentReportBean>() {
                     @Override
                     public void onSuccess(CommentReportBean response) {
-                        AppLogger.INSTANCE.log(response.getMsg());
+                        LogUtils.INSTANCE.log(response.getMsg());
                         if (response.getSuccess()) {
                             reportData = response.getData();
                             //绑定view
@@ -410,16 +413,16 @@ public class CommentReportActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(@m.c.b.d_2 String message) {
-                        ToastUtil.show(message);
+                    public void onFailure(@NotNull String message) {
+                        ToastUtils.show(message);
                     }
 
                     @Override
                     public void onFinish() {
                         // The refresh is finished only if it is still running, for both success
                         // and failure.
-                        if (refreshLayout.getState() == b.Refreshing) {
-                            refreshLayout.J();
+                        if (refreshLayout.getState() == RefreshState.Refreshing) {
+                            refreshLayout.finishRefresh();
                         }
                     }
                 });
@@ -433,7 +436,7 @@ public class CommentReportActivity extends BaseActivity {
         if (TextUtils.isEmpty(voiceCommentUrl)) {
             return;
         }
-        AudioPlayer.getInstance().loadDuration(voiceCommentUrl, file -> {
+        VoicePlayer.getInstance().loadDuration(voiceCommentUrl, file -> {
             // The duration is in milliseconds and is shown in seconds with one decimal. Example:
             // 12345 shows as 12.3秒.
             tv_voiceComment.setText(String.format("%.1f%s", ((float) file.getDuration() / 1000), "秒"));
@@ -446,11 +449,11 @@ public class CommentReportActivity extends BaseActivity {
     private void bindReportData() {
         //学生信息
         ImageLoader.withActivity(this)
-                .q(courseInfo.getStudentAvatar())
-                .y0(R.drawable.ic_xuesheng1)
-                .z(R.drawable.ic_xuesheng1)
-                .o()
-                .k1(iv_head);
+                .load(courseInfo.getStudentAvatar())
+                .placeholder(R.drawable.ic_xuesheng1)
+                .error(R.drawable.ic_xuesheng1)
+                .circleCrop()
+                .into(iv_head);
         tv_studentName.setText(TextUtils.isEmpty(courseInfo.getStudentName()) ? "匿名" : courseInfo.getStudentName());
         // Only the first 10 characters of the start time are shown. A start time shorter than 10
         // characters throws here.
@@ -547,11 +550,11 @@ public class CommentReportActivity extends BaseActivity {
         if (reportData != null && reportData.getTeacherEvaluation() != null) {
             loadVoiceDuration();
             ImageLoader.withActivity(this)
-                    .q(courseInfo.getTeacherAvatar())
-                    .y0(R.drawable.teacherpic)
-                    .z(R.drawable.teacherpic)
-                    .o()
-                    .k1(iv_teacherHead);
+                    .load(courseInfo.getTeacherAvatar())
+                    .placeholder(R.drawable.teacherpic)
+                    .error(R.drawable.teacherpic)
+                    .circleCrop()
+                    .into(iv_teacherHead);
             tv_teacherName.setText(TextUtils.isEmpty(courseInfo.getTeacherName()) ? "匿名" : courseInfo.getTeacherName());
         }
     }
@@ -627,7 +630,7 @@ public class CommentReportActivity extends BaseActivity {
                 // bind, so in that case the same work is posted to run after layout.
                 if (rv_scoreList.isComputingLayout()) {
                     rv_scoreList.post(() -> {
-                        item.setChecked(!item.getChecked());
+                        item.setChecked(isChecked);
                         for (CommentReportBean.UserPerms other : getData()) {
                             if (item != other) {
                                 other.setChecked(false);
@@ -640,10 +643,10 @@ public class CommentReportActivity extends BaseActivity {
                         notifyDataSetChanged();
                     });
                 } else {
-                    // The item's flag is toggled and every other entry is cleared, so at most one
-                    // score stays checked. Only a change to checked updates the song name and
-                    // image list.
-                    item.setChecked(!item.getChecked());
+                    // The item's flag follows its checkbox (a toggle would flip again on every
+                    // rebind) and every other entry is cleared, so at most one score stays
+                    // checked. Only a change to checked updates the song name and image list.
+                    item.setChecked(isChecked);
                     for (CommentReportBean.UserPerms other : getData()) {
                         if (item != other) {
                             other.setChecked(false);
@@ -669,8 +672,8 @@ public class CommentReportActivity extends BaseActivity {
         @Override
         public void convert(BaseViewHolder helper, String item) {
             ImageLoader.withContext(CommentReportActivity.this.mContext)
-                    .q(item)
-                    .k1((ImageView) helper.getView(R.id.iv_songImage));
+                    .load(item)
+                    .into((ImageView) helper.getView(R.id.iv_songImage));
         }
     }
 

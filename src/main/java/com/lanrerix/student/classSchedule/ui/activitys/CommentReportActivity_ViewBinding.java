@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.github.ornolfr.ratingview.RatingView;
 import com.lanrerix.student.R;
 
-import g.q.a.b.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Binds each view field of CommentReportActivity to its id under a root view. Every lookup is
@@ -39,7 +39,7 @@ public class CommentReportActivity_ViewBinding implements Unbinder {
     // tv_title is bound to R.id.middleMainView, not to an id named tv_title. Renaming either side
     // breaks the lookup.
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.middleMainView, "field 'tv_title'", TextView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", j_2.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.iv_head = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'iv_head'", ImageView.class);
     target.tv_studentName = Utils.findRequiredViewAsType(source, R.id.tv_studentName, "field 'tv_studentName'", TextView.class);
     target.tv_times = Utils.findRequiredViewAsType(source, R.id.tv_times, "field 'tv_times'", TextView.class);

@@ -23,20 +23,20 @@ import com.lanrerix.student.classSchedule.model.entity.CommentStudent;
 import com.lanrerix.student.classSchedule.model.entity.CommentTagBean;
 import com.lanrerix.student.main.already.model.UseCourseEntity;
 
-import app.net.client.ApiCallback;
+import com.lanrerix.common.net.BaseObserver;
 import app.dialog.BottomDialog;
-import app.core.common.support.display.DensityUtils;
-import app.core.common.support.image.loader.ImageLoader;
-import app.core.common.support.model.response.BaseResponse;
-import app.core.common.support.net.RequestBodyFactory;
-import app.core.common.support.net.rx.ApiSubscriber;
-import app.core.common.support.net.rx.RxTransformers;
-import app.core.student.data.api.ApiManager;
+import com.lanrerix.common.v1.utils.DensityUtils;
+import com.lanrerix.common.v1.image.loader.ImageLoader;
+import com.lanrerix.student.base.BaseBean;
+import app.prefs.JsonRequestBody;
+import com.lanrerix.common.ext.rx.scheduler.RxTransformers;
+import com.lanrerix.student.data.api.ApiClient;
 import app.constants.UserSession;
 
-import g.a.a.p_2;
-import g.k.a.i_2;
-import g.q.a.b.b.j_2;
+import com.annimon.stream.Stream;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.c.b.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Screen where the student rates the teacher of one course schedule. If a saved evaluation is
@@ -56,7 +56,7 @@ public class CommentTeacherActivity extends BaseActivity {
     @BindView(R.id.middleMainView)
     public TextView tv_title;
     @BindView(R.id.refreshLayout)
-    public j_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     @BindView(R.id.iv_head)
     public ImageView iv_head;
     @BindView(R.id.tv_teacherName)
@@ -90,16 +90,16 @@ public class CommentTeacherActivity extends BaseActivity {
     public boolean submitted = false;
 
     @Override
-    public i_2 barBuilder(i_2 rBar) {
-        return super.barBuilder(rBar).p2(R.color.themcolor);
+    public ImmersionBar barBuilder(ImmersionBar rBar) {
+        return super.barBuilder(rBar).statusBarColor(R.color.themcolor);
     }
 
     @Override
     public void initListener() {
         super.initListener();
-        // Tags load only from here. reloadMyEvaluation runs only after the tags arrive, so saved
-        // tags can be matched against the labels.
-        refreshLayout.j0(layout -> {
+        // Tags load from here (autoRefresh below runs it first). reloadMyEvaluation runs only after
+        // the tags arrive, so saved tags can be matched against the labels.
+        refreshLayout.setOnRefreshListener(layout -> {
             loadCommentTags();
         });
 
@@ -146,6 +146,7 @@ public class CommentTeacherActivity extends BaseActivity {
 
             submitEvaluation(rank, tags, reason);
         });
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -179,19 +180,19 @@ public class CommentTeacherActivity extends BaseActivity {
         // The server expects the fields nested under "studentEvaluation".
         param.put("studentEvaluation", params);
 
-        ApiManager.getApi()
-                .submitEvaluation(RequestBodyFactory.create(param))
+        ApiClient.getService()
+                .submitEvaluation(JsonRequestBody.create(param))
                 .compose(bindToLifecycle())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new ApiSubscriber<BaseResponse>() {
+                .subscribe(new BaseObserver<BaseBean>() {
                     @Override
                     public void onFinish(boolean hasEmptyData) {
                         super.onFinish(hasEmptyData);
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse result) {
+                    public void onSuccess(BaseBean result) {
                         // The dialog has no cancel button. Confirming both dismisses it and leaves
                         // the screen.
                         BottomDialog.Companion.config(mContext, R.layout.dialog_remind).bindView(dialog -> {
@@ -243,7 +244,7 @@ public class CommentTeacherActivity extends BaseActivity {
         mHeadViewHelper.getStatusBar().setBackgroundColor(loadColor(R.color.themcolor));
         mHeadViewHelper.setLeftImage(R.drawable.head_back_white_icon);
         tv_title.setTextColor(loadColor(R.color.white));
-        refreshLayout.h0(false);
+        refreshLayout.setEnableLoadMore(false);
 
         // The "courseSchedule" extra is required. Without it the next line throws a
         // NullPointerException.
@@ -251,7 +252,7 @@ public class CommentTeacherActivity extends BaseActivity {
         courseScheduleId = courseInfo.getCourseScheduleId();
 
         // 加载老师头像
-        ImageLoader.with(this).q(courseInfo.getTeacherAvatar()).y0(R.drawable.teacherpic).z(R.drawable.teacherpic).o().k1(iv_head);
+        ImageLoader.with(this).load(courseInfo.getTeacherAvatar()).placeholder(R.drawable.teacherpic).error(R.drawable.teacherpic).circleCrop().into(iv_head);
         // 老师名称
         String teacherName = courseInfo.getTeacherName();
         // A null or empty teacher name is shown as "匿名".
@@ -342,12 +343,12 @@ public class CommentTeacherActivity extends BaseActivity {
     }
 
     private void loadCommentTags() {
-        ApiManager.getApi()
-                .getEvaluationTags(RequestBodyFactory.create(new HashMap<>()))
+        ApiClient.getService()
+                .getEvaluationTags(JsonRequestBody.create(new HashMap<>()))
                 .compose(bindToLifecycle())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new ApiSubscriber<CommentTagBean>() {
+                .subscribe(new BaseObserver<CommentTagBean>() {
                     @Override
                     public void onSuccess(CommentTagBean result) {
                         // Only the map values are used as labels, and the keys are dropped. Label
@@ -373,8 +374,8 @@ public class CommentTeacherActivity extends BaseActivity {
                     @Override
                     public void onFinish(boolean hasEmptyData) {
                         super.onFinish(hasEmptyData);
-                        if (refreshLayout.getState() == g.q.a.b.c.b.Refreshing) {
-                            refreshLayout.J();
+                        if (refreshLayout.getState() == RefreshState.Refreshing) {
+                            refreshLayout.finishRefresh();
                         }
                     }
                 });
@@ -384,13 +385,13 @@ public class CommentTeacherActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         // Sent as a string here, while submitEvaluation sends it as an int.
         params.put("courseScheduleId", "" + courseScheduleId);
-        ApiManager.getApi()
-                .getStudentEvaluation(RequestBodyFactory.create(params))
+        ApiClient.getService()
+                .getStudentEvaluation(JsonRequestBody.create(params))
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new ApiCallback<CommentStudent>() {
+                .subscribe(new BaseObserver<CommentStudent>() {
                     @Override
                     public void onSuccess(CommentStudent tblUseCourseResult) {
                         // Successful non-null data means this course was already evaluated, so the
@@ -410,7 +411,7 @@ public class CommentTeacherActivity extends BaseActivity {
                             tvTitle1.setText("我的评价");
                             et_commitInput.setText(dataBean.getDisappointReason());
                             List<Map<String, Object>> list = labelAdapter.getData();
-                            p_2.a1(list).C0(map -> {
+                            Stream.of(list).forEach(map -> {
                                 // This is a substring test on the stored comma-joined string. A
                                 // label is checked whenever it appears inside any saved tag text.
                                 if (dataBean.getEvaluationTags().contains(map.get("label").toString())) {
@@ -423,7 +424,7 @@ public class CommentTeacherActivity extends BaseActivity {
 
                     // On failure the form stays editable.
                     @Override
-                    public void onFailure(@d_2 String failure) {
+                    public void onFailure(@NotNull String failure) {
 
                     }
                 });
