@@ -31,6 +31,10 @@ open class BottomDialog(context: Context) : Dialog(context, R.style.DialogTheme)
 
     fun bindView(listener: (BottomDialog) -> Unit): BottomDialog = config(listener)
 
+    fun setup(listener: (BottomDialog) -> Unit): BottomDialog = config(listener)
+
+    fun setupView(listener: (BottomDialog) -> Unit): BottomDialog = config(listener)
+
     fun cancelable(cancelable: Boolean): BottomDialog {
         setCancelable(cancelable)
         return this
