@@ -29,6 +29,8 @@ open class BottomDialog(context: Context) : Dialog(context, R.style.DialogTheme)
 
     fun bindView(listener: (BottomDialog) -> Unit): BottomDialog = config(listener)
 
+    fun onBind(listener: (BottomDialog) -> Unit): BottomDialog = config(listener)
+
     fun cancelable(cancelable: Boolean): BottomDialog {
         setCancelable(cancelable)
         return this
@@ -52,6 +54,8 @@ open class BottomDialog(context: Context) : Dialog(context, R.style.DialogTheme)
         layoutParams.width = dm.widthPixels
         return this
     }
+
+    fun gravity(position: Int): BottomDialog = setPosition(position)
 
     fun setPosition(position: Int): BottomDialog {
         when (position) {

@@ -2,7 +2,11 @@ package app.network.api
 
 import com.lanrerix.common.v1.upload.alibabaoss.model.AliOssTokenBean
 import com.lanrerix.student.base.BaseBean
+import com.lanrerix.common.v1.model.entity.DeleteUserOpermResponse
+import com.lanrerix.student.classSchedule.model.entity.CourseScheduleBean
 import com.lanrerix.student.classSchedule.model.entity.CourseScheduleDetailBean
+import com.lanrerix.student.classSchedule.model.entity.StudentCoursePlanShowListBean
+import com.lanrerix.student.course.entity.CourseScheduleDetailEntity
 import com.lanrerix.student.homenav.myclasshour.entity.CourseDetailEntity
 import com.lanrerix.student.homenav.myclasshour.entity.MyCourseEntity
 import com.lanrerix.student.main.about.model.ChooseFixedClassBean
@@ -64,6 +68,30 @@ interface CourseApiService {
     // 课程表详情：曲谱与课程要求
     @POST("courseSchedule/getCourseScheduleDetail")
     fun getCourseScheduleDetail(@Body body: RequestBody): Observable<CourseScheduleDetailBean>
+
+    @POST("courseSchedule/getCourseScheduleDetail")
+    fun getCourseScheduleDetailEntity(@Body body: RequestBody): Observable<CourseScheduleDetailEntity>
+
+    // 学生课表
+    @POST("courseSchedule/getCourseScheduleList")
+    fun fetchCourseSchedules(@Body body: RequestBody): Observable<CourseScheduleBean>
+
+    @POST("courseSchedule/getCourseScheduleList")
+    fun getClassScheduleList(@Body body: RequestBody): Observable<CourseScheduleBean>
+
+    // 课程计划展示
+    @POST("appointmentCourse/studentCoursePlanShowList")
+    fun getStudentCoursePlanShowList(@Body body: RequestBody): Observable<StudentCoursePlanShowListBean>
+
+    // 取消课程
+    @POST("courseSchedule/cancelAssociated")
+    fun cancelAssociated(@Body body: RequestBody): Observable<BaseBean>
+
+    @POST("courseSchedule/cancelCourse")
+    fun cancelCourse(@Body body: RequestBody): Observable<BaseBean>
+
+    @POST("courseSchedule/deleteUserOperm")
+    fun deleteUserOperm(@Body body: RequestBody): Observable<DeleteUserOpermResponse>
 
     @POST("courseSchedule/saveUserPerm")
     fun saveUserPerm(@Body body: RequestBody): Observable<BaseBean>

@@ -3,11 +3,11 @@ package app.schedule.callbacks;
 import com.lanrerix.student.classSchedule.model.entity.CourseScheduleDetailBean;
 import com.lanrerix.student.classSchedule.ui.activitys.PrepareLessonsActivity;
 
-import app.common.entity.BaseEntity;
-import app.common.http.RequestCallback;
+import com.lanrerix.student.base.BaseBean;
+import com.lanrerix.common.net.BaseObserver;
 import app.dialog.BottomDialog;
 
-public class RemoveItemCallback extends RequestCallback<BaseEntity> {
+public class RemoveItemCallback extends BaseObserver<BaseBean> {
     public final PrepareLessonsActivity.CourseAdapter adapter;
     public final CourseScheduleDetailBean.UserPerms perms;
     public final BottomDialog dialog;
@@ -25,7 +25,7 @@ public class RemoveItemCallback extends RequestCallback<BaseEntity> {
     }
 
     @Override
-    public void onSuccess(BaseEntity result) {
+    public void onSuccess(BaseBean result) {
         // The item's position is looked up when the response arrives, not when the request was
         // made.
         adapter.remove(adapter.getItemPosition(perms));

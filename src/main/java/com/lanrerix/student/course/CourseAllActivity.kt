@@ -18,15 +18,16 @@ import com.lanrerix.student.classSchedule.model.entity.StudentCoursePlanShowList
 import com.lanrerix.student.classroom.one2one.ClassroomActivity
 import com.lanrerix.student.main.home.entity.StudentToDayCourseList
 
-import app.core.common.net.toRequestBody
-import app.core.common.observer.BaseRxSubscriber
-import app.core.common.support.image.loader.GlideApp
-import app.core.common.support.rx.transformer.RxHelper
-import app.core.common.util.ResUtils
-import app.core.student.data.api.RetrofitClient
-import app.core.student.data.user.AppManager
+import app.prefs.toJsonRequestBody as toRequestBody
+import com.lanrerix.common.net.BaseObserver as BaseRxSubscriber
+import com.lanrerix.common.v1.image.loader.ImageLoader as GlideApp
+import com.lanrerix.common.ext.rx.scheduler.RxTransformers as RxHelper
+import com.lanrerix.common.utils.ResUtils
+import com.lanrerix.student.data.api.ApiClient as RetrofitClient
+import app.constants.UserSession as AppManager
 
-import h.l.a.i_2
+import com.gyf.immersionbar.ImmersionBar
+import org.jetbrains.anko.internals.AnkoInternals
 
 import kotlinx.android.synthetic.main.activity_course_all.*
 
@@ -34,11 +35,11 @@ import org.json.JSONObject
 
 class CourseAllActivity : BaseSimpleActivity() {
     override fun initStatusBar() {
-        i_2.Y2(this).apply {
-            C2(true)
-            p2(R.color.white)
-            P(true)
-            P0()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true)
+            statusBarColor(R.color.white)
+            fitsSystemWindows(true)
+            init()
         }
     }
 
@@ -48,9 +49,9 @@ class CourseAllActivity : BaseSimpleActivity() {
         rv_list.adapter = courseListAdapter
         rv_studentInfo.layoutManager = LinearLayoutManager(this)
         rv_studentInfo.adapter = studentCoursePlanShowListAdapter
-        GlideApp.with(this).q(AppManager.getStudentImg())
-            .y0(R.drawable.logo).z(R.drawable.logo).o()
-            .k1(iv_userPhotoUrl as ImageView)
+        GlideApp.with(this).load(AppManager.getStudentImg())
+            .placeholder(R.drawable.logo).error(R.drawable.logo).circleCrop()
+            .into(iv_userPhotoUrl as ImageView)
         tv_studentName.text = AppManager.getStudentName()
         // Both requests below share this one indicator, and each clears it on completion, so it
         // stops as soon as the faster request finishes.
@@ -93,9 +94,9 @@ class CourseAllActivity : BaseSimpleActivity() {
         @SuppressLint("CheckResult")
         override fun convert(holder: BaseViewHolder, item: CourseScheduleBean.DataBean) {
             holder.setText(R.id.tv_teacher, "助教：" + item.assistant_teacher_name)
-            GlideApp.with(context).q(item.assistant_teacher_img)
-                .y0(R.drawable.logo).z(R.drawable.logo).o()
-                .k1(holder.getView<View>(R.id.iv_photo) as ImageView)
+            GlideApp.with(context).load(item.assistant_teacher_img)
+                .placeholder(R.drawable.logo).error(R.drawable.logo).circleCrop()
+                .into(holder.getView<View>(R.id.iv_photo) as ImageView)
             // Operator precedence makes a null course_length show just "0", with no minutes or
             // course-type suffix; otherwise it shows the length, "分钟", then "固定课" when course_type
             // is 1 and "临时课" for any other value.
@@ -109,10 +110,10 @@ class CourseAllActivity : BaseSimpleActivity() {
             // Listeners are set again on each bind so they capture this row's item;
             // processRoomData runs only when the button is clicked.
             optScoreView.setOnClickListener {
-                n.c.a.k1.a.k(this@CourseAllActivity, ClassroomActivity::class.java, arrayOf("todayCourse" to processRoomData(item)))
+                AnkoInternals.internalStartActivity(this@CourseAllActivity, ClassroomActivity::class.java, arrayOf("todayCourse" to processRoomData(item).toTodayCourse()))
             }
             bkView.setOnClickListener {
-                n.c.a.k1.a.k(this@CourseAllActivity, PrepareLessonsActivity::class.java, arrayOf("todayCourse" to processRoomData(item)))
+                AnkoInternals.internalStartActivity(this@CourseAllActivity, PrepareLessonsActivity::class.java, arrayOf("todayCourse" to processRoomData(item)))
             }
             // The preparation button is hidden for finished or cancelled courses and shown for
             // every other status.
@@ -190,10 +191,10 @@ class CourseAllActivity : BaseSimpleActivity() {
             .compose(RxHelper.observableIO2Main())
             .subscribeWith(object : BaseRxSubscriber<StudentCoursePlanShowListBean>() {
                 override fun onDataSuccess(model: StudentCoursePlanShowListBean) {
-                    // Only a successful response with code "200" replaces the list and estimate;
+                    // Only a successful response with code 200 replaces the list and estimate;
                     // anything else leaves the previous contents, and ll_top stays hidden until
                     // the first such response.
-                    if (model.success && "200" == model.code) {
+                    if (model.success && 200 == model.code) {
                         studentCoursePlanShowListAdapter.setList(model.data.planList)
                         tv_estimatedTime.text = "预计剩余" + model.data.estimatedTime + "周"
                         ll_top.visibility = View.VISIBLE
@@ -221,7 +222,7 @@ class CourseAllActivity : BaseSimpleActivity() {
                 override fun onDataSuccess(model: CourseScheduleBean) {
                     // As above, a failed or empty response keeps the current list, and ll_bottom
                     // appears only after the first successful load.
-                    if (model.success && null != model.data && "200" == model.code) {
+                    if (model.success && null != model.data && 200 == model.code) {
                         courseListAdapter.setList(model.data)
                         ll_bottom.visibility = View.VISIBLE
                     }

@@ -13,9 +13,11 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.lanrerix.common.http.toJsonBody
-import com.lanrerix.common.http.toJsonRequestBody
-import com.lanrerix.common.net.RetrofitClient
+import app.constants.UserSession
+import app.prefs.toJsonRequestBody as toJsonBody
+import app.prefs.toJsonRequestBody
+import app.net.client.RetrofitProvider as RetrofitClient
+import com.lanrerix.common.ext.rx.scheduler.RxTransformers
 import com.lanrerix.common.utils.LoadingDialog
 import com.lanrerix.common.utils.ResUtils
 import com.lanrerix.common.utils.ToastUtils
@@ -25,8 +27,8 @@ import com.lanrerix.common.v1.model.entity.DeleteUserOpermResponse
 import com.lanrerix.common.v1.utils.DensityUtils
 import com.lanrerix.common.v1.utils.DividerItemDecorationFactory
 import com.lanrerix.student.R
-import com.lanrerix.student.api.ApiConfig
-import com.lanrerix.student.api.CourseApiWork
+import app.network.api.ServerUrls as ApiConfig
+import app.network.api.CourseApiService as CourseApiWork
 import com.lanrerix.student.base.BaseBean
 import com.lanrerix.student.classSchedule.ui.activitys.CatalogDetailsActivity
 import com.lanrerix.student.classSchedule.ui.activitys.CourseRequirementsActivity
@@ -95,7 +97,7 @@ class PrepareLessonsActivity : com.lanrerix.common.base.BaseSimpleActivity() {
 
         tv_cancelCourse.setOnClickListener {
 
-            com.lanrerix.common.dialog.CommonDialog.create(this@PrepareLessonsActivity, R.layout.dialog_remind)
+            app.dialog.BottomDialog.create(this@PrepareLessonsActivity, R.layout.dialog_remind)
                     .onBind { commonDialog ->
                         commonDialog.findViewById<View>(R.id.ll_end_course_dialog).visibility = View.VISIBLE
                         val tvMsg = commonDialog.findViewById<TextView>(R.id.tv_msg)
@@ -199,7 +201,7 @@ class PrepareLessonsActivity : com.lanrerix.common.base.BaseSimpleActivity() {
                 // The list always opens at position 0. opermName reuses the song name.
                 startActivity<CatalogDetailsActivity>("data" to data, "title" to songName, "position" to 0
                         , "courseScheduleId" to this@PrepareLessonsActivity.courseScheduleId.toLong(), "opermId" to opermId.toLong(), "opermName" to songName
-                        , "editable" to (scoreType == com.lanrerix.student.data.user.UserManager.getUserType()))
+                        , "editable" to (scoreType == UserSession.getUserType()))
             }
         })
 
@@ -266,8 +268,8 @@ class PrepareLessonsActivity : com.lanrerix.common.base.BaseSimpleActivity() {
         map.put("courseScheduleId", courseScheduleId)
 
         compositeDisposable.add(
-                apiWork.getCourseScheduleDetail(map.toJsonBody())
-                        .compose(com.lanrerix.common.v1.network.rx.RxUtils.ioMain())
+                apiWork.getCourseScheduleDetailEntity(map.toJsonBody())
+                        .compose(RxTransformers.ioMain())
                         .subscribeWith(object : com.lanrerix.common.net.BaseObserver<com.lanrerix.student.course.entity.CourseScheduleDetailEntity>() {
 
                             override fun onSuccess(model: com.lanrerix.student.course.entity.CourseScheduleDetailEntity) {
@@ -325,7 +327,7 @@ class PrepareLessonsActivity : com.lanrerix.common.base.BaseSimpleActivity() {
     }
 
     private fun showSelectTypeDialog() {
-        com.lanrerix.common.dialog.CommonDialog.create(mActivity, R.layout.dialog_select_upload_type)
+        app.dialog.BottomDialog.create(mActivity, R.layout.dialog_select_upload_type)
                 .fullWidth()
                 .gravity(Gravity.BOTTOM)
                 .onBind { dialog ->
@@ -338,7 +340,7 @@ class PrepareLessonsActivity : com.lanrerix.common.base.BaseSimpleActivity() {
                     dialog.findViewById<View>(R.id.btn_choice_photos).setOnClickListener {
                         dialog.dismiss()
                         val url = String.format("http://www.score-library.example/teacherRegister/musicModule/musicBooks.html?userId=%s&userType=2&usage=2",
-                                com.lanrerix.student.data.user.UserManager.getUserId())
+                                UserSession.getUserId())
                         startActivity<WebActivity>("loadUrl" to url)
                     }
                     dialog.findViewById<View>(R.id.btn_cancel).setOnClickListener {
@@ -356,8 +358,8 @@ class PrepareLessonsActivity : com.lanrerix.common.base.BaseSimpleActivity() {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), onShowRationale = { it.proceed() }, onPermissionDenied = {
             ToastUtils.show("请先开启权限~")
         }) {
-            startActivity<ClassroomActivity>("todayCourse" to item)
-        }
+            startActivity<ClassroomActivity>("todayCourse" to item.toTodayCourse())
+        }.launch()
     }
 
     //取消课程
@@ -367,12 +369,12 @@ class PrepareLessonsActivity : com.lanrerix.common.base.BaseSimpleActivity() {
 
         val map = JSONObject()
         map.put("courseScheduleId", courseScheduleId)
-        map.put("userId", com.lanrerix.student.data.user.UserManager.getUserId())
+        map.put("userId", UserSession.getUserId())
         map.put("userType", 2)
 
         compositeDisposable.add(
                 apiWork.cancelCourse(map.toString().toJsonRequestBody())
-                        .compose(com.lanrerix.common.v1.network.rx.RxUtils.ioMain())
+                        .compose(RxTransformers.ioMain())
                         .subscribeWith(object : com.lanrerix.common.net.BaseObserver<BaseBean>() {
 
                             override fun onSuccess(model: BaseBean) {
@@ -446,9 +448,9 @@ class PrepareLessonsActivity : com.lanrerix.common.base.BaseSimpleActivity() {
 
                 // Detaching is offered only for scores whose scoreType matches the current user's
                 // type. The same test decides "editable" when a row is opened.
-                setVisible(R.id.tv_detach, item.scoreType == com.lanrerix.student.data.user.UserManager.getUserType())
+                setVisible(R.id.tv_detach, item.scoreType == UserSession.getUserType())
                 getView<TextView>(R.id.tv_detach).setOnClickListener {
-                    com.lanrerix.common.dialog.CommonDialog.create(this@PrepareLessonsActivity, R.layout.dialog_remind)
+                    app.dialog.BottomDialog.create(this@PrepareLessonsActivity, R.layout.dialog_remind)
                             .onBind { commonDialog ->
                                 commonDialog.findViewById<View>(R.id.btn_cancel).setOnClickListener { commonDialog.dismiss() }
                                 commonDialog.findViewById<TextView>(R.id.tv_msg).text = ResUtils.getString(R.string.remove_music_score_warn)
@@ -471,14 +473,14 @@ class PrepareLessonsActivity : com.lanrerix.common.base.BaseSimpleActivity() {
         }
     }
 
-    private fun deleteUserOperm(permId: Int, dialog: com.lanrerix.common.dialog.CommonDialog, success: () -> Unit) {
+    private fun deleteUserOperm(permId: Int, dialog: app.dialog.BottomDialog, success: () -> Unit) {
         val map = JSONObject()
         // The row's opermId is sent under the key courseScheduleUserPermId.
         map.put("courseScheduleUserPermId", permId)
 
         val request = ApiClient.courseService.deleteUserOperm(map.toJsonBody())
         compositeDisposable.add(request
-                .compose(com.lanrerix.common.v1.network.rx.RxUtils.ioMain())
+                .compose(RxTransformers.ioMain())
                 .subscribeWith(object : com.lanrerix.common.net.BaseObserver<DeleteUserOpermResponse>() {
                     override fun onSuccess(model: DeleteUserOpermResponse) {
                         // The row is removed only on success. The dialog and loading indicator are

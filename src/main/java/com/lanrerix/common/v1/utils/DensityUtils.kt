@@ -6,4 +6,7 @@ object DensityUtils {
 
     @JvmStatic
     fun dp2px(dp: Float): Int = (dp * BaseApp.getContext().resources.displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun dp(dp: Float): Int = dp2px(dp)
 }

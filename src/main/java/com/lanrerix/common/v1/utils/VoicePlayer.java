@@ -14,6 +14,19 @@ public class VoicePlayer {
     private final IjkMediaPlayer player = new IjkMediaPlayer();
     private String url;
     private boolean prepared;
+    private PlayerListener listener;
+
+    /**
+     * Told when a clip started by play(url) completes, and when stop() ends one.
+     */
+    public interface PlayerListener {
+        void onComplete();
+
+        void onStop();
+    }
+
+    public interface Callback extends PlayerListener {
+    }
 
     public static synchronized VoicePlayer getInstance() {
         if (instance == null) {
@@ -40,6 +53,36 @@ public class VoicePlayer {
             mp.start();
         });
         player.prepareAsync();
+    }
+
+    /**
+     * Plays url from the start; its completion goes to the listener.
+     */
+    public void play(String url) {
+        player.setOnCompletionListener(mp -> {
+            if (listener != null) listener.onComplete();
+        });
+        play(url, 0);
+    }
+
+    /**
+     * Ends the clip and tells the listener.
+     */
+    public void stop() {
+        prepared = false;
+        player.reset();
+        if (listener != null) listener.onStop();
+    }
+
+    /**
+     * The player keeps one listener: a new one replaces the last.
+     */
+    public void addListener(PlayerListener listener) {
+        this.listener = listener;
+    }
+
+    public void setCallback(Callback callback) {
+        addListener(callback);
     }
 
     public void resume() {
@@ -75,6 +118,10 @@ public class VoicePlayer {
     }
 
     public IMediaPlayer getMediaPlayer() {
+        return player;
+    }
+
+    public IMediaPlayer getController() {
         return player;
     }
 

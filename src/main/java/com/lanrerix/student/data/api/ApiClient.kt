@@ -33,6 +33,12 @@ object ApiClient {
     fun getService(backup: Boolean = false): CourseApiService = if (backup) backupService else mainService
 
     @JvmStatic
+    val courseService: CourseApiService get() = getService()
+
+    @JvmStatic
+    fun getClassScheduleService(backup: Boolean): CourseApiService = getService(backup)
+
+    @JvmStatic
     fun service(): CourseApiService = getService()
 
     @JvmStatic

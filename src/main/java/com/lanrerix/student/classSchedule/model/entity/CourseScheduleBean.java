@@ -3,7 +3,7 @@ package com.lanrerix.student.classSchedule.model.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.u.b.g.f.a.a;
+import com.lanrerix.student.base.BaseBean;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Response wrapper for a list of scheduled lessons. data is null until it is set, so callers check
  * it before iterating.
  */
-public class CourseScheduleBean extends a {
+public class CourseScheduleBean extends BaseBean {
 
     public List<DataBean> data;
 

@@ -1,6 +1,6 @@
 package com.lanrerix.student.classSchedule.model.entity;
 
-import lib.common.base.http.model.BaseBean;
+import com.lanrerix.student.base.BaseBean;
 
 import java.util.List;
 

@@ -24,17 +24,18 @@ import com.lanrerix.student.classroom.one2one.ClassroomActivity;
 import com.lanrerix.student.main.MainActivity;
 import com.lanrerix.student.main.home.entity.TodayCourseBean;
 
-import g.q.a.b.b.j_2;
-import g.u.a.Calendar;
-import g.u.a.LunarUtils;
-import g.u.b.f.ResUtils;
-import g.u.b.g.d.EventMessage;
-import g.u.b.g.e.n.ImageLoader;
-import g.u.b.g.g.RequestUtils;
-import g.u.b.g.g.f.ResponseObserver;
-import g.u.b.g.g.f.RxSchedulers;
-import g.u.b.g.h.LogUtils;
-import g.u.c.d.b.ApiManager;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.lanrerix.calendar.Calendar;
+import com.lanrerix.calendar.LunarUtils;
+import com.lanrerix.common.utils.ResUtils;
+import com.lanrerix.common.v1.eventbus.Event;
+import com.lanrerix.common.v1.image.loader.ImageLoader;
+import app.prefs.JsonRequestBody;
+import com.lanrerix.common.net.BaseObserver;
+import com.lanrerix.common.ext.rx.scheduler.RxTransformers;
+import com.lanrerix.common.core.util.LogUtils;
+import com.lanrerix.student.data.api.ApiClient;
 import app.constants.UserSession;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class ClassScheduleCardActivity extends BaseActivity
         CalendarView.OnViewChangeListener, CalendarView.OnCalendarInterceptListener {
 
     @BindView(R.id.refreshLayout)
-    public j_2 refreshLayout;
+    public RefreshLayout refreshLayout;
 
     @BindView(R.id.calendar)
     public CalendarView mCalendar;
@@ -81,8 +82,8 @@ public class ClassScheduleCardActivity extends BaseActivity
     @Override
     public void initListener() {
         super.initListener();
-        refreshLayout.j0(refreshlayout -> loadCourseSchedules());
-        refreshLayout.Q(refreshlayout -> loadCourseSchedules());
+        refreshLayout.setOnRefreshListener(refreshlayout -> loadCourseSchedules());
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> loadCourseSchedules());
         // Opens lesson preparation with the tapped schedule item.
         scheduleAdapter.setOnItemClickListener((adapter, view, position) -> {
             CourseScheduleBean.DataBean scheduleBean = scheduleAdapter.getItem(position);
@@ -114,7 +115,7 @@ public class ClassScheduleCardActivity extends BaseActivity
         mCalendar.setOnWeekChangeListener(this);
         mCalendar.setOnViewChangeListener(this);
         mCalendar.setOnCalendarInterceptListener(this);
-
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -191,12 +192,12 @@ public class ClassScheduleCardActivity extends BaseActivity
         calendar.setDay(day);
         // Every scheme uses the same fixed color.
         calendar.setSchemeColor(Color.parseColor("#F6F6F6"));
-        calendar.setSchemeText(text);
+        calendar.setScheme(text);
         return calendar;
     }
 
     /**
-     * 拦截每月 1、3、6、11、12、15、20、26 日
+     * 不拦截：每一天都可选中
      *
      * @param calendar 日历标签实体类
      * @return true 拦截 , false 不拦截
@@ -206,11 +207,7 @@ public class ClassScheduleCardActivity extends BaseActivity
         calendar.toString();
 
 
-        // Blocks these days in every month and year, whatever the scheme. For example, day 20 is
-        // blocked even though it carries a scheme value from initSchemeDates.
-        int day = calendar.getDay();
-        return day == 1 || day == 3 || day == 6 || day == 11 || day == 12 ||
-                day == 15 || day == 20 || day == 26;
+        return false;
 
     }
 
@@ -240,7 +237,7 @@ public class ClassScheduleCardActivity extends BaseActivity
      * @param calendar 回调对应的Calendar
      */
     @Override
-    public void onLongClickOutOfRange(Calendar calendar) {
+    public void onCalendarLongClickOutOfRange(Calendar calendar) {
         showToast(String.format("%s : LongClickOutOfRange", calendar));
     }
 
@@ -274,10 +271,10 @@ public class ClassScheduleCardActivity extends BaseActivity
         LogUtils.debug("onDateSelected", "  -- " + calendar.getYear() +
                 "  --  " + calendar.getMonth() +
                 "  -- " + calendar.getDay() +
-                "  --  " + isClick + "  --   " + calendar.getSchemeText());
-        LogUtils.debug("onDateSelected", "  " + mCalendar.getSelectedCalendar().getSchemeText() +
+                "  --  " + isClick + "  --   " + calendar.getScheme());
+        LogUtils.debug("onDateSelected", "  " + mCalendar.getSelectedCalendar().getScheme() +
                 "  --  " + mCalendar.getSelectedCalendar().getSchemeColor());
-        LogUtils.debug("干支年纪 ： ", " -- " + LunarUtils.getGanzhiYear(calendar.getLunarCalendar().getYear()));
+        LogUtils.debug("干支年纪 ： ", " -- " + LunarUtils.getTrunkBranchYear(calendar.getLunarCalendar().getYear()));
 
         // Same weekday lookup as in initView. The header title follows the selected date.
         String[] weekDays = getResources().getStringArray(R.array.chinese_week_string_array);
@@ -310,7 +307,7 @@ public class ClassScheduleCardActivity extends BaseActivity
                 calendar.getMonth() + "月" + calendar.getDay() + "日", calendar.getLunarCalendar().getMonth() + "月" +
                         calendar.getLunarCalendar().getDay() + "日",
                 TextUtils.isEmpty(calendar.getGregorianFestival()) ? "无" : calendar.getGregorianFestival(),
-                TextUtils.isEmpty(calendar.getLunarFestival()) ? "无" : calendar.getLunarFestival(),
+                TextUtils.isEmpty(calendar.getTraditionFestival()) ? "无" : calendar.getTraditionFestival(),
                 TextUtils.isEmpty(calendar.getSolarTerm()) ? "无" : calendar.getSolarTerm()
                 , calendar.getLeapMonth() == 0 ? "否" : String.format("闰%s月", calendar.getLeapMonth()));
     }
@@ -332,7 +329,7 @@ public class ClassScheduleCardActivity extends BaseActivity
 
 
     @Override
-    public void onReceiveEvent(EventMessage<?> event) {
+    public void onReceiveEvent(Event<?> event) {
         if (event.getCode() == 10000002) {
             loadCourseSchedules();
         }
@@ -350,11 +347,11 @@ public class ClassScheduleCardActivity extends BaseActivity
     private void loadCourseSchedules() {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("studentId", UserSession.getUserId());
-        ApiManager.getService(true)
-                .fetchCourseSchedules(RequestUtils.toRequestBody(paramsMap))
+        ApiClient.getService(true)
+                .fetchCourseSchedules(JsonRequestBody.create(paramsMap))
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.ioToMain())
-                .subscribe(new ResponseObserver<CourseScheduleBean>() {
+                .compose(RxTransformers.ioToMain())
+                .subscribe(new BaseObserver<CourseScheduleBean>() {
                     @Override
                     public void onSuccess(CourseScheduleBean courseScheduleBean) {
                         // An empty result shows the empty view with the booking buttons.
@@ -367,10 +364,10 @@ public class ClassScheduleCardActivity extends BaseActivity
                         // onFinish runs after both success and failure. Which finishing call
                         // applies depends on whether the layout is in the Refreshing or Loading
                         // state.
-                        if (refreshLayout.getState() == g.q.a.b.c.b.Refreshing) {
-                            refreshLayout.J();
-                        } else if (refreshLayout.getState() == g.q.a.b.c.b.Loading) {
-                            refreshLayout.h();
+                        if (refreshLayout.getState() == RefreshState.Refreshing) {
+                            refreshLayout.finishRefresh();
+                        } else if (refreshLayout.getState() == RefreshState.Loading) {
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -413,11 +410,11 @@ public class ClassScheduleCardActivity extends BaseActivity
         public void convert(BaseViewHolder helper, CourseScheduleBean.DataBean item) {
             helper.setText(R.id.tv_teacher, "陪练助教：" + item.getAssistant_teacher_name());
             ImageLoader.with(getContext())
-                    .q(item.getAssistant_teacher_img())
-                    .y0(R.drawable.teacherpic)
-                    .z(R.drawable.teacherpic)
-                    .o()
-                    .k1((ImageView) helper.getView(R.id.img_teacherAvatar));
+                    .load(item.getAssistant_teacher_img())
+                    .placeholder(R.drawable.teacherpic)
+                    .error(R.drawable.teacherpic)
+                    .circleCrop()
+                    .into((ImageView) helper.getView(R.id.img_teacherAvatar));
             // A null length shows only "0", with no minutes or type. Otherwise length 30 with type
             // 1 gives "30分钟固定课", and any other type gives "临时课".
             helper.setText(R.id.tv_courseName, item.getCourse_length() == null ? "0"

@@ -15,7 +15,7 @@ import com.lanrerix.calendar.CalendarView;
 import com.lanrerix.common.v1.widget.calendar.CalendarLinearLayout;
 import com.lanrerix.student.R;
 
-import g.q.a.b.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Binds six views by id. unbind nulls them and may run only once.
@@ -36,7 +36,7 @@ public class ClassScheduleCardActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type, so the layout must
     // contain all six.
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", j_2.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.mCalendarLayout = Utils.findRequiredViewAsType(source, R.id.r_calendar, "field 'mCalendarLayout'", CalendarLayout.class);
     target.mCalendar = Utils.findRequiredViewAsType(source, R.id.calendar, "field 'mCalendar'", CalendarView.class);
     target.ll_content = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'll_content'", CalendarLinearLayout.class);

@@ -19,7 +19,8 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.lanrerix.common.v1.base.BaseActivity;
 import com.lanrerix.student.R;
 import com.lanrerix.student.classSchedule.model.entity.CourseScheduleBean;
@@ -27,23 +28,24 @@ import com.lanrerix.student.classSchedule.model.entity.CourseScheduleDetailBean;
 import com.lanrerix.student.classroom.one2one.ClassroomActivity;
 import com.lanrerix.student.main.home.entity.TodayCourseBean;
 
-import app.core.common.base.constant.RoleType;
-import app.core.common.base.event.Event;
-import app.core.common.base.event.EventBus;
-import app.core.common.base.image.loader.ImageLoader;
-import app.core.common.base.model.response.ApiResponse;
-import app.core.common.base.net.RequestHelper;
-import app.core.common.base.net.rx.RxTransformers;
-import app.core.common.base.net.rx.SubscriberCallback;
-import app.core.common.base.util.DensityUtils;
-import app.core.common.base.util.DividerHelper;
-import app.core.common.base.util.VoicePlayer;
+import com.lanrerix.common.v1.enums.ScoreType;
+import com.lanrerix.common.v1.eventbus.Event;
+import com.lanrerix.common.v1.eventbus.EventBusUtils;
+import com.lanrerix.common.v1.image.loader.ImageLoader;
+import com.lanrerix.student.base.BaseBean;
+import app.prefs.JsonRequestBody;
+import com.lanrerix.common.ext.rx.scheduler.RxTransformers;
+import com.lanrerix.common.net.BaseObserver;
+import com.lanrerix.common.v1.utils.DensityUtils;
+import com.lanrerix.common.v1.utils.DividerItemDecorationFactory;
+import com.lanrerix.common.v1.utils.VoicePlayer;
 import app.dialog.BottomDialog;
-import app.core.common.res.LocalizedStrings;
-import app.core.student.data.api.ApiManager;
+import com.lanrerix.common.utils.ResUtils;
+import com.lanrerix.student.data.api.ApiClient;
 import app.schedule.callbacks.RemoveItemCallback;
 import app.constants.UserSession;
-import g.k.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +154,7 @@ public class PrepareLessonsActivity extends BaseActivity {
     public void initListener() {
         super.initListener();
         // The lambda passed here is the only caller of loadLessonDetail in this class.
-        refreshLayout.j0(layout -> loadLessonDetail());
+        refreshLayout.setOnRefreshListener(layout -> loadLessonDetail());
         courseAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -335,13 +337,13 @@ public class PrepareLessonsActivity extends BaseActivity {
                  dialog.show();
         });
         //播放异常错误
-        p.a.a.a.b.a playbackController = VoicePlayer.getInstance().getController();
-        playbackController.d(player -> {
+        IMediaPlayer playbackController = VoicePlayer.getInstance().getController();
+        playbackController.setOnCompletionListener(player -> {
         });
         // On a playback error, the audio of whichever requirement is still flagged as playing is
         // requested again. At most one flag is expected to be set, because each row clears the
         // other two before it plays.
-        playbackController.s((player, what, extra) -> {
+        playbackController.setOnErrorListener((player, what, extra) -> {
             CourseScheduleDetailBean.MajorTeacherRequirementBean majorTeacherRequirement = detailData.getMajorTeacherRequirement();
             CourseScheduleDetailBean.StudentRequirementBean studentRequirement = detailData.getStudentRequirement();
             CourseScheduleDetailBean.AssistantTeacherRequirementBean assistantTeacherRequirement = detailData.getAssistantTeacherRequirement();
@@ -354,6 +356,7 @@ public class PrepareLessonsActivity extends BaseActivity {
                 VoicePlayer.getInstance().play(assistantTeacherRequirement.getAudioUrl());
             return true;
         });
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -365,21 +368,21 @@ public class PrepareLessonsActivity extends BaseActivity {
         map.put("associated_scheduleId", courseScheduleBean.getId());
         map.put("user_id", UserSession.getUserId());
         map.put("user_type", 2);
-        ApiManager.cancelAssociated(true).execute(RequestHelper.toRequestBody(map))
+        ApiClient.getService(true).cancelAssociated(JsonRequestBody.create(map))
                 .compose(bindToLifecycle()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleErrors())
-                .subscribe(new SubscriberCallback<ApiResponse>() {
+                .subscribe(new BaseObserver<BaseBean>() {
                     @Override
                     public void onFinish(boolean r) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse apiResponse) {
+                    public void onSuccess(BaseBean apiResponse) {
                         // When getSuccess is false, nothing further is shown here. The page closes
                         // only after the user confirms the server's message in the second dialog.
                         if (apiResponse.getSuccess()) {
                             // Posts event 10000002 before the result dialog opens.
-                            EventBus.post(Event.create(10000002));
+                            EventBusUtils.post(Event.create(10000002));
                             BottomDialog.Companion.create(PrepareLessonsActivity.this, R.layout.dialog_appointment_info)
                                     .config(dialog1 -> {
                                         TextView tvInfo = dialog1.findViewById(R.id.tv_msg);
@@ -397,14 +400,14 @@ public class PrepareLessonsActivity extends BaseActivity {
     }
 
     @Override
-    public void onReceiveEvent(Event event) {
+    public void onReceiveEvent(Event<?> event) {
         super.onReceiveEvent(event);
         // Codes 1001 to 1003 all trigger the same call on the refresh layout.
         switch (event.getCode()) {
             case 1001:
             case 1002:
             case 1003:
-                refreshLayout.z();
+                refreshLayout.autoRefresh();
                 break;
         }
     }
@@ -422,8 +425,8 @@ public class PrepareLessonsActivity extends BaseActivity {
     }
 
     @Override
-    public i_2 barBuilder(i_2 builder) {
-        return super.barBuilder(builder).p2(R.color.themcolor);
+    public ImmersionBar barBuilder(ImmersionBar builder) {
+        return super.barBuilder(builder).statusBarColor(R.color.themcolor);
     }
 
     @Override
@@ -446,22 +449,22 @@ public class PrepareLessonsActivity extends BaseActivity {
         courseAdapter = new CourseAdapter();
         courseAdapter.setAnimationEnable(true);
         rv_list.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration divider = DividerHelper.create(rv_list, -1, DensityUtils.dp(1f), loadColor(R.color.graycolor));
+        DividerItemDecoration divider = DividerItemDecorationFactory.create(rv_list, -1, DensityUtils.dp(1f), loadColor(R.color.graycolor));
         rv_list.addItemDecoration(divider);
         rv_list.setAdapter(courseAdapter);
-        refreshLayout.h0(false);
+        refreshLayout.setEnableLoadMore(false);
 
         // Status is matched against localized strings, so the server's status text must be in the
         // same language as the app's resources.
         String courseStatus = courseScheduleBean.getCourse_status();
         // INVISIBLE rather than GONE keeps the enter button's space in the layout when the course
         // has not begun.
-        tv_enter.setVisibility(LocalizedStrings.INSTANCE.get(R.string.already_begin).equals(courseStatus) ? View.VISIBLE : View.INVISIBLE);
+        tv_enter.setVisibility(ResUtils.get(R.string.already_begin).equals(courseStatus) ? View.VISIBLE : View.INVISIBLE);
         // A finished course hides score upload, requirement editing and cancellation.
-        tv_addCourseScore.setVisibility(LocalizedStrings.INSTANCE.get(R.string.already_finish).equals(courseStatus) ? View.GONE : View.VISIBLE);
-        tv_studentRequiredEdit.setVisibility(LocalizedStrings.INSTANCE.get(R.string.already_finish).equals(courseStatus) ? View.GONE : View.VISIBLE);
+        tv_addCourseScore.setVisibility(ResUtils.get(R.string.already_finish).equals(courseStatus) ? View.GONE : View.VISIBLE);
+        tv_studentRequiredEdit.setVisibility(ResUtils.get(R.string.already_finish).equals(courseStatus) ? View.GONE : View.VISIBLE);
 
-        tv_cancelCourse.setVisibility(LocalizedStrings.INSTANCE.get(R.string.already_finish).equals(courseStatus) ? View.GONE : View.VISIBLE);
+        tv_cancelCourse.setVisibility(ResUtils.get(R.string.already_finish).equals(courseStatus) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -500,8 +503,8 @@ public class PrepareLessonsActivity extends BaseActivity {
     private void loadLessonDetail() {
         Map<String, Object> map = new HashMap<>();
         map.put("courseScheduleId", courseScheduleId);
-        ApiManager.getInstance().getCourseScheduleDetail(RequestHelper.toRequestBody(map)).compose(bindToLifecycle()).compose(RxTransformers.applySchedulers())
-                .subscribe(new SubscriberCallback<CourseScheduleDetailBean>() {
+        ApiClient.getService().getCourseScheduleDetail(JsonRequestBody.create(map)).compose(bindToLifecycle()).compose(RxTransformers.applySchedulers())
+                .subscribe(new BaseObserver<CourseScheduleDetailBean>() {
                     @Override
                     public void onSuccess(final CourseScheduleDetailBean courseScheduleDetailBean) {
                         // detailData is replaced as a whole on each successful load, and bindData
@@ -513,8 +516,8 @@ public class PrepareLessonsActivity extends BaseActivity {
                     @Override
                     public void onFinish(final boolean result) {
                         super.onFinish(result);
-                        if (refreshLayout.getState() == g.q.a.b.c.b.Refreshing) {
-                            refreshLayout.J();
+                        if (refreshLayout.getState() == RefreshState.Refreshing) {
+                            refreshLayout.finishRefresh();
                         }
                     }
                 });
@@ -593,7 +596,7 @@ public class PrepareLessonsActivity extends BaseActivity {
         public void convert(BaseViewHolder holder, CourseScheduleDetailBean.UserPerms item) {
             holder.setText(R.id.tv_courseUnit, TextUtils.isEmpty(item.getOpermName()) ? "" : item.getOpermName());
             // Type codes other than assistant or major are all labelled as student scores.
-            holder.setText(R.id.tv_scoreType, (item.getUserType() == RoleType.ASSISTANT.code ? "助教老师曲谱" : (item.getUserType() == RoleType.MAJOR.code ? "主课老师曲谱" : "学生曲谱")));
+            holder.setText(R.id.tv_scoreType, (item.getUserType() == ScoreType.ASSISTANT.code ? "助教老师曲谱" : (item.getUserType() == ScoreType.MAJOR.code ? "主课老师曲谱" : "学生曲谱")));
             // The detach button appears only on scores whose owner type matches the current user's
             // type.
             holder.setVisible(R.id.tv_detach, item.getUserType() == UserSession.getUserType());
@@ -604,15 +607,15 @@ public class PrepareLessonsActivity extends BaseActivity {
                                 dialog.dismiss();
                             });
                             TextView tvInfo = dialog.findViewById(R.id.tv_msg);
-                            tvInfo.setText(LocalizedStrings.INSTANCE.get(R.string.remove_music_score_warn));
+                            tvInfo.setText(ResUtils.get(R.string.remove_music_score_warn));
                             Button btnConfirm = dialog.findViewById(R.id.btn_confirm);
-                            btnConfirm.setText(LocalizedStrings.INSTANCE.get(R.string.btn_confirm));
+                            btnConfirm.setText(ResUtils.get(R.string.btn_confirm));
                             btnConfirm.setOnClickListener(v1 -> {
                                 Map<String, Object> map = new HashMap<>();
                                 // The removal request is keyed by this entry's user-perm id. The
                                 // callback receives the adapter, the item and the dialog.
                                 map.put("courseScheduleUserPermId", item.getCourseScheduleUserOpermId());
-                                ApiManager.getInstance().removeUserPerm(RequestHelper.toRequestBody(map)).compose(PrepareLessonsActivity.this.bindToLifecycle()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleErrors()).subscribe(new RemoveItemCallback(this, item, dialog));
+                                ApiClient.getService().removeUserPerm(JsonRequestBody.create(map)).compose(PrepareLessonsActivity.this.bindToLifecycle()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleErrors()).subscribe(new RemoveItemCallback(this, item, dialog));
                             });
                             return null;
                         }).show();
