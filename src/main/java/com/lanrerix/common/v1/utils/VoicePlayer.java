@@ -14,7 +14,8 @@ public class VoicePlayer {
     private final IjkMediaPlayer player = new IjkMediaPlayer();
     private String url;
     private boolean prepared;
-    private PlayerListener listener;
+    /** Kept across release(), so a screen that set it hears the next player too. */
+    private static PlayerListener listener;
 
     /**
      * Told when a clip started by play(url) completes, and when stop() ends one.
@@ -78,7 +79,7 @@ public class VoicePlayer {
      * The player keeps one listener: a new one replaces the last.
      */
     public void addListener(PlayerListener listener) {
-        this.listener = listener;
+        VoicePlayer.listener = listener;
     }
 
     public void setCallback(Callback callback) {
