@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.squareup.moshi.Moshi;
@@ -41,8 +42,9 @@ public class BaseApp extends Application {
         context = getApplicationContext();
         cache = new KeyValueStore(this, "user_cache");
         spUtils = new KeyValueStore(this, "sp_utils");
-        // 下拉刷新的默认头部（没有头部的 SmartRefreshLayout 不会进入刷新）
+        // 下拉刷新、上拉加载的默认头部和尾部（没有它们的 SmartRefreshLayout 不会刷新、加载）
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
     }
 
     public boolean isForeground() {

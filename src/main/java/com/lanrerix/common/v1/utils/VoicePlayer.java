@@ -9,7 +9,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * The app's one audio player: plays a file or URL from a position, pauses, resumes and seeks.
  * Screens set their completion and error listeners on getMediaPlayer(); release() ends it and the
  * next getInstance() makes a new one. A screen that sets a PlayerListener instead hears through it
- * when a clip ends (or fails) and when playback is paused.
+ * when a clip ends (or fails) and when playback is paused or stopped.
  */
 public class VoicePlayer {
     private static VoicePlayer instance;
@@ -26,7 +26,11 @@ public class VoicePlayer {
     public interface OnPlayStateListener extends PlayerListener {
     }
 
-    private PlayerListener listener;
+    public interface Callback extends PlayerListener {
+    }
+
+    /** Kept across release(), so a screen that set it hears the next player too. */
+    private static PlayerListener listener;
 
     private final IjkMediaPlayer player = new IjkMediaPlayer();
     private String url;
@@ -40,7 +44,7 @@ public class VoicePlayer {
     }
 
     public void setOnPlayListener(PlayerListener listener) {
-        this.listener = listener;
+        VoicePlayer.listener = listener;
     }
 
     public void setOnPlayStateListener(PlayerListener listener) {
@@ -77,6 +81,26 @@ public class VoicePlayer {
             });
         }
         player.prepareAsync();
+    }
+
+    /**
+     * Ends the clip and tells the listener.
+     */
+    public void stop() {
+        prepared = false;
+        player.reset();
+        if (listener != null) listener.onStop();
+    }
+
+    /**
+     * The player keeps one listener: a new one replaces the last.
+     */
+    public void addListener(PlayerListener listener) {
+        setOnPlayListener(listener);
+    }
+
+    public void setCallback(Callback callback) {
+        addListener(callback);
     }
 
     public void resume() {
@@ -136,6 +160,10 @@ public class VoicePlayer {
     }
 
     public IMediaPlayer getMediaPlayer() {
+        return player;
+    }
+
+    public IMediaPlayer getController() {
         return player;
     }
 
