@@ -33,7 +33,7 @@ class StubServer(seedDir: File = File("stubs/data")) {
     /** One object per area of endpoints; a test reaches an area's own controls through routes<T>(). */
     val areas: List<Any> = listOf(
         UserRoutes(this), TeacherRoutes(this), AppointmentRoutes(this), ClassroomRoutes(this), SmallClassRoutes(this),
-        ScoreRoutes(this), ReportRoutes(this), ScheduleRoutes(this)
+        ScoreRoutes(this), ReportRoutes(this), ScheduleRoutes(this), HomeRoutes(this)
     )
 
     init {

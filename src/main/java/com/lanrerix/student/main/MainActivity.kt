@@ -7,6 +7,7 @@ import com.lanrerix.common.base.BaseSimpleActivity
 import com.lanrerix.student.R
 import com.lanrerix.student.main.about.AboutFragment
 import com.lanrerix.student.main.already.AlreadyCourseFragment
+import com.lanrerix.student.main.home.HomeFragment
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
@@ -15,6 +16,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 class MainActivity : BaseSimpleActivity() {
 
     private val tabs = mapOf<Int, () -> Fragment>(
+        R.id.homeFragment to { HomeFragment() },
         R.id.alreadyCourseFragment to { AlreadyCourseFragment() },
         R.id.aboutFragment to { AboutFragment() }
     )

@@ -52,3 +52,5 @@ object ApiClient {
         }
     })
 }
+
+fun createCourseApiService(): CourseApiService = ApiClient.getService()

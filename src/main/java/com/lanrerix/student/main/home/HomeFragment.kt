@@ -15,21 +15,22 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.lanrerix.common.base.BaseSimpleFragment
-import app.net.client.ApiCallback
-import com.lanrerix.common.utils.AppLogger
-import com.lanrerix.common.utils.DialogUtil
-import com.lanrerix.common.utils.ResUtil
-import com.lanrerix.common.utils.ToastUtil
+import com.lanrerix.common.net.BaseObserver as ApiCallback
+import com.lanrerix.common.core.util.LogUtils as AppLogger
+import com.lanrerix.common.utils.LoadingDialog as DialogUtil
+import com.lanrerix.common.utils.ResUtils as ResUtil
+import com.lanrerix.common.utils.ToastUtils as ToastUtil
 import com.lanrerix.common.v1.eventbus.Event
 import com.lanrerix.common.v1.image.loader.ImageLoader
 import com.lanrerix.student.R
-import com.lanrerix.student.api.CourseApiWork
+import app.network.api.CourseApiService as CourseApiWork
 import com.lanrerix.student.classSchedule.model.entity.CourseScheduleBean
 import com.lanrerix.student.classSchedule.ui.activitys.ClassScheduleCardActivity
 import com.lanrerix.student.classSchedule.ui.activitys.PrepareLessonsActivity
 import com.lanrerix.student.classroom.one2one.ClassroomActivity
 import com.lanrerix.student.classroom.smallclass.SmallClassActivity
-import com.lanrerix.student.data.info.MySelfInfo
+import app.constants.UserSession as MySelfInfo
+import com.lanrerix.student.data.api.createCourseApiService
 import com.lanrerix.student.homenav.mainteach.MainTeachActivity
 import com.lanrerix.student.homenav.myclasshour.MyClassHourActivity
 import com.lanrerix.student.main.MainActivity
@@ -111,9 +112,8 @@ class HomeFragment : BaseSimpleFragment() {
     }
 
     private fun getTodayCourse() {
-        // The id goes in without quotes, so the parser reads its value as a bare JSON value, not a
-        // quoted string.
-        val jsonObject = JSONObject("{studentId:${MySelfInfo.getId()}}")
+        // The id goes in as a number; a guest's empty id leaves the key out.
+        val jsonObject = JSONObject().put("studentId", MySelfInfo.getId().toIntOrNull())
         val req = jsonObject.toString()
             .toRequestBody("application/json; charset=utf-8".toMediaType())
         compositeDisposable.add(apiWork.getHomePageData(req).subscribeOn(Schedulers.io())
@@ -189,7 +189,7 @@ class HomeFragment : BaseSimpleFragment() {
         BaseQuickAdapter<HomeEntity, BaseViewHolder>(R.layout.item_home_func, list) {
         override fun convert(holder: BaseViewHolder, item: HomeEntity) {
             holder.setImageResource(R.id.iv_func, item.imageResource)
-            holder.setText(R.id.tv_funcTitle, item.nameText)
+            holder.setText(R.id.tv_funcTitle, item.name)
         }
     }
 
