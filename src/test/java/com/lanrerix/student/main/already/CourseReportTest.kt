@@ -114,7 +114,7 @@ class CourseReportTest {
     fun aStudentWithoutFinishedCoursesSeesTheEmptyState() {
         BaseApp.cache.putString("id", "1002")
         val main = start(MainActivity::class.java, Intent()).apply { switchFragment(R.id.alreadyCourseFragment) }
-        val list = main.findViewById<RecyclerView>(R.id.rv_list)
+        val list = main.supportFragmentManager.findFragmentByTag(R.id.alreadyCourseFragment.toString())!!.requireView().findViewById<RecyclerView>(R.id.rv_list)
         waitUntil { list.texts().contains("还没有上过的课程") }
     }
 
