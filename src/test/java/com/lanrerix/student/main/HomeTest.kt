@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.Courses
 import stubserver.StubServer
@@ -51,7 +52,10 @@ class HomeTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing != true }
+        server.stop()
+    }
 
     private fun home(): View {
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -57,9 +57,10 @@ class PlaybackActivity : BaseSimpleActivity() {
     private fun deleteFiles() {
         LoadingUtils.showLoading(this)
         doAsync {
+            // A copy: the adapter's own rows change only on the main thread, with the redraw.
+            val dateList = ArrayList(recorderListAdapter.data)
             try {
-                val dateList = recorderListAdapter.data
-                // filter builds a separate list, so removing from the adapter's data inside the
+                // filter builds a separate list, so removing from dateList inside the
                 // loop does not disturb this iteration.
                 val selectList = dateList.filter { list -> list.isChecked }
                 selectList.forEach {
@@ -81,7 +82,7 @@ class PlaybackActivity : BaseSimpleActivity() {
                 // Runs even after an exception, so the loading dialog is always dismissed and the
                 // list redrawn.
                 uiThread {
-                    recorderListAdapter.notifyDataSetChanged()
+                    recorderListAdapter.setList(dateList)
                     LoadingUtils.dismissLoading()
                     // When every row is gone, the edit bar and edit button are hidden as well.
                     if (recorderListAdapter.data.isEmpty()) {
