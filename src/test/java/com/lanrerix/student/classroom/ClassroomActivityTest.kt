@@ -3,7 +3,6 @@ package com.lanrerix.student.classroom
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.Button
@@ -14,20 +13,12 @@ import com.lanrerix.common.BaseApp
 import com.lanrerix.common.agora.sdk.manager.RtcManager
 import com.lanrerix.common.agora.sdk.manager.RtmManager
 import com.lanrerix.common.v1.eventbus.Event
-import com.lanrerix.common.widget.tellalio.TellaLioView
 import com.lanrerix.student.R
 import com.lanrerix.student.classroom.one2one.ClassroomActivity
 import com.lanrerix.student.classroom.service.ScreenRecorderService
 import com.lanrerix.student.idleFor
 import com.lanrerix.student.main.home.entity.TodayCourseBean
 import com.lanrerix.student.waitUntil
-import io.agora.rtc.IRtcEngineEventHandler
-import io.agora.rtc.RtcEngine
-import io.agora.rtm.RtmChannelListener
-import io.agora.rtm.RtmChannelMember
-import io.agora.rtm.RtmClient
-import io.agora.rtm.RtmClientListener
-import io.agora.rtm.RtmMessage
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
@@ -46,54 +37,23 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
-import java.awt.image.BufferedImage
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.CopyOnWriteArraySet
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class ClassroomActivityTest {
 
     private lateinit var server: StubServer
-    private lateinit var teacher: Teacher
+    private lateinit var teacher: ChannelMember
     private val app get() = RuntimeEnvironment.getApplication()
     private val events = CopyOnWriteArrayList<Int>()
     private var controller: ActivityController<ClassroomActivity>? = null
 
-    /** The assistant teacher (3001) in course 5001's channels, played through the Agora stand-in. */
-    inner class Teacher : RtmChannelListener {
-        val messages = CopyOnWriteArrayList<String>()
-        val members = CopyOnWriteArraySet<String>()
-        val rtm: RtmClient = RtmClient.createInstance(app, "test", object : RtmClientListener {})
-        val channel = rtm.createChannel("5001", this)
-        val rtc: RtcEngine = RtcEngine.create(app, "test", object : IRtcEngineEventHandler() {})
-
-        init {
-            rtm.login(null, "3001", null)
-            channel.join(null)
-            rtc.joinChannel(null, "5001", "", 3001)
-        }
-
-        fun send(json: String) = channel.sendMessage(rtm.createMessage(json), null)
-
-        fun stroke(type: Int, status: String, x: Double, y: Double, color: String, page: Int) =
-            send("""{"type":1,"bean":{"type":$type,"status":"$status","x":$x,"y":$y,"color":"$color","pageNum":$page}}""")
-
-        override fun onMessageReceived(message: RtmMessage, fromMember: RtmChannelMember) {
-            messages += message.text
-        }
-
-        override fun onMemberJoined(member: RtmChannelMember) {
-            members += member.userId
-        }
-
-        override fun onMemberLeft(member: RtmChannelMember) {
-            members -= member.userId
-        }
-    }
+    /** A stroke of the assistant teacher (3001) in course 5001's channel. */
+    private fun ChannelMember.stroke(type: Int, status: String, x: Double, y: Double, color: String, page: Int) =
+        send("""{"type":1,"bean":{"type":$type,"status":"$status","x":$x,"y":$y,"color":"$color","pageNum":$page}}""")
 
     @Subscribe
     fun onEvent(event: Event<*>) {
@@ -105,7 +65,7 @@ class ClassroomActivityTest {
         server = StubServer.startForApp()
         BaseApp.cache.putString("id", "1001")
         waitUntil { RtmManager.get().rtmClient != null && RtcManager.get().rtcEngine != null }
-        teacher = Teacher()
+        teacher = ChannelMember(3001, "5001")
         EventBus.getDefault().register(this)
     }
 
@@ -133,20 +93,6 @@ class ClassroomActivityTest {
     private fun behaviors() = server.state.getJSONArray("classBehaviors").let { list ->
         (0 until list.length()).map { list.getJSONObject(it).getInt("behaviorType") }
     }
-
-    private fun page(name: String) = File(app.cacheDir, "$name.png").apply {
-        ImageIO.write(BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", this)
-    }.path
-
-    private fun board(activity: Activity, shown: TellaLioView? = null): TellaLioView {
-        var board: TellaLioView? = null
-        waitUntil { activity.findViewById<TellaLioView>(R.id.iv_music)?.takeIf { it !== shown && it.width > 0 }.also { board = it } != null }
-        return board!!
-    }
-
-    /** What the board shows now, drawn on a canvas that records its paths. */
-    private fun drawn(board: TellaLioView) = Canvas(Bitmap.createBitmap(board.width, board.height, Bitmap.Config.ARGB_8888))
-        .also { board.draw(it) }.let { shadowOf(it) }
 
     @Test
     fun entersTheCoursesChannelsShowsBothVideosAndRecordsTheLesson() {

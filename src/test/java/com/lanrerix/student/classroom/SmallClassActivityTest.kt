@@ -1,9 +1,7 @@
 package com.lanrerix.student.classroom
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.Button
@@ -21,13 +19,6 @@ import com.lanrerix.student.classroom.smallclass.SmallClassActivity
 import com.lanrerix.student.main.home.entity.NetworkCourseEntity
 import com.lanrerix.student.idleFor
 import com.lanrerix.student.waitUntil
-import io.agora.rtc.IRtcEngineEventHandler
-import io.agora.rtc.RtcEngine
-import io.agora.rtm.RtmChannelListener
-import io.agora.rtm.RtmChannelMember
-import io.agora.rtm.RtmClient
-import io.agora.rtm.RtmClientListener
-import io.agora.rtm.RtmMessage
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,64 +35,27 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
-import java.awt.image.BufferedImage
 import java.io.File
-import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.CopyOnWriteArraySet
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class SmallClassActivityTest {
 
     private lateinit var server: StubServer
-    private lateinit var teacher: Member
-    private lateinit var classmate: Member
+    private lateinit var teacher: ChannelMember
+    private lateinit var classmate: ChannelMember
     private val app get() = RuntimeEnvironment.getApplication()
     private var controller: ActivityController<SmallClassActivity>? = null
 
-    /** Someone else in small class sc6001 (the teacher 2001 or the student 1003), played through the Agora stand-in. */
-    inner class Member(val id: Int) : RtmChannelListener {
-        val messages = CopyOnWriteArrayList<String>()
-        val members = CopyOnWriteArraySet<String>()
-        val videos = CopyOnWriteArraySet<Int>()
-        val rtm: RtmClient = RtmClient.createInstance(app, "test", object : RtmClientListener {})
-        val channel = rtm.createChannel("sc6001", this)
-        val rtc: RtcEngine = RtcEngine.create(app, "test", object : IRtcEngineEventHandler() {
-            override fun onUserJoined(uid: Int, elapsed: Int) = run { videos += uid }
-
-            override fun onUserOffline(uid: Int, reason: Int) = run { videos -= uid }
-        })
-
-        init {
-            rtm.login(null, id.toString(), null)
-            channel.join(null)
-            rtc.joinChannel(null, "sc6001", "", id)
-        }
-
-        fun send(json: String) = channel.sendMessage(rtm.createMessage(json), null)
-
-        fun stroke(status: String, x: Double, y: Double, color: String, page: Int) =
-            send("""{"type":1,"bean":{"type":1,"status":"$status","x":$x,"y":$y,"color":"$color","pageNum":$page,"userId":$id}}""")
-
-        override fun onMessageReceived(message: RtmMessage, fromMember: RtmChannelMember) {
-            messages += message.text
-        }
-
-        override fun onMemberJoined(member: RtmChannelMember) {
-            members += member.userId
-        }
-
-        override fun onMemberLeft(member: RtmChannelMember) {
-            members -= member.userId
-        }
-    }
+    /** A stroke of the teacher (2001) or the student 1003 in small class sc6001. */
+    private fun ChannelMember.stroke(status: String, x: Double, y: Double, color: String, page: Int) =
+        send("""{"type":1,"bean":{"type":1,"status":"$status","x":$x,"y":$y,"color":"$color","pageNum":$page,"userId":$id}}""")
 
     @Before
     fun setUp() {
         server = StubServer.startForApp()
         waitUntil { RtmManager.get().rtmClient != null && RtcManager.get().rtcEngine != null }
-        teacher = Member(2001)
-        classmate = Member(1003)
+        teacher = ChannelMember(2001, "sc6001")
+        classmate = ChannelMember(1003, "sc6001")
     }
 
     @After
@@ -122,22 +76,10 @@ class SmallClassActivityTest {
         return controller!!.get()
     }
 
-    private fun chooseScore(vararg names: String) = names.map { name ->
-        File(app.cacheDir, "$name.png").apply { ImageIO.write(BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", this) }.path
-    }.also { pages -> teacher.send("""{"type":2,"musicId":7,"musicName":"小星星","images":["${pages.joinToString("\",\"")}"]}""") }
-
-    private fun board(activity: Activity, shown: TellaLioView? = null): TellaLioView {
-        var board: TellaLioView? = null
-        waitUntil { activity.findViewById<TellaLioView>(R.id.iv_music)?.takeIf { it !== shown && it.width > 0 }.also { board = it } != null }
-        return board!!
-    }
+    private fun chooseScore(vararg names: String) = names.map { page(it) }.also { pages -> teacher.send("""{"type":2,"musicId":7,"musicName":"小星星","images":["${pages.joinToString("\",\"")}"]}""") }
 
     private fun touch(board: TellaLioView, action: Int) =
         board.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, board.width / 2f, board.height / 4f, 0))
-
-    /** What the board shows now, drawn on a canvas that records its paths. */
-    private fun drawn(board: TellaLioView) = Canvas(Bitmap.createBitmap(board.width, board.height, Bitmap.Config.ARGB_8888))
-        .also { board.draw(it) }.let { shadowOf(it) }
 
     @Test
     fun joinsWithTheTeachersAndClassmatesVideoAndDropsTheVideoOfWhoeverLeaves() {
