@@ -133,13 +133,14 @@ class CourseAllActivity : BaseSimpleActivity() {
 
         /**
          * Converts a schedule item into the WaitCourse that both target activities read from
-         * "todayCourse"; the null arguments are fields that the schedule item does not supply.
+         * "todayCourse"; the null arguments are fields that the schedule item does not supply
+         * (classroom id, course date, main teacher and month).
          */
         private fun processRoomData(bean: CourseScheduleBean.DataBean): StudentToDayCourseList.Data.WaitCourse {
             var data = StudentToDayCourseList.Data.WaitCourse(
                 bean.assistant_teacher_id?.toString(),
-                null,
-                null,
+                bean.assistant_teacher_img,
+                bean.assistant_teacher_name,
                 null,
                 null,
                 bean.course_length,

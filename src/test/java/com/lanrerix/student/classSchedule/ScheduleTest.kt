@@ -343,6 +343,7 @@ class ScheduleTest {
         val content = screen.findViewById<View>(android.R.id.content)
         waitUntil { content.text(R.id.tv_studentRequirement) == "想多练一下第二段" }
         assertEquals("50分钟课程", content.text(R.id.tv_courseName))
+        assertEquals("张助教", content.text(R.id.tv_teacherName))
         val list = screen.findViewById<RecyclerView>(R.id.rv_list)
         waitUntil { list.texts().containsAll(listOf("小星星变奏曲", "主课老师曲谱", "致爱丽丝", "学生曲谱")) }
         list.rowWith("致爱丽丝").findViewById<View>(R.id.tv_detach).performClick()

@@ -264,6 +264,10 @@ class ScoreTest {
         val screen = requirements()
         screen.tv_sumbitComment.performClick()
         assertEquals("课程要求或语音至少提交一项", ShadowToast.getTextOfLatestToast())
+        screen.record("revoked")
+        screen.tvRevoke.performClick()
+        screen.tv_sumbitComment.performClick()
+        assertEquals("课程要求或语音至少提交一项", ShadowToast.getTextOfLatestToast())
 
         val recording = screen.record("spoken requirement")
         screen.et_courseRequired.setText("请重点听节奏")

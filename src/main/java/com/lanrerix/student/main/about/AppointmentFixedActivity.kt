@@ -67,12 +67,10 @@ class AppointmentFixedActivity : BaseActivity<AppointmentPresenter>(), ChooseCla
             finish()
         }
 
-        // With an empty selection only the hint is reset; checkList and removeNodes keep their
-        // earlier contents.
         app_class_view.setOnCheckListener { checks, removes ->
+            checkList = checks
+            removeNodes = removes
             if (checks.size > 0) {
-                checkList = checks
-                removeNodes = removes
                 // This count is taken before booked nodes are filtered out on save, so it can
                 // exceed what is submitted.
                 tv_appointment_hint.text = "您已经选择了" + checks.size + "个时段"

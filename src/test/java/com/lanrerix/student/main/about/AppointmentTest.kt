@@ -112,6 +112,14 @@ class AppointmentTest {
         screen.findViewById<View>(R.id.btn_save).performClick()
         waitUntil { week.cell(6, 1).text == "可约" }
         assertEquals(listOf(Triple(1, 8, 2)), booked(FIXED))
+
+        week.cell(1, 7).performClick()
+        week.cell(2, 7).performClick()
+        week.cell(2, 7).performClick()
+        screen.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue(ShadowToast.showedToast("请选择要预约的时段"))
+        repeat(10) { idleFor(50); Thread.sleep(50) }
+        assertEquals(listOf(Triple(1, 8, 2)), booked(FIXED))
     }
 
     @Test

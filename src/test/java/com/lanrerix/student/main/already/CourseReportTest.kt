@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -121,6 +122,8 @@ class CourseReportTest {
     @Test
     fun theReportShowsRatingsStripScoresScreenshotsFlowersAndTheVoiceComment() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(reports.reportOf(5003)!!.getString("evaluationAudioUrl")), ShadowMediaPlayer.MediaInfo(12345, 0))
+        val scores = server.state.getJSONArray("courseScores")
+        scores.put(JSONObject(scores.getJSONObject(2).toString()).put("id", 7011).put("opermName", "小步舞曲"))
         val report = start(CommentReportActivity::class.java)
         waitUntil { report.tv_voiceComment.text == "12.3秒" }
         assertEquals(listOf("非常棒", "很棒", "不错哦", "还要加油"), listOf(report.tv_noteAccuracy, report.tv_rhythmAccuracy, report.tv_coheren, report.tv_handShape).map { it.text.toString() })
@@ -132,6 +135,11 @@ class CourseReportTest {
         waitUntil { report.tv_songName.text == "献给爱丽丝" && report.songImageAdapter.data.size == 1 }
         assertEquals("收到鲜花\u00a03朵", report.tv_harvestFlowersHint.text.toString())
         assertEquals(3, report.harvestFlowersAdapter.data.size)
+        report.rv_scoreList.item(1).findViewById<CheckBox>(R.id.ck_score).performClick()
+        waitUntil { report.tv_songName.text == "小步舞曲" }
+        idleFor(100)
+        assertEquals(listOf(false, true), report.scoreAdapter.data.map { it.getChecked() })
+        assertTrue(report.rv_scoreList.item(1).findViewById<CheckBox>(R.id.ck_score).isChecked)
 
         report.rl_voiceComment.performClick()
         waitUntil { VoicePlayer.getInstance().isPlaying }

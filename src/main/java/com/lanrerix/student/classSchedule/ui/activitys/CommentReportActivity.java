@@ -631,12 +631,12 @@ public class CommentReportActivity extends BaseActivity {
                 if (rv_scoreList.isComputingLayout()) {
                     rv_scoreList.post(() -> {
                         item.setChecked(isChecked);
-                        for (CommentReportBean.UserPerms other : getData()) {
-                            if (item != other) {
-                                other.setChecked(false);
-                            }
-                        }
                         if (isChecked) {
+                            for (CommentReportBean.UserPerms other : getData()) {
+                                if (item != other) {
+                                    other.setChecked(false);
+                                }
+                            }
                             tv_songName.setText(item.getOpermName());
                             songImageAdapter.setList(item.getPermImageUrls() == null ? new ArrayList<>() : item.getPermImageUrls());
                         }
@@ -644,15 +644,15 @@ public class CommentReportActivity extends BaseActivity {
                     });
                 } else {
                     // The item's flag follows its checkbox (a toggle would flip again on every
-                    // rebind) and every other entry is cleared, so at most one score stays
-                    // checked. Only a change to checked updates the song name and image list.
+                    // rebind). Only a change to checked clears every other entry, so at most one
+                    // score stays checked, and updates the song name and image list.
                     item.setChecked(isChecked);
-                    for (CommentReportBean.UserPerms other : getData()) {
-                        if (item != other) {
-                            other.setChecked(false);
-                        }
-                    }
                     if (isChecked) {
+                        for (CommentReportBean.UserPerms other : getData()) {
+                            if (item != other) {
+                                other.setChecked(false);
+                            }
+                        }
                         tv_songName.setText(item.getOpermName());
                         songImageAdapter.setList(item.getPermImageUrls() == null ? new ArrayList<>() : item.getPermImageUrls());
                     }

@@ -73,6 +73,11 @@ public class CourseRequirementsActivity extends BaseActivity {
      */
     public CourseScheduleDetailBean.StudentRequirementBean requirement;
     /**
+     * 打开页面时的录音地址和时长，撤销录音后恢复
+     */
+    private String openedAudioUrl;
+    private int openedAudioDuration;
+    /**
      * 播放进度条控制
      */
     public Timer playbackTimer = null;
@@ -247,6 +252,8 @@ public class CourseRequirementsActivity extends BaseActivity {
         requirement = getData.getParcelable("requirement");
         //当前上课课程表Id
         courseScheduleId = requirement.getCourseScheduleId();
+        openedAudioUrl = requirement.getAudioUrl();
+        openedAudioDuration = requirement.getAudioDuration();
         //设置数据
         et_courseRequired.setText(TextUtils.isEmpty(requirement.getRequirementInfo()) ? "" : requirement.getRequirementInfo());
         //判断音频文件是否存在
@@ -396,6 +403,8 @@ public class CourseRequirementsActivity extends BaseActivity {
                 }
                 //清空录音信息
                 voicePopup.deleteRecordingFile();
+                requirement.setAudioUrl(openedAudioUrl);
+                requirement.setAudioDuration(openedAudioDuration);
                 //隐藏操作按钮并提示
                 tvRevoke.setVisibility(View.GONE);
                 tvPlay.setVisibility(View.GONE);

@@ -440,7 +440,10 @@ public class PrepareLessonsActivity extends BaseActivity {
         mHeadViewHelper.getStatusBarView().setBackgroundColor(Color.parseColor("#FD6D2B"));
         mHeadViewHelper.getHeadView().setBackgroundColor(Color.parseColor("#FD6D2B"));
         mHeadViewHelper.setLeftIcon(R.drawable.head_back_white_icon);
+        mHeadViewHelper.setTitle("备课本");
         tv_title.setTextColor(loadColor(R.color.white));
+        // The layout's toolbar is the Kotlin twin's bar; here the base head is the one bar.
+        findViewById(R.id.toolbar).setVisibility(View.GONE);
 
         // The caller must pass a "courseSchedule" parcelable. The schedule id used by every
         // request on this page comes from it.
