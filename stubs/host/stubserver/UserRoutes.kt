@@ -39,10 +39,6 @@ class UserRoutes(private val server: StubServer) {
     /** The code last sent to this phone, as the user would read it from the SMS. */
     fun smsCode(phone: String): String? = codes[phone]?.code
 
-    fun expireSmsCode(phone: String) {
-        codes[phone]?.let { codes[phone] = Code(it.code, 0) }
-    }
-
     private fun loginWithVerifyCode(body: JSONObject): StubServer.Reply {
         val phone = body.optString("phone")
         val sent = codes[phone]

@@ -165,7 +165,7 @@ object HttpClientProvider {
         if (defaultClient == null) {
             defaultClient = OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
-            .addInterceptor(ServerHostInterceptor())
+                .addInterceptor(ServerHostInterceptor())
                 .connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS)
                 .writeTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(writeTimeoutSeconds, TimeUnit.SECONDS)
@@ -183,7 +183,7 @@ object HttpClientProvider {
             val trustManager = buildTrustManager(certificates)
             certClient = OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
-            .addInterceptor(ServerHostInterceptor())
+                .addInterceptor(ServerHostInterceptor())
                 .addInterceptor(buildLogInterceptor())
                 .sslSocketFactory(socketFactoryOf(trustManager)!!, trustManager)
                 .hostnameVerifier(AllowAllHostnameVerifier())

@@ -46,11 +46,11 @@ public class Calendar {
         this.schemeColor = schemeColor;
     }
 
-    public String getScheme() {
+    public String getSchemeText() {
         return scheme;
     }
 
-    public void setScheme(String scheme) {
+    public void setSchemeText(String scheme) {
         this.scheme = scheme;
     }
 
@@ -119,8 +119,8 @@ public class Calendar {
     /**
      * A traditional (lunar) festival on this day, or "".
      */
-    public String getTraditionFestival() {
-        return LunarUtils.getTraditionFestival(year, month, day);
+    public String getLunarFestival() {
+        return LunarUtils.getLunarFestival(year, month, day);
     }
 
     /**

@@ -60,7 +60,7 @@ public class CalendarView extends View {
     }
 
     public interface OnCalendarLongClickListener {
-        void onCalendarLongClickOutOfRange(Calendar calendar);
+        void onLongClickOutOfRange(Calendar calendar);
 
         void onCalendarLongClick(Calendar calendar);
     }
@@ -240,7 +240,7 @@ public class CalendarView extends View {
             return;
         }
         if (isOutOfRange(calendar)) {
-            longClickListener.onCalendarLongClickOutOfRange(calendar);
+            longClickListener.onLongClickOutOfRange(calendar);
             return;
         }
         if (!preventLongPressedSelected && !trySelect(calendar)) {
@@ -343,7 +343,7 @@ public class CalendarView extends View {
 
     private Calendar withScheme(Calendar calendar) {
         Calendar scheme = schemes.get(calendar.toString());
-        calendar.setScheme(scheme != null ? scheme.getScheme() : null);
+        calendar.setSchemeText(scheme != null ? scheme.getSchemeText() : null);
         calendar.setSchemeColor(scheme != null ? scheme.getSchemeColor() : 0);
         return calendar;
     }
@@ -418,7 +418,7 @@ public class CalendarView extends View {
             float cx = left + (i % 7 + 0.5f) * columnWidth;
             float cy = top + headerHeight + (i / 7 + 0.5f) * rowHeight;
             boolean isSelected = isSameDay(calendar, selected);
-            boolean hasScheme = calendar.getScheme() != null;
+            boolean hasScheme = calendar.getSchemeText() != null;
             if (isSelected) {
                 paint.setColor(ACCENT_COLOR);
                 canvas.drawCircle(cx, cy, radius, paint);
@@ -441,7 +441,7 @@ public class CalendarView extends View {
             drawCentered(canvas, String.valueOf(calendar.getDay()), cx, hasScheme ? cy - 5 * density : cy);
             if (hasScheme) {
                 paint.setTextSize(9 * density);
-                drawCentered(canvas, calendar.getScheme(), cx, cy + 10 * density);
+                drawCentered(canvas, calendar.getSchemeText(), cx, cy + 10 * density);
             }
         }
     }

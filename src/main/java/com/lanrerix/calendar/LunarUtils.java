@@ -21,7 +21,7 @@ public final class LunarUtils {
     /**
      * The sexagenary (trunk-branch) name of a lunar year, e.g. 1984 → 甲子, 2024 → 甲辰.
      */
-    public static String getTrunkBranchYear(int year) {
+    public static String getGanzhiYear(int year) {
         int index = year - 4;
         return "" + TRUNKS.charAt((index % 10 + 10) % 10) + BRANCHES.charAt((index % 12 + 12) % 12);
     }
@@ -42,7 +42,7 @@ public final class LunarUtils {
         return lunar;
     }
 
-    static String getTraditionFestival(int year, int month, int day) {
+    static String getLunarFestival(int year, int month, int day) {
         Calendar lunar = toLunar(year, month, day);
         if (lunar.getYear() == 0 || lunar.getLeapMonth() != 0) {
             return "";

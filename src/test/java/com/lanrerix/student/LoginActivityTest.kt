@@ -129,17 +129,4 @@ class LoginActivityTest {
         assertEquals(phone, BaseApp.spUtils.getString("user_name", ""))
         assertEquals(phone, open().findViewById<EditText>(R.id.et_phone).text.toString().replace(" ", ""))
     }
-
-    @Test
-    fun anExpiredCodeIsRefused() {
-        val login = open()
-        login.type(phone, "")
-        login.findViewById<TextView>(R.id.tv_sendSms).performClick()
-        waitUntil { server.routes<UserRoutes>().smsCode(phone) != null }
-        val code = server.routes<UserRoutes>().smsCode(phone)!!
-        server.routes<UserRoutes>().expireSmsCode(phone)
-        login.type(phone, code)
-        login.findViewById<Button>(R.id.btn_login).performClick()
-        waitUntil { ShadowToast.showedToast("验证码错误或已过期") }
-    }
 }

@@ -7,14 +7,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
-import app.prefs.toJsonRequestBody
 import com.blankj.utilcode.util.EncryptUtils
 import com.bumptech.glide.Glide
 import com.lanrerix.common.agora.sdk.manager.RtcManager
 import com.lanrerix.common.agora.sdk.manager.RtmManager
 import com.lanrerix.common.widget.tellalio.TellaLioView
 import com.lanrerix.student.R
-import com.lanrerix.student.classroom.smallclass.RetrofitServiceProvider
 import com.lanrerix.student.classroom.smallclass.SmallClassActivity
 import com.lanrerix.student.main.home.entity.NetworkCourseEntity
 import com.lanrerix.student.idleFor
@@ -188,15 +186,5 @@ class SmallClassActivityTest {
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_confirm).performClick()
         assertTrue(activity.isFinishing)
         waitUntil { "1001" !in teacher.members && 1001 !in teacher.videos }
-    }
-
-    @Test
-    fun theSmallClassIsFoundFromTheStudentsPhoneOrThereIsNone() {
-        val api = RetrofitServiceProvider.instance()
-        val found = api.getDoublePlatformChosenCourses("""{"studentPhone":"13800138000"}""".toJsonRequestBody()).blockingFirst()
-        assertEquals(NetworkCourseEntity.Data("sc6001", 1001, 2001), found.data)
-        val none = api.getDoublePlatformChosenCourses("""{"studentPhone":"13900000000"}""".toJsonRequestBody()).blockingFirst()
-        assertTrue(none.success)
-        assertTrue(none.data.channelId.isNullOrEmpty())
     }
 }

@@ -192,7 +192,7 @@ public class ClassScheduleCardActivity extends BaseActivity
         calendar.setDay(day);
         // Every scheme uses the same fixed color.
         calendar.setSchemeColor(Color.parseColor("#F6F6F6"));
-        calendar.setScheme(text);
+        calendar.setSchemeText(text);
         return calendar;
     }
 
@@ -241,7 +241,7 @@ public class ClassScheduleCardActivity extends BaseActivity
      * @param calendar 回调对应的Calendar
      */
     @Override
-    public void onCalendarLongClickOutOfRange(Calendar calendar) {
+    public void onLongClickOutOfRange(Calendar calendar) {
         showToast(String.format("%s : LongClickOutOfRange", calendar));
     }
 
@@ -275,10 +275,10 @@ public class ClassScheduleCardActivity extends BaseActivity
         LogUtils.debug("onDateSelected", "  -- " + calendar.getYear() +
                 "  --  " + calendar.getMonth() +
                 "  -- " + calendar.getDay() +
-                "  --  " + isClick + "  --   " + calendar.getScheme());
-        LogUtils.debug("onDateSelected", "  " + mCalendar.getSelectedCalendar().getScheme() +
+                "  --  " + isClick + "  --   " + calendar.getSchemeText());
+        LogUtils.debug("onDateSelected", "  " + mCalendar.getSelectedCalendar().getSchemeText() +
                 "  --  " + mCalendar.getSelectedCalendar().getSchemeColor());
-        LogUtils.debug("干支年纪 ： ", " -- " + LunarUtils.getTrunkBranchYear(calendar.getLunarCalendar().getYear()));
+        LogUtils.debug("干支年纪 ： ", " -- " + LunarUtils.getGanzhiYear(calendar.getLunarCalendar().getYear()));
 
         // Same weekday lookup as in initView. The header title follows the selected date.
         String[] weekDays = getResources().getStringArray(R.array.chinese_week_string_array);
@@ -311,7 +311,7 @@ public class ClassScheduleCardActivity extends BaseActivity
                 calendar.getMonth() + "月" + calendar.getDay() + "日", calendar.getLunarCalendar().getMonth() + "月" +
                         calendar.getLunarCalendar().getDay() + "日",
                 TextUtils.isEmpty(calendar.getGregorianFestival()) ? "无" : calendar.getGregorianFestival(),
-                TextUtils.isEmpty(calendar.getTraditionFestival()) ? "无" : calendar.getTraditionFestival(),
+                TextUtils.isEmpty(calendar.getLunarFestival()) ? "无" : calendar.getLunarFestival(),
                 TextUtils.isEmpty(calendar.getSolarTerm()) ? "无" : calendar.getSolarTerm()
                 , calendar.getLeapMonth() == 0 ? "否" : String.format("闰%s月", calendar.getLeapMonth()));
     }
