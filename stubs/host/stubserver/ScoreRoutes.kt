@@ -113,11 +113,14 @@ class ScoreRoutes(private val server: StubServer) {
     private fun submitRequirement(body: JSONObject): StubServer.Reply {
         val courseId = body.optLong("courseScheduleId")
         Courses.byId(state, courseId.toInt()) ?: return fail("课程不存在")
-        if (body.optString("requirementInfo").isEmpty() && body.optString("audioUrl").isEmpty()) return fail("课程要求或语音至少提交一项")
+        // A JSON null or a missing field is no value (optString alone would give the text "null").
+        val info = body.optString("requirementInfo").takeUnless { body.isNull("requirementInfo") }
+        val audio = body.optString("audioUrl").takeUnless { body.isNull("audioUrl") }
+        if (info.isNullOrEmpty() && audio.isNullOrEmpty()) return fail("课程要求或语音至少提交一项")
         val requirement = requirementOf(courseId, 2) ?: JSONObject().put("id", (requirements.objects().maxOfOrNull { it.getLong("id") } ?: 9000) + 1)
             .put("courseScheduleId", courseId).put("userType", 2).also { requirements.put(it) }
-        requirement.put("userId", body.get("userId")).put("requirementInfo", body.optString("requirementInfo"))
-            .put("audioUrl", body.optString("audioUrl")).put("audioDuration", body.optInt("audioDuration"))
+        requirement.put("userId", body.get("userId")).put("requirementInfo", info)
+            .put("audioUrl", audio).put("audioDuration", body.optInt("audioDuration"))
         return ok(msg = "提交成功")
     }
 

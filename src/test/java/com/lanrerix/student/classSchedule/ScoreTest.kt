@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.prefs.JsonRequestBody
 import com.lanrerix.common.BaseApp
 import com.lanrerix.common.v1.eventbus.Event
 import com.lanrerix.common.v1.eventbus.EventBusUtils
@@ -19,6 +20,7 @@ import com.lanrerix.student.classSchedule.ui.activitys.CatalogDetailsActivity
 import com.lanrerix.student.classSchedule.ui.activitys.CourseRequirementsActivity
 import com.lanrerix.student.classSchedule.ui.activitys.ScoreEditorActivity
 import com.lanrerix.student.classSchedule.ui.activitys.ScoreSelectionActivity
+import com.lanrerix.student.data.api.ApiClient
 import com.lanrerix.student.idleFor
 import com.lanrerix.student.nextStarted
 import com.lanrerix.student.opens
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
@@ -98,15 +101,17 @@ class ScoreTest {
     }
 
     /** Hands the gallery's pick to the callback the screen registered with the picker (which ignores a tap 800 ms after the last). */
-    private fun ScoreEditorActivity.pick(page: File) {
+    private fun ScoreEditorActivity.pick(vararg pages: File) {
         Thread.sleep(maxOf(0, lastPick + 900 - System.currentTimeMillis()))
         footerView.performClick()
         lastPick = System.currentTimeMillis()
         assertTrue(nextStarted().opens(PictureSelectorActivity::class.java))
-        PictureSelectionConfig.listener.onResult(listOf(LocalMedia().apply { path = page.path }))
+        PictureSelectionConfig.listener.onResult(pages.map { LocalMedia().apply { path = it.path } })
     }
 
+    /** The screen's package reads Robolectric's paused clock, so the keys of the pages queued in one save share a millisecond. */
     @Test
+    @Config(instrumentedPackages = ["com.lanrerix.student.classSchedule.ui.activitys"])
     fun editorRefusesEmptyNameAndNoPageThenUploadsThePickedPageAndSavesANewScore() {
         val editor = editor()
         editor.tv_sumbit.performClick()
@@ -115,13 +120,14 @@ class ScoreTest {
         editor.tv_sumbit.performClick()
         assertEquals("请选择至少一张曲谱", ShadowToast.getTextOfLatestToast())
 
-        editor.pick(file("moon.jpg", "page-1"))
+        editor.pick(file("moon.jpg", "page-1"), file("moon_2.jpg", "page-2"))
         editor.tv_sumbit.performClick()
         waitUntil { editor.isFinishing }
         assertEquals(listOf(1001), log.events.map { it.code })
         val saved = scores.scoresOf(5001).single { it.getString("opermName") == "月光" }
         assertEquals(2, saved.getInt("userType"))
-        assertEquals("page-1", fetch(saved.getJSONArray("permImageUrls").getString(0)))
+        val urls = saved.getJSONArray("permImageUrls")
+        assertEquals(listOf("page-1", "page-2"), (0 until urls.length()).map { fetch(urls.getString(it)) })
     }
 
     @Test
@@ -261,11 +267,21 @@ class ScoreTest {
 
     @Test
     fun requirementsRefuseAnEmptySubmitThenUploadTheRecordingAndSaveTheRequirement() {
-        val screen = requirements()
-        screen.tv_sumbitComment.performClick()
+        val textOnly = requirements()
+        textOnly.tv_sumbitComment.performClick()
         assertEquals("课程要求或语音至少提交一项", ShadowToast.getTextOfLatestToast())
+        textOnly.et_courseRequired.setText("先练音阶")
+        textOnly.tv_sumbitComment.performClick()
+        waitUntil { textOnly.isFinishing }
+
+        val reloaded = ApiClient.getService().getCourseScheduleDetail(JsonRequestBody.create(mapOf("courseScheduleId" to 5001L)))
+            .blockingFirst().data.studentRequirement
+        val screen = start(CourseRequirementsActivity::class.java) { putParcelable("requirement", reloaded) }
+        assertEquals("先练音阶", screen.et_courseRequired.text.toString())
+        assertEquals(View.GONE, screen.tvPlay.visibility)
         screen.record("revoked")
         screen.tvRevoke.performClick()
+        screen.et_courseRequired.setText("")
         screen.tv_sumbitComment.performClick()
         assertEquals("课程要求或语音至少提交一项", ShadowToast.getTextOfLatestToast())
 
@@ -273,7 +289,7 @@ class ScoreTest {
         screen.et_courseRequired.setText("请重点听节奏")
         screen.tv_sumbitComment.performClick()
         waitUntil { screen.isFinishing }
-        assertEquals(listOf(1003), log.events.map { it.code })
+        assertEquals(listOf(1003, 1003), log.events.map { it.code })
         assertFalse(recording.exists())
         val saved = scores.requirementOf(5001, 2)!!
         assertEquals("请重点听节奏", saved.getString("requirementInfo"))

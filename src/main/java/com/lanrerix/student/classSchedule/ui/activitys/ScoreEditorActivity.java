@@ -220,13 +220,14 @@ public class ScoreEditorActivity extends BaseActivity {
             loadingDialog.show();
             imageUrls.clear();
             // Pages flagged isNew are local files. Each is queued under a key built from the
-            // schedule id, the score id (0 if new) and the current time. Other pages are existing
-            // URLs and are kept as they are.
+            // schedule id, the score id (0 if new), the current time and its place in the queue,
+            // so pages queued in the same millisecond get keys of their own. Other pages are
+            // existing URLs and are kept as they are.
             for (Map<String, Object> trackImage : trackImages) {
                 Boolean isNew = (Boolean) trackImage.get("isNew");
                 String imgUrl = trackImage.get("img").toString();
                 if (isNew) {
-                    String fileName = "IMAGES/ASSISTANT/ANDROID/USERPERMS/C" + courseScheduleId + "_O" + (opermId == null ? 0L : opermId) + "_" + System.currentTimeMillis() + ".jpg";
+                    String fileName = "IMAGES/ASSISTANT/ANDROID/USERPERMS/C" + courseScheduleId + "_O" + (opermId == null ? 0L : opermId) + "_" + System.currentTimeMillis() + "_" + ossHelper.listFiles().size() + ".jpg";
                     ossHelper.add(imgUrl, fileName);
 
                 } else {
