@@ -33,7 +33,7 @@ abstract class BasePresenter<V, A>(view: V, var argument: A) : PresenterHolder<V
         if (!::compositeDisposable.isInitialized) {
             return
         }
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
 
     fun <T> executeRequest(observable: Observable<T>, subscriber: DisposableObserver<T>) {

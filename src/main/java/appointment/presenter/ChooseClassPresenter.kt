@@ -84,10 +84,10 @@ class ChooseClassPresenter(mView: ChooseClassContract.ChooseClassView) :
                 ToastUtils.show(response.msg)
             }
 
-            // Errors are only logged here; the load methods toast them instead.
+            // Errors are logged and, as in the load methods, toasted.
             override fun onError(message: String) {
                 AppLogger.log(message.toString())
-
+                ToastUtils.show(message)
             }
 
             override fun onStart() {
@@ -155,7 +155,7 @@ class ChooseClassPresenter(mView: ChooseClassContract.ChooseClassView) :
 
             override fun onError(message: String) {
                 AppLogger.log(message.toString())
-
+                ToastUtils.show(message)
             }
 
             override fun onStart() {

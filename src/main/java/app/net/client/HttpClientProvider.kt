@@ -22,6 +22,7 @@ import javax.net.ssl.X509TrustManager
 
 import okhttp3.Cache
 import okhttp3.OkHttpClient
+import okhttp3.internal.tls.OkHostnameVerifier
 import okhttp3.logging.HttpLoggingInterceptor
 
 import app.net.client.interceptor.CacheControlInterceptor
@@ -186,7 +187,7 @@ object HttpClientProvider {
                 .addInterceptor(ServerHostInterceptor())
                 .addInterceptor(buildLogInterceptor())
                 .sslSocketFactory(socketFactoryOf(trustManager)!!, trustManager)
-                .hostnameVerifier(AllowAllHostnameVerifier())
+                .hostnameVerifier(OkHostnameVerifier)
                 .connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS)
                 .writeTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(writeTimeoutSeconds, TimeUnit.SECONDS)

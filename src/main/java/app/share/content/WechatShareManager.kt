@@ -43,12 +43,13 @@ class WechatShareManager private constructor(val context: Context) {
 
         val wxMediaMessage = WXMediaMessage()
         wxMediaMessage.mediaObject = wxImageObject
-        // A 120x120 copy for the thumbnail, taken before bitmap is recycled below: even as an
-        // uncompressed PNG it stays under the 64 KB WeChat takes for thumbData.
+        // A 120x120 copy for the thumbnail, encoded before bitmap is recycled below (for a 120x120
+        // image the copy is bitmap itself): even as an uncompressed PNG it stays under the 64 KB
+        // WeChat takes for thumbData.
         val thumbBmp = Bitmap.createScaledBitmap(bitmap, 120, 120, true)
 
-        bitmap.recycle()
         wxMediaMessage.thumbData = ImageUtils.bitmap2Bytes(thumbBmp)
+        bitmap.recycle()
 
         val req = SendMessageToWX.Req()
         req.transaction = createTransaction("img")

@@ -2,12 +2,14 @@ package com.lanrerix.student
 
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import app.constants.UserSession
 import app.course.SessionCache
 import com.lanrerix.common.BaseApp
+import com.lanrerix.common.v1.widget.ClearSpaceEditText
 import com.lanrerix.student.main.MainActivity
 import com.lanrerix.student.start.LoginActivity
 import com.lanrerix.student.web.WebActivity
@@ -128,5 +130,39 @@ class LoginActivityTest {
         assertEquals("1001", UserSession.getUserId())
         assertEquals(phone, BaseApp.spUtils.getString("user_name", ""))
         assertEquals(phone, open().findViewById<EditText>(R.id.et_phone).text.toString().replace(" ", ""))
+    }
+
+    @Test
+    fun thePhoneFieldStillWorksAfterItIsAttachedAgainOrMadeEditableAgain() {
+        val login = open()
+        val field = login.findViewById<ClearSpaceEditText>(R.id.et_phone)
+        val parent = field.parent as ViewGroup
+        val at = parent.indexOfChild(field)
+        parent.removeView(field)
+        parent.addView(field, at)
+        login.type(phone, "123456")
+        assertTrue(login.findViewById<Button>(R.id.btn_login).isEnabled)
+
+        field.setEditable(false)
+        field.setEditable(true)
+        assertTrue(field.isFocusable && field.isFocusableInTouchMode)
+    }
+
+    @Test
+    fun aGroupedPhoneFieldTakesAReplacedSelectionAndDropsWhatGoesPastItsLimit() {
+        val field = open().findViewById<ClearSpaceEditText>(R.id.et_phone)
+        field.setEnabledReplace(true, 4, " ")
+        field.setText("1234567")
+        assertEquals("123 4567", field.text.toString())
+        field.text!!.replace(0, 2, "9")
+        assertEquals("934 567", field.text.toString())
+        assertEquals(1, field.selectionStart)
+
+        field.setEnabledReplace(true, 4, ".")
+        field.maxLength = 8
+        field.setText("12345678")
+        assertEquals("123.4567.8", field.text.toString())
+        field.text!!.insert(1, "9")
+        assertEquals("123.4567.8", field.text.toString())
     }
 }

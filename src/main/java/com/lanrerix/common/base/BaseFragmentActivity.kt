@@ -74,6 +74,10 @@ abstract class BaseFragmentActivity : FragmentActivity(),
             addFragment(mvpFragment, isAddToBack, isShowAnim)
         } catch (e: Exception) {
             e.printStackTrace()
+            // The add failed, so the current fragment is still on top and is shown again.
+            if (fragment.needsHide()) {
+                fragment.onShow()
+            }
         }
     }
 
@@ -236,7 +240,7 @@ abstract class BaseFragmentActivity : FragmentActivity(),
 
 
     interface ResultListener {
-        fun onResult(requestCode: Int, resultCode: Int, data: Intent)
+        fun onResult(requestCode: Int, resultCode: Int, data: Intent?)
     }
 
     fun startActivityForResult(requestCode: Int, intent: Intent, resultListener: ResultListener) {
@@ -248,7 +252,7 @@ abstract class BaseFragmentActivity : FragmentActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (mResultListener != null) {
-            mResultListener!!.onResult(requestCode, resultCode, data!!)
+            mResultListener!!.onResult(requestCode, resultCode, data)
         }
     }
 

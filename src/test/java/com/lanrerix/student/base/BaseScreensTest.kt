@@ -1,5 +1,6 @@
 package com.lanrerix.student.base
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -77,6 +78,17 @@ class BaseScreensTest {
         host.backFragment()
         host.backFragment()
         assertTrue(host.isFinishing)
+    }
+
+    @Test
+    fun aResultWithoutDataStillReachesTheListener() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val heard = mutableListOf<Pair<Int, Intent?>>()
+        host.startActivityForResult(7, Intent(host, Host::class.java), object : BaseFragmentActivity.ResultListener {
+            override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) { heard += resultCode to data }
+        })
+        shadowOf(host).receiveResult(shadowOf(host).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(listOf(Activity.RESULT_CANCELED to null), heard)
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +29,7 @@ class WechatShareManagerTest {
 
     @Test
     @Config(qualifiers = "xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun sharesAreRequestsTheSdkAcceptsAndWeChatIsFoundByItsPackage() {
         val app = RuntimeEnvironment.getApplication()
         val manager = WechatShareManager.getOrCreate(app, "wx0123456789abcdef")
@@ -52,6 +54,12 @@ class WechatShareManagerTest {
         assertEquals(120 to 120, thumb.width to thumb.height)
         assertEquals("http://lessons.example/1", (page.message.mediaObject as WXWebpageObject).webpageUrl)
         assertEquals("课程回顾" to "第一课", page.message.title to page.message.description)
+
+        // At 400 dpi the launcher icon decodes to 120x120, so its thumbnail is the decoded bitmap itself.
+        RuntimeEnvironment.setQualifiers("400dpi")
+        manager.shareImage(ImageShareContent(R.mipmap.ic_launcher), SendMessageToWX.Req.WXSceneSession)
+        val icon = sent.last().first.message.thumbData
+        assertEquals(120, BitmapFactory.decodeByteArray(icon, 0, icon.size).width)
 
         assertFalse(WechatShareManager.isWeChatInstalled(app))
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })

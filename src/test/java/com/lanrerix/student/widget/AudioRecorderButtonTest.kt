@@ -6,6 +6,7 @@ import com.lanrerix.common.widget.audiorecording.AudioRecorderButton
 import com.lanrerix.student.idleFor
 import com.lanrerix.student.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -63,6 +64,17 @@ class AudioRecorderButtonTest {
         assertEquals("录音时间过短", button.dialogManager.labelView.text.toString())
         idleFor(1400)
         assertNull(button.dialogManager.dialog)
+        assertTrue(finished.isEmpty())
+    }
+
+    @Test
+    fun aGestureTakenOverByTheParentCancelsTheTake() {
+        hold()
+        touch(MotionEvent.ACTION_CANCEL)
+        assertNull(button.dialogManager.dialog)
+        assertFalse(button.recording)
+        assertEquals("按住 说话", button.text.toString())
+        idleFor(1400)
         assertTrue(finished.isEmpty())
     }
 }

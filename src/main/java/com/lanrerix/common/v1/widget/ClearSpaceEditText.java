@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 public class ClearSpaceEditText extends AppCompatEditText implements View.OnFocusChangeListener {
 
     public static final String PUNCTUATION_REGEX = "[`~!@#$%^&*+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
-    public static final String ALPHANUMERIC_REGEX = "[^(0-9)^(a-z)^(A-Z)^+]";
+    public static final String ALPHANUMERIC_REGEX = "[^0-9a-zA-Z+]";
 
     public Context context;
     /**
@@ -137,9 +137,9 @@ public class ClearSpaceEditText extends AppCompatEditText implements View.OnFocu
                                 // limit of 13, inserting 2 into 13 raw characters removes those
                                 // last 2 inserted.
                                 if (cursorInMiddle) {
-                                    // split takes the separator as a regex, while replace above
-                                    // takes it as literal text.
-                                    int separatorsInFirst = s.toString().substring(0, start + count).split(separator).length - 1;//在光标之前已经存在多少个分隔符
+                                    // The separator is quoted, as split takes a regex, and the -1
+                                    // keeps a trailing separator counted.
+                                    int separatorsInFirst = s.toString().substring(0, start + count).split(Pattern.quote(separator), -1).length - 1;//在光标之前已经存在多少个分隔符
                                     int charactersCountOverLimit = text.length() - getMaxLength();//超出的字符数
                                     int start2 = start + count - separatorsInFirst;//去除分隔符后输入的结束位置
                                     int end2 = start2 - charactersCountOverLimit;
@@ -197,7 +197,7 @@ public class ClearSpaceEditText extends AppCompatEditText implements View.OnFocu
                                         // Position just after the inserted character. If a
                                         // separator landed before it, the cursor moves one
                                         // further, clamped to the text length.
-                                        int allCount = start - before + count;
+                                        int allCount = start + count;
                                         if (allCount > 0) {
                                             if (s.toString().substring(allCount - 1, allCount).equals(separator)) {
                                                 setSelection(allCount + 1 > s.length() ? s.length() : allCount + 1);
@@ -244,6 +244,19 @@ public class ClearSpaceEditText extends AppCompatEditText implements View.OnFocu
 
     private int getGroupSize() {
         return groupSize;
+    }
+
+    /**
+     * Adds back the watcher that onDetachedFromWindow removes (remove first, so it is never added
+     * twice).
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (internalWatcher != null) {
+            removeTextChangedListener(internalWatcher);
+            addTextChangedListener(internalWatcher);
+        }
     }
 
     @Override
@@ -340,7 +353,7 @@ public class ClearSpaceEditText extends AppCompatEditText implements View.OnFocu
 
     public void setEditable(boolean editable) {
         setFocusable(editable);
-        setFocusableInTouchMode(false);
+        setFocusableInTouchMode(editable);
     }
 
     public void setEnabledClear(boolean enabledClear) {

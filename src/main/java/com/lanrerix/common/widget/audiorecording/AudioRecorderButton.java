@@ -28,7 +28,7 @@ public class AudioRecorderButton extends AppCompatButton implements View.OnLongC
     public static final int STATE_CANCEL = 3;
     public int state = STATE_NORMAL;
     public static final int OUT_OF_BOUNDS_MARGIN = 50;
-    public boolean recording = false;
+    public volatile boolean recording = false;
     public boolean cancelled = false;//标记：手指是否在View（录音按钮）内，校验当前手指状态，决定何时取消录音通过发送取消或完成消息
     public boolean released = false;//标记：手指是否释放了控件，校验当前手指状态，决定何时更新显示的音量等级
     public boolean longPressed = false;//标记：控件是否被长按了，校验当前手指状态，决定何时完成录音
@@ -195,6 +195,15 @@ public class AudioRecorderButton extends AppCompatButton implements View.OnLongC
                 }
                 dialogManager.dismiss();
                 resetState();
+                break;
+            case MotionEvent.ACTION_CANCEL://手势被父控件拦截，取消录音
+                // As a release outside the button; without a long press there is no take to cancel.
+                if (longPressed) {
+                    recorder.cancel();
+                    dialogManager.dismiss();
+                }
+                resetState();
+                break;
         }
         return super.onTouchEvent(event);
     }

@@ -141,6 +141,19 @@ class AppointmentTest {
     }
 
     @Test
+    fun aBookingAfterThePresenterCancelledItsRequestsStillGoesThrough() {
+        BaseApp.cache.putString("sourceType", "LS")
+        val screen = open<AppointmentTemporaryActivity>()
+        val week = screen.findViewById<AppointmentClassView>(R.id.app_class_view)
+        waitUntil { week.cells().isNotEmpty() }
+        screen.presenter!!.cancelRequests()
+        week.cell(2, 7).performClick()
+        screen.findViewById<View>(R.id.btn_save).performClick()
+        waitUntil { week.cell(2, 7).text == "已约" }
+        assertEquals(listOf(Triple(2, 8, 1)), booked(TEMPORARY))
+    }
+
+    @Test
     fun aNonLQStudentGetsNoFixedSlotsAndSavingNothingAsksForAChoice() {
         BaseApp.cache.putString("sourceType", "LS")
         val screen = open<AppointmentFixedActivity>()

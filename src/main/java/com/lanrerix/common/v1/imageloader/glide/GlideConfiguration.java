@@ -81,7 +81,7 @@ public class GlideConfiguration extends AppGlideModule {
      */
     public File getCacheDirectory() {
         String cacheRootPath = PathUtils.getDirPath("Glide");
-        String defaultPath = "/storage/emulated/0/Android/" + BaseApp.instance.getPackageName() + "/cache";
+        String defaultPath = "/storage/emulated/0/Android/data/" + BaseApp.instance.getPackageName() + "/cache";
         // A null or empty path from PathUtils falls back to the fixed path built from the package
         // name.
         String cacheDirectory = TextUtils.isEmpty(cacheRootPath) ? defaultPath : cacheRootPath;
