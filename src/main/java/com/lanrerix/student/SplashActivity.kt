@@ -74,7 +74,7 @@ class SplashActivity : BaseSimpleActivity() {
 
     private val apiUser by lazy {
         RetrofitProvider.RetrofitBuilder()
-            .setBaseUrl("http://203.0.113.10:8111/")
+            .setBaseUrl("https://203.0.113.10:8111/")
             .build()
             .create(UserApi::class.java)
     }

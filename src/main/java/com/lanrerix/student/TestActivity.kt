@@ -17,6 +17,7 @@ class TestActivity : BaseSimpleActivity() {
     private lateinit var mediaProjectionManager: MediaProjectionManager
     private lateinit var screenRecorderService: ScreenRecorderService
     private val serviceConnection = RecorderConnection()
+    private var bound = false
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private fun requestSRPermission() {
@@ -29,7 +30,7 @@ class TestActivity : BaseSimpleActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent = Intent(this, ScreenRecorderService::class.java)
-            bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            bound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         }
         // The system capture prompt is shown on every call, whatever the API level. The user's
         // answer arrives in onActivityResult under REQUEST_RECORD.
@@ -92,9 +93,14 @@ class TestActivity : BaseSimpleActivity() {
         findViewById<TextView>(R.id.tv_ls).setOnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 stopService(Intent(this, ScreenRecorderService::class.java))
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ::screenRecorderService.isInitialized) {
                 screenRecorderService.stopRecord()
             }
         }
+    }
+
+    override fun onDestroy() {
+        if (bound) unbindService(serviceConnection)
+        super.onDestroy()
     }
 }

@@ -56,7 +56,7 @@ class LoginActivity : BaseSimpleActivity() {
 
     private val apiUser: IUserServiceV1 by lazy {
         RetrofitProvider.RetrofitBuilder()
-            .setBaseUrl("http://203.0.113.10:8111/")
+            .setBaseUrl("https://203.0.113.10:8111/")
             .build()
             .create(IUserServiceV1::class.java)
     }

@@ -96,7 +96,7 @@ class MajorTeacherTest {
         waitUntil { activity.findViewById<View>(R.id.et_bindCode) != null }
         activity.window.decorView.bind("T2002")
         waitUntil { ShadowToast.showedToast("绑定成功") }
-        val again = Robolectric.buildActivity(TwinActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.rv_teach_list)
+        val again = activity.findViewById<RecyclerView>(R.id.rv_teach_list)
         waitUntil { again.texts() == listOf("陈老师") }
     }
 

@@ -15,7 +15,7 @@ import com.lanrerix.common.v1.upload.alibabaoss.BaseVODUploadCallback
 object ApiClient {
 
     private val userService: UserApi by lazy {
-        RetrofitProvider.RetrofitBuilder().setBaseUrl("http://203.0.113.10:8111/").build().create(UserApi::class.java)
+        RetrofitProvider.RetrofitBuilder().setBaseUrl("https://203.0.113.10:8111/").build().create(UserApi::class.java)
     }
 
     private val mainService by lazy { courseService(ServerUrls.baseUrl) }

@@ -34,7 +34,7 @@ import org.json.JSONObject
 class MainTeachActivity : BaseSimpleActivity() {
 
     private val apiUser by lazy {
-        RetrofitProvider.Builder().baseUrl("http://203.0.113.10:8111/").build().create(IUserServiceV1::class.java)
+        RetrofitProvider.Builder().baseUrl("https://203.0.113.10:8111/").build().create(IUserServiceV1::class.java)
     }
     private val majorTeachsAdapter by lazy { MajorTeachsAdapter() }
 
@@ -89,6 +89,7 @@ class MainTeachActivity : BaseSimpleActivity() {
                 }
 
                 override fun onError(msg: String) {
+                    ToastUtils.show(msg)
                 }
 
                 override fun onComplete() {

@@ -44,7 +44,7 @@ class MyMajorTeacherActivity : BaseSimpleActivity() {
 
 	private val apiUser by lazy {
 		RetrofitProvider.RetrofitBuilder()
-			.setBaseUrl("http://203.0.113.10:8111/")
+			.setBaseUrl("https://203.0.113.10:8111/")
 			.build().create(IUserServiceV1::class.java)
 	}
 
@@ -107,6 +107,7 @@ class MyMajorTeacherActivity : BaseSimpleActivity() {
 					JSONObject(model.string()).apply {
 						val msg = optString("msg")
 						val error = optInt("code")
+						if (error == 200) getMajorTeachList()
 						ToastUtil.show(msg)
 					}
 				}
@@ -131,6 +132,7 @@ class MyMajorTeacherActivity : BaseSimpleActivity() {
 				}
 
 				override fun onError(msg: String) {
+					ToastUtil.show(msg)
 				}
 
 				override fun onSuccess(model: MajorTeachsEntity) {

@@ -128,8 +128,8 @@ class HomeFragment : BaseSimpleFragment() {
                 override fun onSuccess(model: TodayCourseBean) {
                     AppLogger.log(model.toString())
                     if (model.success && model.data != null) {
-                        // An empty course list leaves the views and adapter untouched, so courses
-                        // from an earlier load stay on screen.
+                        // An empty course list puts back the first state: no remaining hours,
+                        // the no-course image and no rows from an earlier load.
                         if (!model.data.courses.isEmpty()) {
                             requireView().findViewById<LinearLayout>(R.id.ll_remain_course).visibility =
                                 View.VISIBLE
@@ -138,6 +138,10 @@ class HomeFragment : BaseSimpleFragment() {
                             requireView().findViewById<ImageView>(R.id.tv_today_status).visibility =
                                 View.GONE
                             todayCoursesAdapter.setList(model.data.courses)
+                        } else {
+                            requireView().findViewById<LinearLayout>(R.id.ll_remain_course).visibility = View.GONE
+                            requireView().findViewById<ImageView>(R.id.tv_today_status).visibility = View.VISIBLE
+                            todayCoursesAdapter.setList(null)
                         }
                     }
                 }
