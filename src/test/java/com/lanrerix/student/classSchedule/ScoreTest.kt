@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcel
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -35,6 +36,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -164,9 +166,12 @@ class ScoreTest {
         }
         fun CatalogDetailsActivity.edit() = findViewById<ViewGroup>(R.id.head_right).getChildAt(0) as TextView
         assertEquals(View.GONE, catalog(false).edit().visibility)
-        val catalog = catalog(true)
-        assertEquals("致爱丽丝", catalog.findViewById<TextView>(R.id.middleMainView).text.toString())
-        assertEquals("2/3", catalog.tv_pageNum.text.toString())
+        val shown = catalog(true)
+        assertEquals("致爱丽丝", shown.findViewById<TextView>(R.id.middleMainView).text.toString())
+        assertEquals("2/3", shown.tv_pageNum.text.toString())
+        shown.imageWatcher.setCurrentPosition(2)
+        val catalog = controllers.last().recreate().get() as CatalogDetailsActivity
+        assertEquals("3/3", catalog.tv_pageNum.text.toString())
         val edit = catalog.edit()
         assertEquals("编辑", edit.text.toString())
         edit.performClick()
@@ -207,8 +212,11 @@ class ScoreTest {
         assertTrue(selection.selectedHintView.text.contains("已选择\u00a01\u00a0个"))
         selection.submitButton.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(selection).resultCode)
-        val checked = shadowOf(selection).resultIntent.getParcelableArrayListExtra<CourseScheduleDetailBean.UserPerms>("userPerms")
-        assertEquals(listOf(7002L), checked!!.map { it.id })
+        // the result reaches the caller through a parcel
+        val parcel = Parcel.obtain().apply { shadowOf(selection).resultIntent.writeToParcel(this, 0); setDataPosition(0) }
+        val checked = Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(javaClass.classLoader) }
+            .getParcelableArrayListExtra<CourseScheduleDetailBean.UserPerms>("userPerms")
+        assertEquals(listOf(7002L to 8002L), checked!!.map { it.id to it.courseScheduleUserOpermId })
     }
 
     private fun requirements(info: String = "", audio: File? = null) = start(CourseRequirementsActivity::class.java) {
@@ -220,8 +228,8 @@ class ScoreTest {
         })
     }
 
-    /** Holds the record button until the clock shows a second and saves; the shadowed recorder writes nothing, so the file gets bytes. */
-    private fun CourseRequirementsActivity.record(audio: String): File {
+    /** Holds the record button until the clock shows a second, lets go (or loses the touch) and saves; the shadowed recorder writes nothing, so the file gets bytes. */
+    private fun CourseRequirementsActivity.record(audio: String, release: Int = MotionEvent.ACTION_UP): File {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         tv_start.performLongClick()
         val button = voicePopup.findViewById<View>(R.id.iv_voice)
@@ -230,8 +238,9 @@ class ScoreTest {
         assertTrue(recording.parentFile!!.path.endsWith("voice/5001"))
         val clock = voicePopup.findViewById<TextView>(R.id.tv_titleOrTimes)
         waitUntil { clock.text.matches(Regex("00:0[1-9]")) }
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, release, 0f, 0f, 0))
         recording.writeText(audio)
+        assertEquals(View.VISIBLE, voicePopup.findViewById<View>(R.id.tv_save).visibility)
         voicePopup.findViewById<View>(R.id.tv_save).performClick()
         idleFor(400)
         return recording
@@ -265,6 +274,22 @@ class ScoreTest {
         assertEquals(View.GONE, screen.tvPlay.visibility)
     }
 
+    /** As in a process restored on this screen, no preparation screen's listener takes the player's errors. */
+    @Test
+    fun requirementsStopAtAClipThatCannotPlayAndEndTheirTimerWithTheScreen() {
+        VoicePlayer.getInstance().setOnPlayListener(null)
+        val broken = file("broken.mp3", "broken")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(broken.path), ShadowMediaPlayer.MediaInfo(5000, 0).apply { scheduleErrorAtOffset(100, 1, 0) })
+        val screen = requirements("先练音阶", broken)
+        screen.tvPlay.performClick()
+        idleFor(500)
+        assertFalse(screen.requirement.isPlay)
+        assertEquals(View.VISIBLE, screen.tvPlay.visibility)
+        screen.tvPlay.performClick()
+        controllers.removeLast().destroy()
+        assertNull(screen.playbackTimer)
+    }
+
     @Test
     fun requirementsRefuseAnEmptySubmitThenUploadTheRecordingAndSaveTheRequirement() {
         val textOnly = requirements()
@@ -279,7 +304,7 @@ class ScoreTest {
         val screen = start(CourseRequirementsActivity::class.java) { putParcelable("requirement", reloaded) }
         assertEquals("先练音阶", screen.et_courseRequired.text.toString())
         assertEquals(View.GONE, screen.tvPlay.visibility)
-        screen.record("revoked")
+        screen.record("revoked", MotionEvent.ACTION_CANCEL)
         screen.tvRevoke.performClick()
         screen.et_courseRequired.setText("")
         screen.tv_sumbitComment.performClick()

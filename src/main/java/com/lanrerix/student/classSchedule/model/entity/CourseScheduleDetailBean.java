@@ -682,7 +682,7 @@ public class CourseScheduleDetailBean extends BaseBean {
     }
 
     /**
-     * Unlike the student and assistant requirement beans, this one is Serializable, not
+     * Unlike the student and assistant requirement beans, this one is only Serializable, not
      * Parcelable, so it cannot be put in a parcel as a Parcelable.
      */
     public static class MajorTeacherRequirementBean implements Serializable{
@@ -794,7 +794,7 @@ public class CourseScheduleDetailBean extends BaseBean {
      * A requirement entry carried by parcel. It has the same fields as the major teacher
      * requirement, including the playback state flags.
      */
-    public static class StudentRequirementBean implements Parcelable{
+    public static class StudentRequirementBean implements Parcelable, Serializable{
 
         public Long id;
         public Long courseScheduleId;
@@ -962,7 +962,7 @@ public class CourseScheduleDetailBean extends BaseBean {
     /**
      * This has the same fields and the same parcel layout as StudentRequirementBean.
      */
-    public static class AssistantTeacherRequirementBean implements Parcelable {
+    public static class AssistantTeacherRequirementBean implements Parcelable, Serializable {
 
         public Long id;
         public Long courseScheduleId;
@@ -1117,7 +1117,7 @@ public class CourseScheduleDetailBean extends BaseBean {
      * A single permission entry for the schedule. It travels by parcel, and its nullable numeric
      * fields each get their own presence byte.
      */
-    public static class UserPerms implements Parcelable {
+    public static class UserPerms implements Parcelable, Serializable {
 
         public String opermFirstLevel;
         public String opermSecondLevel;
@@ -1139,8 +1139,7 @@ public class CourseScheduleDetailBean extends BaseBean {
         public Boolean checked;
 
         /**
-         * This field is neither written to nor read from the parcel, so it is null in any copy
-         * rebuilt through CREATOR.
+         * Written last to the parcel, after checked, with its own presence byte.
          */
         public Long courseScheduleUserOpermId;
 
@@ -1285,6 +1284,12 @@ public class CourseScheduleDetailBean extends BaseBean {
             dest.writeStringList(this.permImageUrls);
             // 0 = null, 1 = true, 2 = false
             dest.writeByte(this.checked == null ? (byte) 0 : this.checked ? (byte) 1 : (byte) 2);
+            if (this.courseScheduleUserOpermId == null) {
+                dest.writeByte((byte) 0);
+            } else {
+                dest.writeByte((byte) 1);
+                dest.writeLong(this.courseScheduleUserOpermId);
+            }
         }
 
         public UserPerms(Parcel in) {
@@ -1321,6 +1326,11 @@ public class CourseScheduleDetailBean extends BaseBean {
             // checked returns as false rather than null. This matches getChecked, which already
             // reports null as false.
             this.checked = tmpChecked != 0 && tmpChecked == 1;
+            if (in.readByte() == 0) {
+                this.courseScheduleUserOpermId = null;
+            } else {
+                this.courseScheduleUserOpermId = in.readLong();
+            }
         }
 
         public static final Creator<UserPerms> CREATOR = new Creator<UserPerms>() {

@@ -76,8 +76,8 @@ public class CatalogDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Builds a new viewer on every call and replaces imageWatcher. It is called from initView and
-     * again after a state restore.
+     * Builds a new viewer on every call and replaces imageWatcher. It is called from initView; a
+     * state restore moves that viewer to the saved page.
      */
     public void showImageViewer(int position) {
         imageWatcher = new StfalconImageViewer
@@ -99,13 +99,14 @@ public class CatalogDetailsActivity extends BaseActivity {
                     tv_pageNum.setText(String.format("%s/%s", Integer.toString(currentPosition + 1), urlList.size()));
                 })
                 .show(!dialogShown);
+        dialogShown = true;
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putBoolean(IS_DIALOG_SHOWN_KEY, dialogShown);
-        // Saved together with the flag so onRestoreInstanceState can rebuild the viewer at the
-        // same page.
+        // Saved together with the flag so onRestoreInstanceState can show the viewer at the same
+        // page.
         outState.putInt(CURRENT_POSITION_KEY, currentPosition);
         super.onSaveInstanceState(outState);
     }
@@ -117,9 +118,10 @@ public class CatalogDetailsActivity extends BaseActivity {
             dialogShown = savedInstanceState.getBoolean(IS_DIALOG_SHOWN_KEY);
             currentPosition = savedInstanceState.getInt(CURRENT_POSITION_KEY);
         }
-        // The viewer is rebuilt only when the saved flag is true.
+        // With the saved flag true, the viewer initView built goes to the saved page; its change
+        // listener updates the counter.
         if (dialogShown) {
-            showImageViewer(currentPosition);
+            imageWatcher.setCurrentPosition(currentPosition);
         }
     }
 

@@ -42,6 +42,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -412,9 +413,9 @@ public class CommentTeacherActivity extends BaseActivity {
                             et_commitInput.setText(dataBean.getDisappointReason());
                             List<Map<String, Object>> list = labelAdapter.getData();
                             Stream.of(list).forEach(map -> {
-                                // This is a substring test on the stored comma-joined string. A
-                                // label is checked whenever it appears inside any saved tag text.
-                                if (dataBean.getEvaluationTags().contains(map.get("label").toString())) {
+                                // The stored string is comma-joined, so a label is checked only
+                                // when it equals one of the saved tags.
+                                if (Arrays.asList(dataBean.getEvaluationTags().split(",")).contains(map.get("label").toString())) {
                                     map.put("checked", true);
                                 }
                             });

@@ -110,6 +110,7 @@ public class CourseRequirementsActivity extends BaseActivity {
             if (info.getStatus() == UploadStateType.FAIlURE) { // 上传失败
                 showToast("文件上传失败");
                 ossHelper.clear();
+                loadingDialog.hide();
             } else if (info.getStatus() == UploadStateType.SUCCESS) { // 上传成功，获取文件的 URL
                 // Replaces the local file path stored by the submit click with the uploaded
                 // object's URL. postRequirement then sends the remote address, not the path on the
@@ -467,14 +468,15 @@ public class CourseRequirementsActivity extends BaseActivity {
         });
         // 播放错误
         listenerSet.setOnErrorListener((tpl, what, extra) -> { // 播放错误
-            // While isPlay is true, every error restarts the clip from 0.
+            // While isPlay is true, an error ends playback as completion does; replaying would
+            // only raise the same error again.
             if (requirement.isPlay()) {
+                requirement.setPlay(false);
                 //重置播放位置
                 requirement.setCurrentPosition(0);
-                //从设置的进度开始播放
+                updatePlayControls(false);
                 bsb_voiceComment.setProgress(requirement.getCurrentPosition());
-                //设置后重头开始播放
-                VoicePlayer.getInstance().play(requirement.getAudioUrl(), 0);
+                cancelPlaybackTimer();
             }
             return true;
         });
@@ -517,6 +519,7 @@ public class CourseRequirementsActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        cancelPlaybackTimer();
         // VoicePlayer is shared through getInstance, so this screen releases it when it is
         // destroyed.
         VoicePlayer.getInstance().release();

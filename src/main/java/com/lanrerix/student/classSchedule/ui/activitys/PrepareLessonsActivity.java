@@ -340,20 +340,21 @@ public class PrepareLessonsActivity extends BaseActivity {
         IMediaPlayer playbackController = VoicePlayer.getInstance().getController();
         playbackController.setOnCompletionListener(player -> {
         });
-        // On a playback error, the audio of whichever requirement is still flagged as playing is
-        // requested again. At most one flag is expected to be set, because each row clears the
-        // other two before it plays.
+        // On a playback error, whichever requirement is still flagged as playing is marked
+        // stopped and the wave ends; replaying would only raise the same error again. At most one
+        // flag is expected to be set, because each row clears the other two before it plays.
         playbackController.setOnErrorListener((player, what, extra) -> {
             CourseScheduleDetailBean.MajorTeacherRequirementBean majorTeacherRequirement = detailData.getMajorTeacherRequirement();
             CourseScheduleDetailBean.StudentRequirementBean studentRequirement = detailData.getStudentRequirement();
             CourseScheduleDetailBean.AssistantTeacherRequirementBean assistantTeacherRequirement = detailData.getAssistantTeacherRequirement();
             if (majorTeacherRequirement != null && majorTeacherRequirement.isPlay()) {
-                VoicePlayer.getInstance().play(majorTeacherRequirement.getAudioUrl());
+                majorTeacherRequirement.setPlay(false);
             }
             if (studentRequirement != null && studentRequirement.isPlay())
-                VoicePlayer.getInstance().play(studentRequirement.getAudioUrl());
+                studentRequirement.setPlay(false);
             if (assistantTeacherRequirement != null && assistantTeacherRequirement.isPlay())
-                VoicePlayer.getInstance().play(assistantTeacherRequirement.getAudioUrl());
+                assistantTeacherRequirement.setPlay(false);
+            stopVoiceAnimation();
             return true;
         });
         refreshLayout.autoRefresh();
@@ -538,9 +539,9 @@ public class PrepareLessonsActivity extends BaseActivity {
         CourseScheduleDetailBean.StudentBean student = detailData.getStudent();
         if (student != null) {
             ImageLoader.with(this).load(courseScheduleBean.getAssistant_teacher_img()).placeholder(R.drawable.teacherpic).error(R.drawable.teacherpic).circleCrop().into(iv_head);
-            // Because the ternary binds first, a null length shows only "0" with no unit.
-            // Otherwise 30 with type 1 shows "30分钟固定课", and any type other than 1 reads "临时课".
-            tv_courseName.setText(courseScheduleBean.getCourse_length() == null ? "0" : courseScheduleBean.getCourse_length() + "分钟" + (courseScheduleBean.getCourse_type() == 1 ? "固定课" : "临时课"));
+            // A null length counts as 0: 30 with type 1 shows "30分钟固定课", and any type other
+            // than 1 reads "临时课".
+            tv_courseName.setText((courseScheduleBean.getCourse_length() == null ? "0" : courseScheduleBean.getCourse_length()) + "分钟" + (courseScheduleBean.getCourse_type() == 1 ? "固定课" : "临时课"));
             // A missing duration description leaves the field blank.
             tv_times.setText(TextUtils.isEmpty(detailData.getCourseDurationDesc()) ? "" : detailData.getCourseDurationDesc());
             tv_teacherName.setText(TextUtils.isEmpty(courseScheduleBean.getAssistant_teacher_name()) ? "匿名" : courseScheduleBean.getAssistant_teacher_name());
@@ -548,8 +549,9 @@ public class PrepareLessonsActivity extends BaseActivity {
 
         List<CourseScheduleDetailBean.UserPerms> permsList = detailData.getUserPerms();
         if (permsList == null || permsList.size() == 0) {
+            // An empty or null list empties the adapter, so no removed entry stays shown.
+            courseAdapter.setList(new ArrayList<>());
         } else {
-            // An empty or null list leaves the adapter's current items unchanged.
             courseAdapter.setList(permsList);
         }
         CourseScheduleDetailBean.MajorTeacherRequirementBean majorTeacherRequirement = detailData.getMajorTeacherRequirement();

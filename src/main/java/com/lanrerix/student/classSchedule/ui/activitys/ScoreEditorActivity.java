@@ -110,6 +110,8 @@ public class ScoreEditorActivity extends BaseActivity {
 
             } else if (isFailed) {
                 showToast("文件上传失败");
+                ossHelper.clear();
+                loadingDialog.hide();
             }
 
         }
@@ -176,12 +178,12 @@ public class ScoreEditorActivity extends BaseActivity {
     public void initListener() {
         super.initListener();
         // A long press only shows the delete icon on that page. Removal waits for a click on the
-        // icon.
+        // icon. The long press is consumed, so no item click (which hides the icons) follows it.
         trackAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             Map<String, Object> item = (Map<String, Object>) adapter.getItem(position);
             item.put("del_flag", true);
             ((BaseQuickAdapter<Map<String, Object>, ?>) adapter).setData(position, item);
-            return false;
+            return true;
         });
         // A tap hides every delete icon, then opens the read-only preview at the tapped position.
         // A null opermId is passed on as 0, the same value initView turns back into null.

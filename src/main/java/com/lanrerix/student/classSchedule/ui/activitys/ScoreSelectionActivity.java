@@ -145,7 +145,7 @@ public class ScoreSelectionActivity extends BaseActivity {
         trackAdapter.setEmptyView(emptyView);
 
         rv_trackList.setAdapter(trackAdapter);
-        // Shows a count of 0 until the first load and the first toggle update it.
+        // Shows a count of 0 until the first load or toggle updates it.
         selectedHintView.setText(Html.fromHtml(String.format(hintFormat, 0)));
         loadUserPerms();
     }
@@ -180,6 +180,7 @@ public class ScoreSelectionActivity extends BaseActivity {
                         userPermList.clear();
                         userPermList.addAll(data.getData().getUserPerms());
                         trackAdapter.notifyDataSetChanged();
+                        selectedHintView.setText(Html.fromHtml(String.format(hintFormat, getCheckedPerms().size())));
                     }
 
                     @Override

@@ -302,6 +302,12 @@ public class RecordVoiceBottomPopup extends BottomPopupView {
     public void onDismiss() {
         super.onDismiss();
 
+        // A recording still running is stopped, so the recorder lets go of the microphone; its
+        // unsaved file is deleted below.
+        if (isRecording) {
+            isRecording = false;
+            VoiceRecorderManager.getInstance().stopRecord();
+        }
         // 如果文件未保存，需要删除文件
         if (!isSaved) {
             // 1 means deleted, 0 means the delete failed, and -1 means there was no file.
@@ -426,9 +432,10 @@ public class RecordVoiceBottomPopup extends BottomPopupView {
                     VoiceRecorderManager.getInstance().startRecord();
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    // Releases under about one second cancel the recording and return to the
-                    // prompt state.
+                    // A cancelled touch ends like a release. Releases under about one second
+                    // cancel the recording and return to the prompt state.
                     if (preciseDuration < 1) {
                         isRecording = false;
                         ToastUtils.show("时间太短，录音失败");
