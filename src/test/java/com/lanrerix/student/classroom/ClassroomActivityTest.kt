@@ -1,8 +1,15 @@
 package com.lanrerix.student.classroom
 
 import android.app.Activity
+import android.app.Service
+import android.compat.Compatibility
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.MediaRecorder
+import android.media.projection.IMediaProjection
+import android.media.projection.MediaProjectionManager
+import android.os.Binder
+import android.os.Bundle
 import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.Button
@@ -25,6 +32,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,9 +43,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
+import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
@@ -67,11 +77,14 @@ class ClassroomActivityTest {
         waitUntil { RtmManager.get().rtmClient != null && RtcManager.get().rtcEngine != null }
         teacher = ChannelMember(3001, "5001")
         EventBus.getDefault().register(this)
+        // As on a device for this app (target SDK 29): the projection needs no callback, a change of SDK 34.
+        Compatibility.setOverrides(Compatibility.ChangeConfig(emptySet(), setOf(269849258L)))
     }
 
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
+        Compatibility.clearOverrides()
         controller?.destroy()
         teacher.channel.leave(null)
         teacher.rtc.leaveChannel()
@@ -90,6 +103,24 @@ class ClassroomActivityTest {
         }
     }
 
+    /** The capture prompt's answer as the system gives it: a projection token, here with no screen behind it. */
+    private fun granted() = Intent().putExtras(Bundle().apply {
+        val projection = Proxy.newProxyInstance(IMediaProjection::class.java.classLoader, arrayOf(IMediaProjection::class.java)) { _, method, _ ->
+            when (method.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; else -> null }
+        } as IMediaProjection
+        putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, Binder().apply { attachInterface(projection, IMediaProjection::class.java.name) })
+    })
+
+    /** Runs the recorder service on [intent] until it records, then stops it; returns its file, written as a recording is. */
+    private fun record(intent: Intent): File {
+        val service = Robolectric.buildService(ScreenRecorderService::class.java, intent).create().startCommand(0, 1)
+        val field = ScreenRecorderService::class.java.getDeclaredField("mediaRecorder").apply { isAccessible = true }
+        val recorder = shadowOf(field.get(service.get()) as MediaRecorder)
+        waitUntil { recorder.state == ShadowMediaRecorder.STATE_RECORDING }
+        service.destroy()
+        return File(recorder.outputPath).apply { writeText("video") }
+    }
+
     private fun behaviors() = server.state.getJSONArray("classBehaviors").let { list ->
         (0 until list.length()).map { list.getJSONObject(it).getInt("behaviorType") }
     }
@@ -103,12 +134,17 @@ class ClassroomActivityTest {
         waitUntil { behaviors() == listOf(1) }
 
         val prompt = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, Intent())
+        shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, granted())
         val recorder = shadowOf(app).nextStartedService
         assertEquals(ScreenRecorderService::class.java.name, recorder.component!!.className)
         assertEquals(Activity.RESULT_OK, recorder.getIntExtra("code", 0))
         assertTrue(recorder.hasExtra("data"))
         assertEquals("5001", recorder.getStringExtra("orderNum"))
+        // A second recording of the lesson in the same minute keeps the first; a sticky restart brings no intent.
+        assertNotEquals(record(recorder), record(recorder))
+        val restart = Robolectric.buildService(ScreenRecorderService::class.java).create()
+        assertEquals(Service.START_STICKY, (restart.get() as Service).onStartCommand(null, 0, 1))
+        restart.destroy()
 
         teacher.rtc.leaveChannel()
         waitUntil { remote.childCount == 0 }

@@ -889,9 +889,10 @@ public class CourseScheduleDetailBean extends BaseBean {
     }
 
     /**
-     * One permission entry. It is Parcelable, not Serializable.
+     * One permission entry. It is Parcelable, and Serializable as the CourseScheduleInfo that
+     * lists it.
      */
-    public static class UserPerms implements Parcelable{
+    public static class UserPerms implements Parcelable, Serializable {
         public String opermFirstLevel;
         public String opermSecondLevel;
         public String opermName;

@@ -210,7 +210,7 @@ class ClassroomActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != REQUEST_RECORD || resultCode != RESULT_OK || data == null || left) return
-        // 录屏存在 ScreenRecorder/<学员 id>/<课程 id>/<上课日期>_HH:mm.mp4
+        // 录屏存在 ScreenRecorder/<学员 id>/<课程 id>/<上课日期>_HH:mm.mp4（重名时加 _1、_2…）
         val orderNum = course.id.toString()
         val prefix = course.startTime?.take(10) ?: "screen"
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

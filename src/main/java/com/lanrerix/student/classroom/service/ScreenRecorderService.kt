@@ -47,6 +47,7 @@ class ScreenRecorderService : Service() {
     private lateinit var virtualDisplay: VirtualDisplay
 
     private var isRunningFlag = false
+    private lateinit var handlerThread: HandlerThread
 
     companion object {
         const val INTENT_KEY_CODE = "code"
@@ -67,7 +68,7 @@ class ScreenRecorderService : Service() {
     }
 
     override fun onCreate() {
-        HandlerThread(ScreenRecorderService::class.java.simpleName, Process.THREAD_PRIORITY_BACKGROUND).start()
+        handlerThread = HandlerThread(ScreenRecorderService::class.java.simpleName, Process.THREAD_PRIORITY_BACKGROUND).apply { start() }
         mediaRecorder = MediaRecorder()
         var metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
@@ -78,6 +79,7 @@ class ScreenRecorderService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             stopRecord()
         }
+        handlerThread.quit()
         super.onDestroy()
     }
 
@@ -128,7 +130,8 @@ class ScreenRecorderService : Service() {
 
     /**
      * MediaRecorder requires this order: sources, then output format, then file, size and
-     * encoders, then prepare(). An IOException from prepare() is only logged.
+     * encoders, then prepare(). An IOException from prepare() is only logged; the unprepared
+     * recorder then has no surface, and startRecord's catch ends the start.
      */
     private fun initRecorder() {
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
@@ -150,7 +153,12 @@ class ScreenRecorderService : Service() {
     }
 
     private fun getFileName(): String {
-        val fileName = prefixFileName + "_" + TimeUtils.millis2String(System.currentTimeMillis(), "HH:mm") + ".mp4"
+        // A name already taken in the folder (a recording of the same minute, or of the same time
+        // on another day) gets a number, so no earlier recording is overwritten.
+        val name = prefixFileName + "_" + TimeUtils.millis2String(System.currentTimeMillis(), "HH:mm")
+        var fileName = "$name.mp4"
+        var n = 1
+        while (File(getSaveDirectory() + fileName).exists()) fileName = name + "_" + n++ + ".mp4"
         LogUtil.d("fileName = $fileName")
         return fileName
     }
@@ -174,21 +182,26 @@ class ScreenRecorderService : Service() {
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     fun startRecord(): Boolean {
-        // This returns true as soon as the work is queued. isRunningFlag only becomes true once
-        // start() succeeds on the background thread.
+        // This returns true as soon as the work is queued. isRunningFlag becomes true then too, so
+        // a second call returns false and a stop just after is queued, not ignored; a failed start
+        // clears it.
         if (mediaProjection != null && !isRunningFlag) {
+            isRunningFlag = true
             doAsync {
-                initRecorder()
-                createVirtualDisplay()
-
                 try {
+                    initRecorder()
+                    createVirtualDisplay()
                     mediaRecorder.start()
                     isRunningFlag = true
 
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    // After a failed start the projection is stopped. A new one is needed before
-                    // startRecord can succeed again.
+                    isRunningFlag = false
+                    // After a failed prepare or start the display is released, the recorder reset
+                    // and the projection stopped. A new one is needed before startRecord can
+                    // succeed again.
+                    if (::virtualDisplay.isInitialized) virtualDisplay.release()
+                    mediaRecorder.reset()
                     mediaProjection?.stop()
                 }
             }
