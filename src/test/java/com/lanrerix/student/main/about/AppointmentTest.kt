@@ -134,23 +134,12 @@ class AppointmentTest {
         waitUntil { week.cell(2, 7).text == "已约" }
         assertEquals(listOf(Triple(2, 8, 1)), booked(TEMPORARY))
 
+        // a presenter that cancelled its requests still sends the next one
+        screen.presenter!!.cancelRequests()
         week.cell(2, 7).performClick()
         screen.findViewById<View>(R.id.btn_save).performClick()
         waitUntil { week.cell(2, 7).text == "可约" }
         assertEquals(emptyList<Any>(), booked(TEMPORARY))
-    }
-
-    @Test
-    fun aBookingAfterThePresenterCancelledItsRequestsStillGoesThrough() {
-        BaseApp.cache.putString("sourceType", "LS")
-        val screen = open<AppointmentTemporaryActivity>()
-        val week = screen.findViewById<AppointmentClassView>(R.id.app_class_view)
-        waitUntil { week.cells().isNotEmpty() }
-        screen.presenter!!.cancelRequests()
-        week.cell(2, 7).performClick()
-        screen.findViewById<View>(R.id.btn_save).performClick()
-        waitUntil { week.cell(2, 7).text == "已约" }
-        assertEquals(listOf(Triple(2, 8, 1)), booked(TEMPORARY))
     }
 
     @Test
