@@ -451,7 +451,7 @@ public class CourseRequirementsActivity extends BaseActivity {
         // 媒体音频播放器
         final IMediaPlayer listenerSet = VoicePlayer.getInstance().getMediaPlayer();
         // 播放完毕
-        listenerSet.setOnCompletionListener(tpl -> { // 播放完毕
+        IMediaPlayer.OnCompletionListener onEnd = tpl -> { // 播放完毕
             // Acts only while this screen has marked its clip as playing.
             if (requirement.isPlay()) {
                 //停止播放按钮状态
@@ -465,19 +465,13 @@ public class CourseRequirementsActivity extends BaseActivity {
                 //停止播放计时器
                 cancelPlaybackTimer();
             }
-        });
+        };
+        listenerSet.setOnCompletionListener(onEnd);
         // 播放错误
         listenerSet.setOnErrorListener((tpl, what, extra) -> { // 播放错误
-            // While isPlay is true, an error ends playback as completion does; replaying would
-            // only raise the same error again.
-            if (requirement.isPlay()) {
-                requirement.setPlay(false);
-                //重置播放位置
-                requirement.setCurrentPosition(0);
-                updatePlayControls(false);
-                bsb_voiceComment.setProgress(requirement.getCurrentPosition());
-                cancelPlaybackTimer();
-            }
+            // An error ends playback as completion does; replaying would only raise the same
+            // error again.
+            onEnd.onCompletion(tpl);
             return true;
         });
     }
