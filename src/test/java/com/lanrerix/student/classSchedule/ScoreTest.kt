@@ -19,6 +19,7 @@ import com.lanrerix.student.R
 import com.lanrerix.student.classSchedule.model.entity.CourseScheduleDetailBean
 import com.lanrerix.student.classSchedule.ui.activitys.CatalogDetailsActivity
 import com.lanrerix.student.classSchedule.ui.activitys.CourseRequirementsActivity
+import com.lanrerix.student.classSchedule.ui.activitys.PrepareLessonsActivity
 import com.lanrerix.student.classSchedule.ui.activitys.ScoreEditorActivity
 import com.lanrerix.student.classSchedule.ui.activitys.ScoreSelectionActivity
 import com.lanrerix.student.data.api.ApiClient
@@ -274,13 +275,18 @@ class ScoreTest {
         assertEquals(View.GONE, screen.tvPlay.visibility)
     }
 
-    /** As in a process restored on this screen, no preparation screen's listener takes the player's errors. */
+    /** Opened from the preparation screen, whose listener is on the shared player too. */
     @Test
     fun requirementsStopAtAClipThatCannotPlayAndEndTheirTimerWithTheScreen() {
-        VoicePlayer.getInstance().setOnPlayListener(null)
         val broken = file("broken.mp3", "broken")
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(broken.path), ShadowMediaPlayer.MediaInfo(5000, 0).apply { scheduleErrorAtOffset(100, 1, 0) })
-        val screen = requirements("先练音阶", broken)
+        scores.requirementOf(5001, 2)!!.put("audioUrl", broken.path).put("audioDuration", 5)
+        val course = ApiClient.getService(true).fetchCourseSchedules(JsonRequestBody.create(mapOf("studentId" to "1001")))
+            .blockingFirst().data.single { it.id == 5001L }
+        val preparation = start(PrepareLessonsActivity::class.java) { putParcelable("courseSchedule", course) }
+        waitUntil { preparation.detailData != null }
+        preparation.tv_studentRequiredEdit.performClick()
+        val screen = start(CourseRequirementsActivity::class.java) { putAll(nextStarted().extras) }
         screen.tvPlay.performClick()
         idleFor(500)
         assertFalse(screen.requirement.isPlay)

@@ -2,13 +2,16 @@ package com.lanrerix.common.v1.utils;
 
 import android.widget.TextView;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * The app's one audio player: plays a file or URL from a position, pauses, resumes and seeks.
  * Screens set their completion and error listeners on getMediaPlayer(); release() ends it and the
- * next getInstance() makes a new one. A screen that sets a PlayerListener instead hears through it
+ * next getInstance() makes a new one. A screen that sets a PlayerListener hears through it as well
  * when a clip ends (or fails) and when playback is paused or stopped.
  */
 public class VoicePlayer {
@@ -33,6 +36,23 @@ public class VoicePlayer {
     private static PlayerListener listener;
 
     private final IjkMediaPlayer player = new IjkMediaPlayer();
+    /** The completion and error listeners a screen set through getMediaPlayer() or getController(). */
+    private IMediaPlayer.OnCompletionListener onCompletion;
+    private IMediaPlayer.OnErrorListener onError;
+    /** The player as screens get it: it keeps their completion and error listeners above, so play() runs them too. */
+    private final IMediaPlayer screenPlayer = (IMediaPlayer) Proxy.newProxyInstance(IMediaPlayer.class.getClassLoader(),
+            new Class<?>[]{IMediaPlayer.class}, (proxy, method, args) -> {
+                if (method.getName().equals("setOnCompletionListener")) {
+                    onCompletion = (IMediaPlayer.OnCompletionListener) args[0];
+                } else if (method.getName().equals("setOnErrorListener")) {
+                    onError = (IMediaPlayer.OnErrorListener) args[0];
+                } else try {
+                    return method.invoke(player, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+                return null;
+            });
     private String url;
     private boolean prepared;
 
@@ -72,14 +92,16 @@ public class VoicePlayer {
             mp.seekTo(startMs);
             mp.start();
         });
-        if (listener != null) {
-            PlayerListener heard = listener;
-            player.setOnCompletionListener(mp -> heard.onComplete());
-            player.setOnErrorListener((mp, what, extra) -> {
-                heard.onStop();
-                return true;
-            });
-        }
+        PlayerListener heard = listener;
+        player.setOnCompletionListener(mp -> {
+            if (onCompletion != null) onCompletion.onCompletion(mp);
+            if (heard != null) heard.onComplete();
+        });
+        player.setOnErrorListener((mp, what, extra) -> {
+            boolean handled = onError != null && onError.onError(mp, what, extra);
+            if (heard != null) heard.onStop();
+            return handled || heard != null;
+        });
         player.prepareAsync();
     }
 
@@ -160,11 +182,11 @@ public class VoicePlayer {
     }
 
     public IMediaPlayer getMediaPlayer() {
-        return player;
+        return screenPlayer;
     }
 
     public IMediaPlayer getController() {
-        return player;
+        return screenPlayer;
     }
 
     public void release() {

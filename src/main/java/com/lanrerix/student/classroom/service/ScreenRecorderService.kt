@@ -29,6 +29,7 @@ import com.lanrerix.student.classroom.one2one.ClassroomActivity
 import com.blankj.utilcode.util.TimeUtils
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.Future
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.windowManager
 
@@ -47,6 +48,8 @@ class ScreenRecorderService : Service() {
     private lateinit var virtualDisplay: VirtualDisplay
 
     private var isRunningFlag = false
+    /** The last start or stop queued; the next one waits for it, so they run in the order they were asked for. */
+    private var lastTask: Future<Unit>? = null
     private lateinit var handlerThread: HandlerThread
 
     companion object {
@@ -183,11 +186,13 @@ class ScreenRecorderService : Service() {
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     fun startRecord(): Boolean {
         // This returns true as soon as the work is queued. isRunningFlag becomes true then too, so
-        // a second call returns false and a stop just after is queued, not ignored; a failed start
-        // clears it.
+        // a second call returns false and a stop just after is queued after it, not ignored; a
+        // failed start clears it.
         if (mediaProjection != null && !isRunningFlag) {
             isRunningFlag = true
-            doAsync {
+            val previous = lastTask
+            lastTask = doAsync {
+                previous?.get()
                 try {
                     initRecorder()
                     createVirtualDisplay()
@@ -218,7 +223,9 @@ class ScreenRecorderService : Service() {
         // The flag is cleared before teardown, so a repeat call returns false at once.
         isRunningFlag = false
 
-        doAsync {
+        val previous = lastTask
+        lastTask = doAsync {
+            previous?.get()
             // Teardown goes recorder first, then display, then projection, so the recorder stops
             // while its surface still exists.
             mediaRecorder?.stop()
