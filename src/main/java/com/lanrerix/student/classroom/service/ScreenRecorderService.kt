@@ -197,8 +197,6 @@ class ScreenRecorderService : Service() {
                     initRecorder()
                     createVirtualDisplay()
                     mediaRecorder.start()
-                    isRunningFlag = true
-
                 } catch (e: Exception) {
                     e.printStackTrace()
                     isRunningFlag = false
