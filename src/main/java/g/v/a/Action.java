@@ -3,10 +3,10 @@ package g.v.a;
 /**
  * Receives a result.
  */
-public interface a<T> {
+public interface Action<T> {
 
     /**
      * @param t the result.
      */
-    void a(T t);
+    void onAction(T t);
 }

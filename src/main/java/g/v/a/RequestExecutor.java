@@ -3,7 +3,7 @@ package g.v.a;
 /**
  * A task that can be executed or cancelled.
  */
-public interface f_2 {
+public interface RequestExecutor {
 
     /**
      * Start execution.

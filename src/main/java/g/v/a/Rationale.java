@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * Handles data together with a task.
  */
-public interface e_2<T> {
+public interface Rationale<T> {
 
     /**
      * @param context the context.
      * @param data    the data.
      * @param task    the task.
      */
-    void a(Context context, T data, f_2 task);
+    void showRationale(Context context, T data, RequestExecutor task);
 }
