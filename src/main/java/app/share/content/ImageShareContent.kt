@@ -19,5 +19,5 @@ class ImageShareContent(@param:DrawableRes val resId: Int) :
     override val thumbResId: Int = resId
 
     override val type: Int
-        get() = WechatShareManager.CODE_TWO
+        get() = WechatShareManager.TYPE_IMAGE
 }

@@ -2,8 +2,8 @@ package app.share.content
 
 interface ShareContent {
     /**
-     * Implementations return a WechatShareManager code: text ONE, image TWO, URL and webpage
-     * THREE.
+     * Implementations return a WechatShareManager type: TYPE_TEXT, TYPE_IMAGE, or TYPE_WEBPAGE
+     * for a URL or webpage.
      */
     val type: Int
 

@@ -17,7 +17,7 @@ class TextShareContent(contentStr: String) : ShareContent {
         get() = -1
 
     override val type: Int
-        get() = WechatShareManager.CODE_ONE
+        get() = WechatShareManager.TYPE_TEXT
 
     val text = contentStr
 }

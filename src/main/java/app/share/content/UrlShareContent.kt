@@ -1,7 +1,7 @@
 package app.share.content
 
 /**
- * Shares CODE_THREE with WebpageShareContent but fills only linkUrl, no title or thumbnail.
+ * Shares TYPE_WEBPAGE with WebpageShareContent but fills only linkUrl, no title or thumbnail.
  */
 class UrlShareContent(val url: String) : ShareContent {
     override val title: String
@@ -17,6 +17,6 @@ class UrlShareContent(val url: String) : ShareContent {
         get() = -1
 
     override val type: Int
-        get() = WechatShareManager.CODE_THREE;
+        get() = WechatShareManager.TYPE_WEBPAGE;
 
 }

@@ -14,5 +14,5 @@ class WebpageShareContent(
         get() = url
 
     override val type: Int
-        get() = WechatShareManager.CODE_THREE
+        get() = WechatShareManager.TYPE_WEBPAGE
 }

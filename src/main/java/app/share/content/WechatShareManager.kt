@@ -28,11 +28,11 @@ class WechatShareManager private constructor(val context: Context) {
      * A tag plus current millis, e.g. "img 1700000000000"; two requests with one tag in the same
      * millisecond share an id.
      */
-    private fun createTransaction(s: String?) : String{
-        if (s == null)
+    private fun createTransaction(tag: String?) : String{
+        if (tag == null)
             return java.lang.System.currentTimeMillis().toString()
         else
-             return s + " " + java.lang.System.currentTimeMillis()
+             return tag + " " + java.lang.System.currentTimeMillis()
     }
 
     fun shareImage(shareContent: ShareContent, scene: Int) {
@@ -107,9 +107,9 @@ class WechatShareManager private constructor(val context: Context) {
 
         private var instance: WechatShareManager? = null
 
-        const val CODE_ONE = 1
-        const val CODE_TWO = 2
-        const val CODE_THREE = 3
+        const val TYPE_TEXT = 1
+        const val TYPE_IMAGE = 2
+        const val TYPE_WEBPAGE = 3
         const val CODE_FOUR = 4
 
         /**
