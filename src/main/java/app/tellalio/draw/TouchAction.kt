@@ -9,11 +9,11 @@ enum class TouchAction(val action : Int, val status : String) {
         /**
          * Codes 0, 1 and 2 are down, up and move; any other action, cancel included, maps to END.
          */
-        fun fromValue(x: Int): TouchAction {
-            return when (x) {
-                0 -> BEGAN
-                1 -> END
-                2 -> MOVE
+        fun fromValue(action: Int): TouchAction {
+            return when (action) {
+                MotionEvent.ACTION_DOWN -> BEGAN
+                MotionEvent.ACTION_UP -> END
+                MotionEvent.ACTION_MOVE -> MOVE
                 else -> END
             }
         }
