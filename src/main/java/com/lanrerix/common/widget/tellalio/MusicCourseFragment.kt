@@ -70,7 +70,7 @@ class MusicCourseFragment : BaseSimpleFragment() {
             .build().let { BoardEntityJsonAdapter(it) }
     }
 
-    fun drawLine2(bean: TellaLioBean?) {
+    fun drawLine(bean: TellaLioBean?) {
         if (null == bean) return
         iv_music?.let { board ->
             board.drawLine(bean)

@@ -100,7 +100,7 @@ class SmallClassActivity : AppCompatActivity() {
     private fun onClassMessage(text: String) {
         val json = JSONObject(text)
         when (json.optInt("type")) {
-            MSG_BOARD -> board?.drawLine2(tellaLioAdapter.fromJson(json.getJSONObject("bean").toString())?.takeIf { it.pageNum == pageNum })
+            MSG_BOARD -> board?.drawLine(tellaLioAdapter.fromJson(json.getJSONObject("bean").toString())?.takeIf { it.pageNum == pageNum })
             MSG_MUSIC_CHOOSE -> musicChooseAdapter.fromJson(text)?.let {
                 images = it.images
                 showPage(1)
