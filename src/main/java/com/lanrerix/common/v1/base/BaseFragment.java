@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -64,7 +65,7 @@ public abstract class BaseFragment extends RxFragment implements NetWorkReceiver
     public HeadHelper headHelper;
 
     /** 沉浸式状态栏 */
-    public ImmersionBar progressDialog;
+    public ImmersionBar immersionBar;
 
     /** 根布局  */
     public LinearLayout rootLayout;
@@ -297,8 +298,8 @@ public abstract class BaseFragment extends RxFragment implements NetWorkReceiver
     /** 初始化沉浸式状态栏  */
     @Override
     public void initImmersionBar() {
-        // Stores the bar in progressDialog and then calls init on whatever configureLoading returns.
-        configureLoading(progressDialog = ImmersionBar.with(this)).init();
+        // Stores the bar in immersionBar and then calls init on whatever barBuilder returns.
+        barBuilder(immersionBar = ImmersionBar.with(this)).init();
     }
 
     /** 是否启用沉浸式状态栏 */
@@ -310,17 +311,17 @@ public abstract class BaseFragment extends RxFragment implements NetWorkReceiver
     /**
      * Overrides must return a bar, because initImmersionBar chains init onto the result.
      */
-    public ImmersionBar configureLoading(ImmersionBar progressDialog) {
-        progressDialog
+    public ImmersionBar barBuilder(ImmersionBar immersionBar) {
+        immersionBar
                 .statusBarColor(R.color.colorPrimary)
                 .statusBarDarkFont(true)
                 .fitsSystemWindows(true)
                 .keyboardEnable(true)
-                .keyboardMode(16)
-                .setOnKeyboardListener((dialog, keyCode) -> {
-                    LogUtils.d("" + dialog);
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                .setOnKeyboardListener((isPopup, keyboardHeight) -> {
+                    LogUtils.d("" + isPopup);
                 });
-        return progressDialog;
+        return immersionBar;
     }
 
     public String getLogTag() {
@@ -368,7 +369,7 @@ public abstract class BaseFragment extends RxFragment implements NetWorkReceiver
     }
 
     /** 消息处理器（可忽略） */
-    public void handleMessage2(Message msg) {}
+    public void onHandleMessage(Message msg) {}
     /**
      * Runs on the main looper and holds the fragment only weakly, so a queued message does not
      * keep the fragment alive. Messages for a collected or no longer alive fragment are dropped.
@@ -387,13 +388,12 @@ public abstract class BaseFragment extends RxFragment implements NetWorkReceiver
                 return;
             }
             // get() returns null once the fragment has been collected. Only a fragment that
-            // LifecycleUtils reports alive reaches handleMessage2.
+            // LifecycleUtils reports alive reaches onHandleMessage.
             BaseFragment fragment = fragmentRef.get();
-            boolean result = LifecycleUtils.isAlive(fragment);
-            if (!result) {
+            if (!LifecycleUtils.isAlive(fragment)) {
                 return;
             }
-            fragment.handleMessage2(msg);
+            fragment.onHandleMessage(msg);
         }
     }
 
@@ -470,7 +470,7 @@ public abstract class BaseFragment extends RxFragment implements NetWorkReceiver
 
     /** 当网络改变后(通过广播接收器监听到网络状态改变后接收到图网络是否可用的，在做处理) */
     @Override
-    public void onNetWorkChange(boolean isAvailable, boolean isMobile, int networkType, int oldNetworkType) {}
+    public void onNetWorkChange(boolean isOldConnected, boolean isNewConnected, int oldType, int newType) {}
 
     /* 获取格式化字符串 */
     public String getStringFormat(int resId, Object... formatArgs){
