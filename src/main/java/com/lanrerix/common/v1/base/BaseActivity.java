@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -193,28 +194,26 @@ public class BaseActivity extends RxAppCompatActivity implements NetWorkReceiver
         initView();
         initListener();
         //4.关注被踢下线
-        ExitBroadReceiverHelper helper = new ExitBroadReceiverHelper();
-        mExitBroadReceiverHelper = helper;
+        mExitBroadReceiverHelper = new ExitBroadReceiverHelper();
         // Always registered, which is why onDestroy and onResume use this helper without a null
         // check.
-        helper.onActivityCreate(mContext);
+        mExitBroadReceiverHelper.onActivityCreate(mContext);
 
         //5.注册网络广播
         if (needNetWorkReceiver()) {
-            NetWorkReceiverHelper helper2 = new NetWorkReceiverHelper();
-            mNetWorkReceiverHelper = helper2;
-            helper2.onActivityCreate(mContext);
+            mNetWorkReceiverHelper = new NetWorkReceiverHelper();
+            mNetWorkReceiverHelper.onActivityCreate(mContext);
         }
 
     }
 
-    public ImmersionBar barBuilder(ImmersionBar mImmersionBar) {
-        mImmersionBar.statusBarColor(R.color.white).statusBarDarkFont(true).fitsSystemWindows(true)
-                .keyboardEnable(true).keyboardMode(16)
-                .setOnKeyboardListener((flag, isSuccess) -> {
-                    LogUtils.debug("" + flag);
+    public ImmersionBar barBuilder(ImmersionBar immersionBar) {
+        immersionBar.statusBarColor(R.color.white).statusBarDarkFont(true).fitsSystemWindows(true)
+                .keyboardEnable(true).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                .setOnKeyboardListener((isPopup, keyboardHeight) -> {
+                    LogUtils.debug("" + isPopup);
                 });
-        return mImmersionBar;
+        return immersionBar;
     }
 
     @Override
@@ -489,7 +488,7 @@ public class BaseActivity extends RxAppCompatActivity implements NetWorkReceiver
     }
 
     @Override
-    public void onNetWorkChange(boolean available, boolean wifi, int netIp, int netType) {
+    public void onNetWorkChange(boolean isOldConnected, boolean isNewConnected, int oldType, int newType) {
     }
 
     @Override
