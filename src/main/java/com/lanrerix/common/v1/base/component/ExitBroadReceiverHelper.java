@@ -65,7 +65,7 @@ public class ExitBroadReceiverHelper implements LifecycleComponent {
                 // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps from reaching this
                 // receiver; the platform has the flag from Android 13 on (the androidx core here
                 // has no ContextCompat form of it). A registration failure is only printed.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(receiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     context.registerReceiver(receiver, mFilter);
