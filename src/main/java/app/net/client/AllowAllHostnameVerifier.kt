@@ -4,7 +4,7 @@ import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.SSLSession
 
 class AllowAllHostnameVerifier : HostnameVerifier {
-    override fun verify(s: String?, sslSession: SSLSession?): Boolean {
+    override fun verify(hostname: String?, sslSession: SSLSession?): Boolean {
         return true
     }
 }

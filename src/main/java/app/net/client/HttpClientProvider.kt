@@ -121,10 +121,10 @@ object HttpClientProvider {
     }
 
     class TrustAllManager : X509TrustManager {
-        override fun checkClientTrusted(certificates: Array<X509Certificate>?, s: String?) {
+        override fun checkClientTrusted(certificates: Array<X509Certificate>?, authType: String?) {
         }
 
-        override fun checkServerTrusted(certificates: Array<X509Certificate>?, s: String?) {
+        override fun checkServerTrusted(certificates: Array<X509Certificate>?, authType: String?) {
         }
 
         override fun getAcceptedIssuers(): Array<X509Certificate> {
@@ -168,8 +168,8 @@ object HttpClientProvider {
                 .retryOnConnectionFailure(true)
                 .addInterceptor(ServerHostInterceptor())
                 .connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS)
-                .writeTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
-                .readTimeout(writeTimeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(writeTimeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
                 .addInterceptor(HeaderInterceptor())
                 .addInterceptor(CacheControlInterceptor())
                 .addInterceptor(buildLogInterceptor())
@@ -189,8 +189,8 @@ object HttpClientProvider {
                 .sslSocketFactory(socketFactoryOf(trustManager)!!, trustManager)
                 .hostnameVerifier(OkHostnameVerifier)
                 .connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS)
-                .writeTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
-                .readTimeout(writeTimeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(writeTimeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
                 .cache(httpCache)
                 .build()
         }
@@ -202,8 +202,8 @@ object HttpClientProvider {
             .retryOnConnectionFailure(true)
             .addInterceptor(ServerHostInterceptor())
             .connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS)
-            .writeTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
-            .readTimeout(writeTimeoutSeconds, TimeUnit.SECONDS)
+            .writeTimeout(writeTimeoutSeconds, TimeUnit.SECONDS)
+            .readTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
             .addNetworkInterceptor(ProgressInterceptor(progressListener))
             .addInterceptor(HeaderInterceptor())
             .addInterceptor(CacheControlInterceptor())
