@@ -34,7 +34,7 @@ interface ChooseClassContract {
             RetrofitProvider.RetrofitBuilder()
                 .setBaseUrl(ServerUrls.baseUrl)
                 .addJsonAdapter(TimeNodeAdapter())
-                .build2().create(CourseApiService::class.java)
+                .build().create(CourseApiService::class.java)
         ) {
         // 加载常态课数据
         abstract fun loadFixedClasses(userId: String)

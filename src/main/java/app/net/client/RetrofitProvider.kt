@@ -40,7 +40,7 @@ object RetrofitProvider {
 
         private var baseUrl = "http://203.0.113.10:8080/"
         private var certificateStream: InputStream = ByteArrayInputStream("".toByteArray())
-        private var noCertificates = false
+        private var useCertificates = false
         private var jsonAdapters = ArrayList<Any>()
         private var progressListener: ProgressListener? = null
 
@@ -55,7 +55,7 @@ object RetrofitProvider {
             return moshiBuilder.build()
         }
 
-        fun build2(): Retrofit {
+        fun build(): Retrofit {
             return if (progressListener != null) {
                 Retrofit.Builder()
                     .baseUrl(baseUrl)
@@ -66,14 +66,12 @@ object RetrofitProvider {
             } else {
                 Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .client(if (!noCertificates) HttpClientProvider.provideDefaultClient() else HttpClientProvider.provideCertClient(certificateStream))
+                    .client(if (!useCertificates) HttpClientProvider.provideDefaultClient() else HttpClientProvider.provideCertClient(certificateStream))
                     .addConverterFactory(MoshiConverterFactory.create(buildMoshi()))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
             }
         }
-
-        fun build(): Retrofit = build2()
 
         fun setBaseUrl(baseUrl: String): RetrofitBuilder {
             this.baseUrl = baseUrl
@@ -90,7 +88,7 @@ object RetrofitProvider {
         }
 
         fun setUseCertificates(useCertificates: Boolean): RetrofitBuilder {
-            this.noCertificates = useCertificates
+            this.useCertificates = useCertificates
             return this
         }
 

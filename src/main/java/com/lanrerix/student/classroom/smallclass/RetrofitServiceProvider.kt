@@ -14,7 +14,7 @@ class RetrofitServiceProvider : () -> CourseApiService {
         val retrofit =
             RetrofitProvider.RetrofitBuilder().setBaseUrl(ServerUrls.getBaseUrl()).addJsonAdapter(
                 TimeNodeAdapter()
-            ).build2()
+            ).build()
         return retrofit.create(CourseApiService::class.java)
     }
 

@@ -78,7 +78,7 @@ class AlreadyCourseFragment : BaseSimpleFragment() {
         RetrofitProvider
             .RetrofitBuilder()
             .setBaseUrl(ServerUrls.baseUrl)
-            .build2()
+            .build()
             .create(CourseApiWork::class.java)
     }
     val compositeDisposable by lazy { CompositeDisposable() }
