@@ -1,7 +1,6 @@
 package com.lanrerix.common.v1.widget;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -122,7 +121,7 @@ public class ClearSpaceEditText extends AppCompatEditText implements View.OnFocu
                             // Armed only for non-empty text, where the replace below is expected
                             // to call back. A flag left armed would make the next real edit skip
                             // formatting.
-                            ignoringChange = setIgnoringChange(!((boolean) TextUtils.isEmpty(s)));
+                            ignoringChange = setIgnoringChange(!TextUtils.isEmpty(s));
                             boolean cursorInMiddle = start + count < s.length();
 
                             StringBuilder modified = new StringBuilder();
@@ -141,13 +140,13 @@ public class ClearSpaceEditText extends AppCompatEditText implements View.OnFocu
                                     // keeps a trailing separator counted.
                                     int separatorsInFirst = s.toString().substring(0, start + count).split(Pattern.quote(separator), -1).length - 1;//在光标之前已经存在多少个分隔符
                                     int charactersCountOverLimit = text.length() - getMaxLength();//超出的字符数
-                                    int start2 = start + count - separatorsInFirst;//去除分隔符后输入的结束位置
-                                    int end2 = start2 - charactersCountOverLimit;
+                                    int inputEnd = start + count - separatorsInFirst;//去除分隔符后输入的结束位置
+                                    int keptEnd = inputEnd - charactersCountOverLimit;
                                     // False when the overflow equals the inserted count, so the
                                     // whole insertion is dropped and a single typed character
                                     // leaves the cursor where it is.
                                     useBruteForceMethod = text.length() - getMaxLength() != count;//输入数大于截取数时，使用复杂方式
-                                    text = text.substring(0, end2) + text.substring(start2);
+                                    text = text.substring(0, keptEnd) + text.substring(inputEnd);
                                 } else {
                                     text = text.substring(0, getMaxLength());//直接截取前面的
                                 }
@@ -167,17 +166,16 @@ public class ClearSpaceEditText extends AppCompatEditText implements View.OnFocu
                                     // With firstGroupOfFour false, a separator goes before every
                                     // groupSize-th character plus one: "123456789" becomes "1234
                                     // 5678 9".
-                                    int mod = current / getGroupSize();
-                                    int md = current % getGroupSize();
-                                    if (mod > 0 && md == 1) {
+                                    int groups = current / getGroupSize();
+                                    int remainder = current % getGroupSize();
+                                    if (groups > 0 && remainder == 1) {
                                         modified.insert(modified.length() - 1, separator);
                                     }
                                 }
                             }
                             // s is this view's Editable; replacing all of it re-enters
                             // onTextChanged, which ignoringChange absorbs.
-                            Editable t = (Editable) s;
-                            t.replace(0, s.length(), modified);
+                            ((Editable) s).replace(0, s.length(), modified);
 
                             if (!cursorInMiddle || count > 1) {
                                 setSelection(s.length());
@@ -299,12 +297,7 @@ public class ClearSpaceEditText extends AppCompatEditText implements View.OnFocu
                 case MotionEvent.ACTION_UP:
                     int x = (int) event.getX();
                     boolean isInnerWidth = x > (getWidth() - getTotalPaddingRight() - dpToPx(10)) && x < (getWidth() - getPaddingRight() - dpToPx(10));
-                    Rect rect = clearIcon.getBounds();
-                    int height = rect.height();
-                    int y = (int) event.getY();
-                    int distance = (getHeight() - height) / 2;
-                    boolean isClearIcon = isInnerWidth;
-                    if (isClearIcon) {
+                    if (isInnerWidth) {
                         setText("");
                     }
                     break;
@@ -433,9 +426,8 @@ public class ClearSpaceEditText extends AppCompatEditText implements View.OnFocu
         }
 
         //判断输入是否包含限制规则匹配的字符
-        private boolean bCancelInput(final String text) {
-            String regex = pattern;
-            Pattern p = Pattern.compile(regex);
+        private boolean hasLimitedChars(final String text) {
+            Pattern p = Pattern.compile(pattern);
             Matcher m = p.matcher(text);
             return m.find();
         }
@@ -448,7 +440,7 @@ public class ClearSpaceEditText extends AppCompatEditText implements View.OnFocu
         @Override
         public boolean commitText(CharSequence text, int newCursorPosition) {
             final String input = text.toString();
-            boolean cancel = bCancelInput(input);
+            boolean cancel = hasLimitedChars(input);
             if (cancel) {
                 return false;
             }
