@@ -18,11 +18,11 @@ class PreferenceProperty<T>(val context: Context, val name: String, val defaultV
         // The stored type follows the default's runtime type; only Long, String, Int, Boolean and
         // Float are accepted.
         val res: Any? = when (default) {
-            is Long -> getLong(name, default as Long)
-            is String -> getString(name, default as String)
-            is Int -> getInt(name, default as Int)
-            is Boolean -> getBoolean(name, default as Boolean)
-            is Float -> getFloat(name, default as Float)
+            is Long -> getLong(name, default)
+            is String -> getString(name, default)
+            is Int -> getInt(name, default)
+            is Boolean -> getBoolean(name, default)
+            is Float -> getFloat(name, default)
             else -> throw IllegalArgumentException("This type can be saved into Preferences")
         }
         return res as T
@@ -33,11 +33,11 @@ class PreferenceProperty<T>(val context: Context, val name: String, val defaultV
      */
     private fun <U> writePreference(name: String, value: U) = with(preferences.edit()) {
         when (value) {
-            is Long -> putLong(name, value as Long)
-            is String -> putString(name, value as String)
-            is Int -> putInt(name, value as Int)
-            is Boolean -> putBoolean(name, value as Boolean)
-            is Float -> putFloat(name, value as Float)
+            is Long -> putLong(name, value)
+            is String -> putString(name, value)
+            is Int -> putInt(name, value)
+            is Boolean -> putBoolean(name, value)
+            is Float -> putFloat(name, value)
             else -> throw IllegalArgumentException("This type can be saved into Pref erences")
         }.apply()
     }

@@ -32,9 +32,9 @@ public class DialogManager {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_recorder, null);
         dialog = new Dialog(context, R.style.Theme_AudioDialog);
         dialog.setContentView(view);
-        iconView = (ImageView)dialog.findViewById(R.id.iv_dialog_icon);
-        voiceView = (ImageView)dialog.findViewById(R.id.iv_dialog_voice);
-        labelView = (TextView)dialog.findViewById(R.id.tv_dialog_label);
+        iconView = dialog.findViewById(R.id.iv_dialog_icon);
+        voiceView = dialog.findViewById(R.id.iv_dialog_voice);
+        labelView = dialog.findViewById(R.id.tv_dialog_label);
         dialog.show();
     }
 

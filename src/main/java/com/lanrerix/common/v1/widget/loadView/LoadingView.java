@@ -82,9 +82,9 @@ public class LoadingView extends RelativeLayout implements LoadingController {
             // view.
             View v = LayoutInflater.from(context).inflate(layoutId, this);
 
-            messageView = (TextView) v.findViewById(R.id.tv_loading);
+            messageView = v.findViewById(R.id.tv_loading);
 
-            iconView = (ImageView) v.findViewById(R.id.iv_loading);
+            iconView = v.findViewById(R.id.iv_loading);
 
             // The layout's image must hold an AnimationDrawable. Otherwise the cast throws,
             // animation stays null, and the message below is never set.
