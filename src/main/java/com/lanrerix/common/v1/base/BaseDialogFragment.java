@@ -44,7 +44,6 @@ public class BaseDialogFragment extends RxDialogFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         getClassName();
-        String message = "setUserVisibleHint " + isVisibleToUser;
         needLazyLoad();
         if (isVisibleToUser) {
             onUserVisible();

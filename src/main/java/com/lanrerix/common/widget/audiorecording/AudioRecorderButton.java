@@ -101,7 +101,7 @@ public class AudioRecorderButton extends AppCompatButton implements View.OnLongC
             public void run() {
                 // Runs on its own thread until resetState sets recording to false. Each pass adds
                 // 0.1 s, so about ten passes reach MIN_RECORD_SECONDS.
-                while (((recording == true))){
+                while (recording){
                     try {
                         Thread.sleep(100);
                         recordSeconds+=0.1f;//录音计时
