@@ -121,10 +121,10 @@ public final class UserSession {
      */
     public static void saveLoginUser(List<LoginEntity.Data.User> users) {
         // 过滤筛选数据
-        List<LoginEntity.Data.User> lqUsers = Stream.of(users).filter(object -> object.getSourceType().equals("LQ")).toList();
+        List<LoginEntity.Data.User> lqUsers = Stream.of(users).filter(candidate -> candidate.getSourceType().equals("LQ")).toList();
         // Each source type filters the full list separately, so every group keeps the input order.
-        List<LoginEntity.Data.User> lsUsers = Stream.of(users).filter(object -> object.getSourceType().equals("LS")).toList();
-        List<LoginEntity.Data.User> ssUsers = Stream.of(users).filter(object -> object.getSourceType().equals("SS")).toList();
+        List<LoginEntity.Data.User> lsUsers = Stream.of(users).filter(candidate -> candidate.getSourceType().equals("LS")).toList();
+        List<LoginEntity.Data.User> ssUsers = Stream.of(users).filter(candidate -> candidate.getSourceType().equals("SS")).toList();
         // 优先取 LQ，其次 SS，最后 LS
         LoginEntity.Data.User user = lqUsers.size() > 0 ? lqUsers.get(0) : (ssUsers.size() > 0 ? ssUsers.get(0) : lsUsers.get(0));
         BaseApp.cache.putObject("userinfo", user);
