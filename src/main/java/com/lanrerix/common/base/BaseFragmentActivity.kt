@@ -313,7 +313,7 @@ abstract class BaseFragmentActivity : FragmentActivity(),
         }
     }
 
-    open fun onReceiveEvent(it: Event<*>) {
+    open fun onReceiveEvent(event: Event<*>) {
 
     }
 }
