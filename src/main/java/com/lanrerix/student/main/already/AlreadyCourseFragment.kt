@@ -23,7 +23,7 @@ import app.constants.UserSession
 import com.lanrerix.student.main.already.model.UseCourseEntity
 import com.blankj.utilcode.util.TimeUtils
 import com.gyf.immersionbar.ImmersionBar
-import com.lanrerix.common.v1.image.loader.ImageLoader as f_2
+import com.lanrerix.common.v1.image.loader.ImageLoader
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -182,7 +182,7 @@ class AlreadyCourseFragment : BaseSimpleFragment() {
         : BaseQuickAdapter<UseCourseEntity.Data.CourseInfo, BaseViewHolder>(R.layout.recyclerview_item_already_course),
         LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: UseCourseEntity.Data.CourseInfo) {
-            f_2.with(this@AlreadyCourseFragment)
+            ImageLoader.with(this@AlreadyCourseFragment)
                 .load(item.coverUrl)
                 .error(R.drawable.logo)
                 .circleCrop()
@@ -221,34 +221,34 @@ class AlreadyCourseFragment : BaseSimpleFragment() {
      */
     inner class PageInfo {
         /**
-         * pageNum holds the fixed request size of 8. pageSize holds the current page number, which
-         * starts at 1. The getters return them crosswise.
+         * pageSize is the fixed request size of 8. pageNum is the current page number, which
+         * starts at 1.
          */
-        private val pageNum: Int = 8
-        private var pageSize: Int = 1
+        private val pageSize: Int = 8
+        private var pageNum: Int = 1
 
         fun getPageNum(): Int {
-            return pageSize
-        }
-
-        fun setPageNum(pageNum: Int) {
-            this.pageSize = pageNum
-        }
-
-        fun getPageSize(): Int {
             return pageNum
         }
 
+        fun setPageNum(pageNum: Int) {
+            this.pageNum = pageNum
+        }
+
+        fun getPageSize(): Int {
+            return pageSize
+        }
+
         fun isFirstPage(): Boolean {
-            return pageSize == 1
+            return pageNum == 1
         }
 
         fun nextPage() {
-            pageSize += 1
+            pageNum += 1
         }
 
         fun resetPage() {
-            pageSize = 1
+            pageNum = 1
         }
     }
 }
