@@ -52,7 +52,7 @@ import org.json.JSONObject
 class LoginActivity : BaseSimpleActivity() {
 
     // each input field mapped to whether its content is currently valid
-    private lateinit var isEmapty: MutableMap<Any?, Boolean>
+    private lateinit var fieldValid: MutableMap<Any?, Boolean>
 
     private val apiUser: IUserServiceV1 by lazy {
         RetrofitProvider.RetrofitBuilder()
@@ -99,12 +99,12 @@ class LoginActivity : BaseSimpleActivity() {
         val userName = BaseApp.spUtils.getString("user_name", "")
         if (!TextUtils.isEmpty(userName)) {
             et_phone!!.setText(userName)
-            isEmapty[et_phone] = true
+            fieldValid[et_phone] = true
 
         }
 
-        val app_first: Boolean = BaseApp.spUtils.getBoolean("firstRun", true)
-        if (app_first) {
+        val firstRun: Boolean = BaseApp.spUtils.getBoolean("firstRun", true)
+        if (firstRun) {
             showAgreementDialog()
         }
 
@@ -176,18 +176,18 @@ class LoginActivity : BaseSimpleActivity() {
             return agreementSS
         }
 
-    private fun getTextWatcherDecorate(obj: Any?): ClearSpaceEditText.TextWatcherAdapter {
+    private fun getTextWatcherDecorate(field: Any?): ClearSpaceEditText.TextWatcherAdapter {
         return object : ClearSpaceEditText.TextWatcherAdapter() {
-            override fun onTextChanged(sequence: CharSequence, i1: Int, i2: Int, i3: Int) {
-                super.onTextChanged(sequence, i1, i2, i3)
+            override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
+                super.onTextChanged(sequence, start, before, count)
                 if (TextUtils.isEmpty(sequence)) {
-                    isEmapty[obj] = false
+                    fieldValid[field] = false
                 } else {
-                    if (obj === et_smsCode) {
-                        isEmapty[obj] = et_smsCode.text.toString().length == 6
+                    if (field === et_smsCode) {
+                        fieldValid[field] = et_smsCode.text.toString().length == 6
                     }
-                    if (obj === et_phone) {
-                        isEmapty[obj] =
+                    if (field === et_phone) {
+                        fieldValid[field] =
                             et_phone.getRealText().length == 11 && PhoneValidator.isValid(et_phone.getRealText())
                     }
                 }
@@ -197,7 +197,7 @@ class LoginActivity : BaseSimpleActivity() {
     }
 
     private fun login() {
-        if (verifyDate()) return
+        if (verifyInput()) return
         changeLogBtState(1)
 
         val objParams = JSONObject()
@@ -285,12 +285,12 @@ class LoginActivity : BaseSimpleActivity() {
     //监听是否满足提交主件
     private fun settingSubState() {
         var count = 0
-        for ((_, value) in isEmapty) {
+        for ((_, value) in fieldValid) {
             if (value) {
                 count++
             }
         }
-        if (isEmapty.size == count) {
+        if (fieldValid.size == count) {
             btn_login.isEnabled = true
             btn_login.setBackgroundResource(R.drawable.bg_loging_enable)
         } else {
@@ -320,12 +320,12 @@ class LoginActivity : BaseSimpleActivity() {
     }
 
     private fun initFieldValidity() {
-        isEmapty = LinkedHashMap()
-        isEmapty[et_phone] = false
-        isEmapty[et_smsCode] = false
+        fieldValid = LinkedHashMap()
+        fieldValid[et_phone] = false
+        fieldValid[et_smsCode] = false
     }
 
-    private fun verifyDate(): Boolean {
+    private fun verifyInput(): Boolean {
         if (verifyPhone()) return true
         if (TextUtils.isEmpty(et_smsCode.text)) {
             ToastUtils.showRes(R.string.code_et)
@@ -335,14 +335,14 @@ class LoginActivity : BaseSimpleActivity() {
     }
 
     private fun verifyPhone(): Boolean {
-        val phone_txt = et_phone.getRealText()
+        val phone = et_phone.getRealText()
 
-        if (TextUtils.isEmpty(phone_txt)) {
+        if (TextUtils.isEmpty(phone)) {
             ToastUtils.showRes(R.string.phone_txt)
             return true
         }
 
-        if (!PhoneValidator.isValid(phone_txt)) {
+        if (!PhoneValidator.isValid(phone)) {
             ToastUtils.showRes(R.string.phone_number_err)
             return true
         }
