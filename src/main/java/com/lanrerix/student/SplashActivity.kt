@@ -21,6 +21,7 @@ import com.lanrerix.common.net.BaseObserver as ApiCallback
 import app.net.client.RetrofitProvider
 import app.network.api.UserApi
 import app.prefs.toJsonRequestBody
+import com.blankj.utilcode.constant.TimeConstants
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.gyf.immersionbar.BarHide
@@ -49,7 +50,7 @@ class SplashActivity : BaseSimpleActivity() {
             if (tokenRefreshTime.isNotEmpty()) {
                 //刷新间隔超过7天 - 需要重新获取token
                 //否则只需静默登录获取用户信息即可
-                if (abs(TimeUtils.getTimeSpanByNow(tokenRefreshTime, 86400000)) >= 7)
+                if (abs(TimeUtils.getTimeSpanByNow(tokenRefreshTime, TimeConstants.DAY)) >= 7)
                     refreshToken()
                 else
                     loginWithSilent()
@@ -103,16 +104,15 @@ class SplashActivity : BaseSimpleActivity() {
                             UserSession.saveLoginUser(model.data!!.userInfo)
                             //保存权限
                             if (model.data?.permissionGroup != null) {
-                                val listTypes =
+                                val listAdapter =
                                     Moshi.Builder().build().adapter<List<String>>(
                                         Types.newParameterizedType(
                                             List::class.java,
                                             String::class.java
                                         )
                                     )
-                                val adapter2 =
-                                    listTypes.toJson(model.data?.permissionGroup)
-                                SessionCache.permissionGroup = adapter2
+                                SessionCache.permissionGroup =
+                                    listAdapter.toJson(model.data?.permissionGroup)
                             }
                             //保存刷新时间
                             SessionCache.tokenRefreshTime = model.data.refreshTime
