@@ -20,11 +20,11 @@ import com.lanrerix.student.main.home.entity.StudentToDayCourseList
 
 import app.prefs.toJsonRequestBody as toRequestBody
 import com.lanrerix.common.net.BaseObserver as BaseRxSubscriber
-import com.lanrerix.common.v1.image.loader.ImageLoader as GlideApp
+import com.lanrerix.common.v1.image.loader.ImageLoader
 import com.lanrerix.common.ext.rx.scheduler.RxTransformers as RxHelper
 import com.lanrerix.common.utils.ResUtils
-import com.lanrerix.student.data.api.ApiClient as RetrofitClient
-import app.constants.UserSession as AppManager
+import com.lanrerix.student.data.api.ApiClient
+import app.constants.UserSession
 
 import com.gyf.immersionbar.ImmersionBar
 import org.jetbrains.anko.internals.AnkoInternals
@@ -49,10 +49,10 @@ class CourseAllActivity : BaseSimpleActivity() {
         rv_list.adapter = courseListAdapter
         rv_studentInfo.layoutManager = LinearLayoutManager(this)
         rv_studentInfo.adapter = studentCoursePlanShowListAdapter
-        GlideApp.with(this).load(AppManager.getStudentImg())
+        ImageLoader.with(this).load(UserSession.getStudentImg())
             .placeholder(R.drawable.logo).error(R.drawable.logo).circleCrop()
-            .into(iv_userPhotoUrl as ImageView)
-        tv_studentName.text = AppManager.getStudentName()
+            .into(iv_userPhotoUrl)
+        tv_studentName.text = UserSession.getStudentName()
         // Both requests below share this one indicator, and each clears it on completion, so it
         // stops as soon as the faster request finishes.
         srl_refresh.isRefreshing = true
@@ -94,9 +94,9 @@ class CourseAllActivity : BaseSimpleActivity() {
         @SuppressLint("CheckResult")
         override fun convert(holder: BaseViewHolder, item: CourseScheduleBean.DataBean) {
             holder.setText(R.id.tv_teacher, "助教：" + item.assistant_teacher_name)
-            GlideApp.with(context).load(item.assistant_teacher_img)
+            ImageLoader.with(context).load(item.assistant_teacher_img)
                 .placeholder(R.drawable.logo).error(R.drawable.logo).circleCrop()
-                .into(holder.getView<View>(R.id.iv_photo) as ImageView)
+                .into(holder.getView<ImageView>(R.id.iv_photo))
             // Operator precedence makes a null course_length show just "0", with no minutes or
             // course-type suffix; otherwise it shows the length, "分钟", then "固定课" when course_type
             // is 1 and "临时课" for any other value.
@@ -137,7 +137,7 @@ class CourseAllActivity : BaseSimpleActivity() {
          * (classroom id, course date, main teacher and month).
          */
         private fun processRoomData(bean: CourseScheduleBean.DataBean): StudentToDayCourseList.Data.WaitCourse {
-            var data = StudentToDayCourseList.Data.WaitCourse(
+            return StudentToDayCourseList.Data.WaitCourse(
                 bean.assistant_teacher_id?.toString(),
                 bean.assistant_teacher_img,
                 bean.assistant_teacher_name,
@@ -161,7 +161,6 @@ class CourseAllActivity : BaseSimpleActivity() {
                 bean.student_name,
                 bean.student_sex
             )
-            return data
         }
     }
 
@@ -186,8 +185,8 @@ class CourseAllActivity : BaseSimpleActivity() {
     @SuppressLint("CheckResult")
     private fun getStudentCoursePlanShowList() {
         val params = JSONObject()
-        params.put("studentId", AppManager.getUserId())
-        getCompositeDisposable().add(RetrofitClient.getClassScheduleService(true)
+        params.put("studentId", UserSession.getUserId())
+        getCompositeDisposable().add(ApiClient.getClassScheduleService(true)
             .getStudentCoursePlanShowList(params.toRequestBody())
             .compose(RxHelper.observableIO2Main())
             .subscribeWith(object : BaseRxSubscriber<StudentCoursePlanShowListBean>() {
@@ -215,8 +214,8 @@ class CourseAllActivity : BaseSimpleActivity() {
     @SuppressLint("CheckResult")
     private fun getClassScheduleList() {
         val params = JSONObject()
-        params.put("studentId", AppManager.getUserId())
-        getCompositeDisposable().add(RetrofitClient.getClassScheduleService(true)
+        params.put("studentId", UserSession.getUserId())
+        getCompositeDisposable().add(ApiClient.getClassScheduleService(true)
             .getClassScheduleList(params.toRequestBody())
             .compose(RxHelper.observableIO2Main())
             .subscribeWith(object : BaseRxSubscriber<CourseScheduleBean>() {
