@@ -3,7 +3,6 @@ package com.lanrerix.student.course
 import android.animation.ValueAnimator
 import android.text.Html
 import android.text.TextUtils
-import android.view.View
 import android.widget.ImageView
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -46,7 +45,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
 class CommentReportActivity : BaseSimpleActivity() {
     private var pageData: Data? = null
     private var courseId = 0
-    private val screenHostAdapter by lazy { ScreenshotAdapter() }
+    private val screenshotAdapter by lazy { ScreenshotAdapter() }
     private val apiWork by lazy {
         RetrofitClient.Builder().config(ApiConfig.defaultConfig()).build().create(CourseApiWork::class.java)
     }
@@ -78,12 +77,12 @@ class CommentReportActivity : BaseSimpleActivity() {
     override fun initView() {
         srl_refresh.setColorSchemeResources(R.color.colorAccent)
         rv_courseScreensho.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        rv_courseScreensho.adapter = screenHostAdapter
+        rv_courseScreensho.adapter = screenshotAdapter
     }
 
     override fun initListener() {
         srl_refresh.setOnRefreshListener { getCommentApi() }
-        screenHostAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
+        screenshotAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
             LogUtils.d(adapter.data.toString())
             startActivity<CatalogDetailsActivity>(
                 "data" to adapter.data as ArrayList<String>,
@@ -177,7 +176,7 @@ class CommentReportActivity : BaseSimpleActivity() {
         rb_coheren.rating = data.evaluationMusicalContinuityLevel.toFloat()
         rb_handShape.rating = data.evaluationHandTypeLevel.toFloat()
         //截图设置
-        data.screenshotUrls?.let { screenHostAdapter.setList(it) }
+        data.screenshotUrls?.let { screenshotAdapter.setList(it) }
         //语音部分  时长设置
         tv_harvestFlowersHint.text = Html.fromHtml(
             String.format(
@@ -218,8 +217,8 @@ class CommentReportActivity : BaseSimpleActivity() {
         voiceAnimator.addUpdateListener {
             // ofInt(0, 3) emits 0 to 3 inclusive, four values for three frames, so modulo wraps 3
             // back to frame 0 and the index stays in range.
-            val am = it.animatedValue as Int
-            imageView.setImageResource(voiceTransformRes[am % voiceTransformRes.size])
+            val frame = it.animatedValue as Int
+            imageView.setImageResource(voiceTransformRes[frame % voiceTransformRes.size])
         }
         voiceAnimator.start()
     }
@@ -257,7 +256,7 @@ class CommentReportActivity : BaseSimpleActivity() {
         override fun convert(helper: BaseViewHolder, url: String) {
             GlideLoader.with(this@CommentReportActivity.getActivityContext())
                 .load(url)
-                .into(helper.getView<View>(R.id.iv_songImage) as ImageView)
+                .into(helper.getView<ImageView>(R.id.iv_songImage))
         }
     }
 }
