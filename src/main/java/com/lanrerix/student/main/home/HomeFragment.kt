@@ -189,7 +189,7 @@ class HomeFragment : BaseSimpleFragment() {
         compositeDisposable.clear()
     }
 
-    inner class MYAdapter(list: ArrayList<HomeEntity>) :
+    inner class HomeFuncAdapter(list: ArrayList<HomeEntity>) :
         BaseQuickAdapter<HomeEntity, BaseViewHolder>(R.layout.item_home_func, list) {
         override fun convert(holder: BaseViewHolder, item: HomeEntity) {
             holder.setImageResource(R.id.iv_func, item.imageResource)
@@ -197,7 +197,7 @@ class HomeFragment : BaseSimpleFragment() {
         }
     }
 
-    var mAdapter: MYAdapter? = null
+    var mAdapter: HomeFuncAdapter? = null
 
     override fun initView() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl_refresh)
@@ -216,7 +216,7 @@ class HomeFragment : BaseSimpleFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_list).isNestedScrollingEnabled = false
         requireView().findViewById<RecyclerView>(R.id.rv_list)
             .setLayoutManager(GridLayoutManager(mContext, 3))
-        mAdapter = MYAdapter(homeItemData)
+        mAdapter = HomeFuncAdapter(homeItemData)
         requireView().findViewById<RecyclerView>(R.id.rv_list).setAdapter(mAdapter)
         ImageLoader.with(this).load(MySelfInfo.getUserPhotoUrl())
             .centerCrop()
@@ -272,9 +272,9 @@ class HomeFragment : BaseSimpleFragment() {
         todayCoursesAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The cast holds because this listener is set only on todayCoursesAdapter.
-                var datas = adapter.data[position] as TodayCourseBean.Data.ToDayCourse
+                val course = adapter.data[position] as TodayCourseBean.Data.ToDayCourse
                 //转换数据
-                val model = processPreLessonsData(datas)
+                val model = processPreLessonsData(course)
                 startActivity<PrepareLessonsActivity>(
                     "courseSchedule" to model
                 )
