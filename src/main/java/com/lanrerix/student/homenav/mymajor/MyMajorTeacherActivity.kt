@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanrerix.common.base.BaseSimpleActivity
 import app.prefs.toJsonRequestBody
-import com.lanrerix.common.v1.image.loader.ImageLoader as GlideApp
+import com.lanrerix.common.v1.image.loader.ImageLoader
 import com.lanrerix.common.ext.rx.scheduler.RxTransformers as RxSchedulers
 import com.lanrerix.common.net.BaseObserver as ApiCallback
 import app.net.client.RetrofitProvider
@@ -106,8 +106,8 @@ class MyMajorTeacherActivity : BaseSimpleActivity() {
 				override fun onSuccess(model: ResponseBody) {
 					JSONObject(model.string()).apply {
 						val msg = optString("msg")
-						val error = optInt("code")
-						if (error == 200) getMajorTeachList()
+						val code = optInt("code")
+						if (code == 200) getMajorTeachList()
 						ToastUtil.show(msg)
 					}
 				}
@@ -173,7 +173,7 @@ class MyMajorTeacherActivity : BaseSimpleActivity() {
 		BaseQuickAdapter<MajorTeachsEntity.Data, BaseViewHolder>(R.layout.recyclerview_item_my_major_teach) {
 
 		override fun convert(holder: BaseViewHolder, item: MajorTeachsEntity.Data) {
-			GlideApp.with(this@MyMajorTeacherActivity)
+			ImageLoader.with(this@MyMajorTeacherActivity)
 				.load(item.userPhotoUrl)
 				.placeholder(R.drawable.logo)
 				.into(holder.getView<ImageView>(R.id.iv_myMajorHead))
