@@ -40,13 +40,13 @@ class MainTeachActivity : BaseSimpleActivity() {
 
     // 通过绑定码绑定老师
     fun bindMajorTeach(bindCode: String) {
-        val obj = JSONObject().apply {
+        val params = JSONObject().apply {
             put("majorTeacherCode", bindCode)
             put("studentId", MySelfInfo.getId())
         }
         LoadingDialog.show(this)
         compositeDisposable().add(
-            apiUser.bindByTeacherCode(obj.toString().toJsonRequestBody())
+            apiUser.bindByTeacherCode(params.toString().toJsonRequestBody())
                 .compose(RxTransformers.applySchedulers())
                 .subscribeWith(object : ApiCallback<ResponseBody>() {
                     override fun onSuccess(model: ResponseBody) {
