@@ -478,8 +478,7 @@ class PrepareLessonsActivity : com.lanrerix.common.base.BaseSimpleActivity() {
         // The row's opermId is sent under the key courseScheduleUserPermId.
         map.put("courseScheduleUserPermId", permId)
 
-        val request = ApiClient.courseService.deleteUserOperm(map.toJsonBody())
-        compositeDisposable.add(request
+        compositeDisposable.add(ApiClient.courseService.deleteUserOperm(map.toJsonBody())
                 .compose(RxTransformers.ioMain())
                 .subscribeWith(object : com.lanrerix.common.net.BaseObserver<DeleteUserOpermResponse>() {
                     override fun onSuccess(model: DeleteUserOpermResponse) {
