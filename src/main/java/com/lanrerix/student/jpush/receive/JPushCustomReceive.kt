@@ -29,9 +29,9 @@ class JPushCustomReceive : BroadcastReceiver() {
                                 // TextUtils.isEmpty returns true for null, so the value reaching
                                 // this line is non-null.
                                 val extJson = JSONObject(bundle.getString("cn.jpush.android.EXTRA")!!)
-                                for (it in extJson.keys()) {
+                                for (extraKey in extJson.keys()) {
                                     append(" key:" + key + ", value: [" +
-                                            it + " - " + extJson.optString(it) + "]")
+                                            extraKey + " - " + extJson.optString(extraKey) + "]")
                                 }
 
                             } catch (e: JSONException) {
