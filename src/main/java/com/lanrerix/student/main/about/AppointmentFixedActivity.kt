@@ -132,7 +132,7 @@ class AppointmentFixedActivity : BaseActivity<AppointmentPresenter>(), ChooseCla
                     // Every checked node gets the user id, but booked ones are dropped, so
                     // checkList becomes only the unbooked nodes. If all were booked, an empty list
                     // is still submitted.
-                    var sureList = mutableListOf<FixedClassBean.Data.Node>()
+                    var unbookedList = mutableListOf<FixedClassBean.Data.Node>()
                     for (node in checkList) {
                         node.userId = userId
 
@@ -140,9 +140,9 @@ class AppointmentFixedActivity : BaseActivity<AppointmentPresenter>(), ChooseCla
                             continue
                         }
 
-                        sureList.add(node)
+                        unbookedList.add(node)
                     }
-                    checkList = sureList
+                    checkList = unbookedList
 
                     // Nodes to remove get the same user id and are sent unfiltered alongside the
                     // kept checks.
