@@ -177,8 +177,8 @@ public class CourseRequirementsActivity extends BaseActivity {
      */
     private int clampPlaybackPosition(int durationMs) {
         int mediaPosition = toMediaPosition(durationMs);
-        int maxDurationMs = (int) VoicePlayer.getInstance().getCurrentPosition();
-        return mediaPosition > maxDurationMs ? maxDurationMs : mediaPosition;
+        int currentPositionMs = (int) VoicePlayer.getInstance().getCurrentPosition();
+        return mediaPosition > currentPositionMs ? currentPositionMs : mediaPosition;
     }
 
     /**
@@ -449,9 +449,9 @@ public class CourseRequirementsActivity extends BaseActivity {
             }
         });
         // 媒体音频播放器
-        final IMediaPlayer listenerSet = VoicePlayer.getInstance().getMediaPlayer();
+        final IMediaPlayer mediaPlayer = VoicePlayer.getInstance().getMediaPlayer();
         // 播放完毕
-        IMediaPlayer.OnCompletionListener onEnd = tpl -> { // 播放完毕
+        IMediaPlayer.OnCompletionListener onEnd = player -> { // 播放完毕
             // Acts only while this screen has marked its clip as playing.
             if (requirement.isPlay()) {
                 //停止播放按钮状态
@@ -466,12 +466,12 @@ public class CourseRequirementsActivity extends BaseActivity {
                 cancelPlaybackTimer();
             }
         };
-        listenerSet.setOnCompletionListener(onEnd);
+        mediaPlayer.setOnCompletionListener(onEnd);
         // 播放错误
-        listenerSet.setOnErrorListener((tpl, what, extra) -> { // 播放错误
+        mediaPlayer.setOnErrorListener((player, what, extra) -> { // 播放错误
             // An error ends playback as completion does; replaying would only raise the same
             // error again.
-            onEnd.onCompletion(tpl);
+            onEnd.onCompletion(player);
             return true;
         });
     }
@@ -549,11 +549,11 @@ public class CourseRequirementsActivity extends BaseActivity {
                 // Both checks must pass, so a player that is paused or playing with isPlay false
                 // does not move the bar.
                 if (requirement.isPlay()) {//当前播放中为此音频，
-                    int index = clampPlaybackPosition(durationMs);
-                    requirement.setCurrentPosition(index);
+                    int position = clampPlaybackPosition(durationMs);
+                    requirement.setCurrentPosition(position);
                     runOnUiThread(() -> {
-                        bsb_voiceComment.setProgress(index);
-                        tv_startTime.setText(formatTime(index));
+                        bsb_voiceComment.setProgress(position);
+                        tv_startTime.setText(formatTime(position));
                     });
                 }
             }
