@@ -217,10 +217,10 @@ public class CommentReportActivity extends BaseActivity {
             }
         });
         tv_commentTeacher.setOnClickListener(v -> goToPage(CommentTeacherActivity.class, getData, false));
-        IMediaPlayer exBuilder = VoicePlayer.getInstance().getMediaPlayer();
-        exBuilder.setOnCompletionListener(file -> {
+        IMediaPlayer mediaPlayer = VoicePlayer.getInstance().getMediaPlayer();
+        mediaPlayer.setOnCompletionListener(player -> {
         });
-        exBuilder.setOnErrorListener((position, name, ext) -> true);
+        mediaPlayer.setOnErrorListener((player, what, extra) -> true);
         refreshLayout.autoRefresh();
     }
 
@@ -398,11 +398,11 @@ public class CommentReportActivity extends BaseActivity {
                             // unsuccessful responses are only logged.
                             if (response.getMsg().contains("还未对此课时")) {
                                 BottomDialog.Companion.config(mContext, R.layout.dialog_appointment_info)
-                                        .setup(v -> {
-                                            v.setCancelable(false);
-                                            TextView tv_msg = v.findViewById(R.id.tv_msg);
+                                        .setup(dialog -> {
+                                            dialog.setCancelable(false);
+                                            TextView tv_msg = dialog.findViewById(R.id.tv_msg);
                                             tv_msg.setText(response.getMsg());
-                                            View btn_confirm = v.findViewById(R.id.btn_confirm);
+                                            View btn_confirm = dialog.findViewById(R.id.btn_confirm);
                                             btn_confirm.setOnClickListener(v1 -> {
                                                 CommentReportActivity.this.finish();
                                             });
@@ -436,10 +436,10 @@ public class CommentReportActivity extends BaseActivity {
         if (TextUtils.isEmpty(voiceCommentUrl)) {
             return;
         }
-        VoicePlayer.getInstance().loadDuration(voiceCommentUrl, file -> {
+        VoicePlayer.getInstance().loadDuration(voiceCommentUrl, player -> {
             // The duration is in milliseconds and is shown in seconds with one decimal. Example:
             // 12345 shows as 12.3秒.
-            tv_voiceComment.setText(String.format("%.1f%s", ((float) file.getDuration() / 1000), "秒"));
+            tv_voiceComment.setText(String.format("%.1f%s", ((float) player.getDuration() / 1000), "秒"));
         });
     }
 
