@@ -91,8 +91,8 @@ public class CommentTeacherActivity extends BaseActivity {
     public boolean submitted = false;
 
     @Override
-    public ImmersionBar barBuilder(ImmersionBar rBar) {
-        return super.barBuilder(rBar).statusBarColor(R.color.themcolor);
+    public ImmersionBar barBuilder(ImmersionBar builder) {
+        return super.barBuilder(builder).statusBarColor(R.color.themcolor);
     }
 
     @Override
@@ -188,8 +188,8 @@ public class CommentTeacherActivity extends BaseActivity {
                 .compose(RxTransformers.handleResult())
                 .subscribe(new BaseObserver<BaseBean>() {
                     @Override
-                    public void onFinish(boolean hasEmptyData) {
-                        super.onFinish(hasEmptyData);
+                    public void onFinish(boolean success) {
+                        super.onFinish(success);
                     }
 
                     @Override
@@ -249,7 +249,7 @@ public class CommentTeacherActivity extends BaseActivity {
 
         // The "courseSchedule" extra is required. Without it the next line throws a
         // NullPointerException.
-        courseInfo = (UseCourseEntity.Data.CourseInfo) getData.getParcelable("courseSchedule");
+        courseInfo = getData.getParcelable("courseSchedule");
         courseScheduleId = courseInfo.getCourseScheduleId();
 
         // 加载老师头像
@@ -260,8 +260,7 @@ public class CommentTeacherActivity extends BaseActivity {
         if (TextUtils.isEmpty(teacherName)) teacherName = "匿名";
         tv_teacherName.setText(teacherName);
         // 上课时间
-        String time = courseInfo.getCourseDate().substring(0, 10) + "  " + courseInfo.getCourseTime();
-        tv_times.setText(time);
+        tv_times.setText(courseInfo.getCourseDate().substring(0, 10) + "  " + courseInfo.getCourseTime());
         // 加载标签
         rv_list.setNestedScrollingEnabled(false);
         // Three columns. getEdgeFlags below uses gridIndex % 3 and must change together with this
@@ -373,8 +372,8 @@ public class CommentTeacherActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinish(boolean hasEmptyData) {
-                        super.onFinish(hasEmptyData);
+                    public void onFinish(boolean success) {
+                        super.onFinish(success);
                         if (refreshLayout.getState() == RefreshState.Refreshing) {
                             refreshLayout.finishRefresh();
                         }
@@ -394,11 +393,11 @@ public class CommentTeacherActivity extends BaseActivity {
                 .compose(RxTransformers.handleResult())
                 .subscribe(new BaseObserver<CommentStudent>() {
                     @Override
-                    public void onSuccess(CommentStudent tblUseCourseResult) {
+                    public void onSuccess(CommentStudent result) {
                         // Successful non-null data means this course was already evaluated, so the
                         // form becomes read-only.
-                        if (tblUseCourseResult.getSuccess() && tblUseCourseResult.getData() != null) {
-                            CommentStudent.DataBean dataBean = tblUseCourseResult.getData();
+                        if (result.getSuccess() && result.getData() != null) {
+                            CommentStudent.DataBean dataBean = result.getData();
                             submitted = true;
                             tv_submit.setVisibility(View.GONE);
                             tvTitle.setVisibility(View.GONE);
