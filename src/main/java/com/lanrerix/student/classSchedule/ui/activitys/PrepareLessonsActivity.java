@@ -368,12 +368,12 @@ public class PrepareLessonsActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("associated_scheduleId", courseScheduleBean.getId());
         map.put("user_id", UserSession.getUserId());
-        map.put("user_type", 2);
+        map.put("user_type", ScoreType.STUDENT.code);
         ApiClient.getService(true).cancelAssociated(JsonRequestBody.create(map))
                 .compose(bindToLifecycle()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleErrors())
                 .subscribe(new BaseObserver<BaseBean>() {
                     @Override
-                    public void onFinish(boolean r) {
+                    public void onFinish(boolean success) {
                         dialog.dismiss();
                     }
 
@@ -479,7 +479,7 @@ public class PrepareLessonsActivity extends BaseActivity {
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(1500);
         // The animated value runs from 0 to 3, and the modulo keeps the index in range: 3 % 3 = 0.
-        animator.addUpdateListener(animator1 -> imageView.setImageResource(waveImages[(Integer) animator1.getAnimatedValue() % waveImages.length]));
+        animator.addUpdateListener(animation -> imageView.setImageResource(waveImages[(Integer) animation.getAnimatedValue() % waveImages.length]));
         animator.start();
     }
 
