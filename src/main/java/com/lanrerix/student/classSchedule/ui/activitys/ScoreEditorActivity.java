@@ -102,8 +102,8 @@ public class ScoreEditorActivity extends BaseActivity {
             // follow the kept ones in the saved order, whatever their place in trackImages.
             if (successCount == ossHelper.listFiles().size()) {
                 for (UploadFileInfo fileInfo : ossHelper.listFiles()) {
-                    String videoUrl = ossHelper.getUrl(fileInfo.getObject());
-                    imageUrls.add(videoUrl);
+                    String imageUrl = ossHelper.getUrl(fileInfo.getObject());
+                    imageUrls.add(imageUrl);
                 }
                 submitTrackPerm(imageUrls);
                 ossHelper.clear();

@@ -174,18 +174,18 @@ public class ScoreSelectionActivity extends BaseActivity {
         ApiClient.getService().getCourseScheduleDetail(JsonRequestBody.create(map)).compose(bindToLifecycle()).compose(RxTransformers.schedule())
                 .subscribe(new BaseObserver<CourseScheduleDetailBean>() {
                     @Override
-                    public void onSuccess(CourseScheduleDetailBean data) {
+                    public void onSuccess(CourseScheduleDetailBean response) {
                         // Clear and refill in place, keeping the list instance the adapter was
                         // built with.
                         userPermList.clear();
-                        userPermList.addAll(data.getData().getUserPerms());
+                        userPermList.addAll(response.getData().getUserPerms());
                         trackAdapter.notifyDataSetChanged();
                         selectedHintView.setText(Html.fromHtml(String.format(hintFormat, getCheckedPerms().size())));
                     }
 
                     @Override
-                    public void onFinish(boolean isDone) {
-                        super.onFinish(isDone);
+                    public void onFinish(boolean success) {
+                        super.onFinish(success);
                         // One loader serves both callbacks, so only the indicator for the current
                         // Refreshing or Loading state is finished.
                         if (refreshLayout.getState() == RefreshState.Refreshing) {
