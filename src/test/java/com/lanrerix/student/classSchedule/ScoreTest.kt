@@ -170,7 +170,7 @@ class ScoreTest {
         val shown = catalog(true)
         assertEquals("致爱丽丝", shown.findViewById<TextView>(R.id.middleMainView).text.toString())
         assertEquals("2/3", shown.tv_pageNum.text.toString())
-        shown.imageWatcher.setCurrentPosition(2)
+        shown.imageViewer.setCurrentPosition(2)
         val catalog = controllers.last().recreate().get() as CatalogDetailsActivity
         assertEquals("3/3", catalog.tv_pageNum.text.toString())
         val edit = catalog.edit()

@@ -31,7 +31,7 @@ public class CatalogDetailsActivity extends BaseActivity {
     public static final String IS_DIALOG_SHOWN_KEY = "IS_DIALOG_SHOWN";
 
     public List<String> urlList = new ArrayList<>();
-    public StfalconImageViewer<String> imageWatcher;
+    public StfalconImageViewer<String> imageViewer;
     public boolean dialogShown = false;
     public int currentPosition = 0;
 
@@ -76,15 +76,15 @@ public class CatalogDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Builds a new viewer on every call and replaces imageWatcher. It is called from initView; a
+     * Builds a new viewer on every call and replaces imageViewer. It is called from initView; a
      * state restore moves that viewer to the saved page.
      */
     public void showImageViewer(int position) {
-        imageWatcher = new StfalconImageViewer
-                .Builder<String>(this, urlList, (holder, s) -> {
+        imageViewer = new StfalconImageViewer
+                .Builder<String>(this, urlList, (imageView, url) -> {
                     Glide.with(mContext)
-                            .load(s)
-                            .into(holder);
+                            .load(url)
+                            .into(imageView);
                 }).withOverlayView(rl_imageList)
                 .withStartPosition(position)
                 .withBackgroundColor(loadColor(R.color.white))
@@ -121,7 +121,7 @@ public class CatalogDetailsActivity extends BaseActivity {
         // With the saved flag true, the viewer initView built goes to the saved page; its change
         // listener updates the counter.
         if (dialogShown) {
-            imageWatcher.setCurrentPosition(currentPosition);
+            imageViewer.setCurrentPosition(currentPosition);
         }
     }
 
@@ -160,9 +160,9 @@ public class CatalogDetailsActivity extends BaseActivity {
             urlList.addAll((List<String>) data.get("urlList"));
             // Goes back to the first image because the new list may be shorter than the old one.
             currentPosition= 0;
-            // Requires imageWatcher, which initView builds.
-            imageWatcher.setCurrentPosition(currentPosition);
-            imageWatcher.updateImages(urlList);
+            // Requires imageViewer, which initView builds.
+            imageViewer.setCurrentPosition(currentPosition);
+            imageViewer.updateImages(urlList);
             tv_pageNum.setText(String.format("%s/%s", Integer.toString(currentPosition + 1), urlList.size()));
         }
     }
