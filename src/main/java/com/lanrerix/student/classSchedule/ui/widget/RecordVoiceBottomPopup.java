@@ -197,8 +197,7 @@ public class RecordVoiceBottomPopup extends BottomPopupView {
     private String generateFileName() {
         Long currentTimeMillis = System.currentTimeMillis();
         // A random UUID plus the current millis gives each recording a distinct name.
-        String lastPart = UUID.randomUUID().toString() + currentTimeMillis + ".mp3";
-        return lastPart;
+        return UUID.randomUUID().toString() + currentTimeMillis + ".mp3";
     }
 
     /**
@@ -465,8 +464,8 @@ public class RecordVoiceBottomPopup extends BottomPopupView {
             // The same mm:ss format as the clock; for example, 59 seconds gives "00:59".
             Integer m = duration / 60;
             Integer s = duration % 60;
-            String str = (m < 10 ? "0" + m : m + "") + ":" + (s < 10 ? "0" + s : s + "");
-            listener.onRecordSaved(filePath, duration, str);
+            String durationText = (m < 10 ? "0" + m : m + "") + ":" + (s < 10 ? "0" + s : s + "");
+            listener.onRecordSaved(filePath, duration, durationText);
             // onDismiss() deletes the file unless isSaved is true, so this is set once the listener
             // has the path.
             isSaved = true;
