@@ -163,22 +163,22 @@ public class ClassScheduleCardActivity extends BaseActivity
 
         // 为 1997 至 2081 年的每个月标记固定日期
         Map<String, Calendar> map = new HashMap<>();
-        for (int ii = 1997; ii < 2082; ii++) {
-            for (int jj = 1; jj <= 12; jj++) {
-                map.put(createScheme(ii, jj, 21, "1").toString(),
-                        createScheme(ii, jj, 20, "2"));
+        for (int year = 1997; year < 2082; year++) {
+            for (int month = 1; month <= 12; month++) {
+                map.put(createScheme(year, month, 21, "1").toString(),
+                        createScheme(year, month, 20, "2"));
 
-                map.put(createScheme(ii, jj, 19, "3").toString(),
-                        createScheme(ii, jj, 18, "4"));
+                map.put(createScheme(year, month, 19, "3").toString(),
+                        createScheme(year, month, 18, "4"));
 
-                map.put(createScheme(ii, jj, 17, "5").toString(),
-                        createScheme(ii, jj, 3, "6"));
+                map.put(createScheme(year, month, 17, "5").toString(),
+                        createScheme(year, month, 3, "6"));
 
-                map.put(createScheme(ii, jj, 4, "7").toString(),
-                        createScheme(ii, jj, 4, "8"));
+                map.put(createScheme(year, month, 4, "7").toString(),
+                        createScheme(year, month, 4, "8"));
 
-                map.put(createScheme(ii, jj, 5, "9").toString(),
-                        createScheme(ii, jj, 5, "9"));
+                map.put(createScheme(year, month, 5, "9").toString(),
+                        createScheme(year, month, 5, "9"));
 
             }
         }
