@@ -382,21 +382,21 @@ public class ClassScheduleCardActivity extends BaseActivity
      * so a value like "12.0" throws NumberFormatException. Fields the schedule lacks are filled
      * with 0.
      */
-    private TodayCourseBean.Data.ToDayCourse toTodayCourse(CourseScheduleBean.DataBean todayCourse) {
+    private TodayCourseBean.Data.ToDayCourse toTodayCourse(CourseScheduleBean.DataBean scheduleItem) {
         return new TodayCourseBean.Data.ToDayCourse(
-                Integer.parseInt(todayCourse.getAssistant_teacher_id().toString()),
-                todayCourse.getAssistant_teacher_img(),
-                todayCourse.getAssistant_teacher_name(),
-                todayCourse.getCourse_length(),
+                Integer.parseInt(scheduleItem.getAssistant_teacher_id().toString()),
+                scheduleItem.getAssistant_teacher_img(),
+                scheduleItem.getAssistant_teacher_name(),
+                scheduleItem.getCourse_length(),
                 0,
-                todayCourse.getCourse_status(),
-                todayCourse.getCourse_type(),
+                scheduleItem.getCourse_status(),
+                scheduleItem.getCourse_type(),
                 0,
-                todayCourse.getEnd_time(),
-                Integer.parseInt(todayCourse.getId().toString()),
-                todayCourse.getMonth_time(),
-                todayCourse.getPeriod_time(),
-                todayCourse.getStart_time(),
+                scheduleItem.getEnd_time(),
+                Integer.parseInt(scheduleItem.getId().toString()),
+                scheduleItem.getMonth_time(),
+                scheduleItem.getPeriod_time(),
+                scheduleItem.getStart_time(),
                 0,
                 Integer.parseInt(UserSession.getUserId()),
                 UserSession.getUserPhotoUrl(),
