@@ -140,12 +140,12 @@ class SmallClassActivity : AppCompatActivity() {
         left = true
         RtmManager.get().leaveChannel()
         RtcManager.get().leaveChannel(rtcHandler)
-        handler.post(ReleaseMusicWorkerA.instance)
+        handler.post(ReleaseMusicOnLeaveTask.instance)
     }
 
     override fun onDestroy() {
         if (::courseInfo.isInitialized) leaveClassroom()
-        handler.post(ReleaseMusicWorkerB.instance)
+        handler.post(ReleaseMusicOnDestroyTask.instance)
         super.onDestroy()
     }
 

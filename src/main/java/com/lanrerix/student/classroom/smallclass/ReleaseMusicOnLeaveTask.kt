@@ -2,13 +2,13 @@ package com.lanrerix.student.classroom.smallclass
 
 import app.modules.base.util.MusicResourceManager
 
-class ReleaseMusicWorkerA : Runnable {
+class ReleaseMusicOnLeaveTask : Runnable {
     override fun run() {
         // Holds no state, so the shared instance can be posted repeatedly.
         MusicResourceManager.release()
     }
 
     companion object {
-        val instance = ReleaseMusicWorkerA()
+        val instance = ReleaseMusicOnLeaveTask()
     }
 }
