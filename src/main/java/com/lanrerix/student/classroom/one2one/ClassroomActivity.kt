@@ -185,12 +185,12 @@ class ClassroomActivity : AppCompatActivity() {
         ToastUtils.show("老师送给你${flowers}朵小红花")
         val body = mapOf("courseScheduleId" to course.id, "studentId" to course.studentId, "flowers" to flowers)
         classHistoryApi.submitClassRoomFlowers(JsonRequestBody.create(body))
-            .compose(RxTransformers.ioToMain()).subscribeWith(ToastErrorCallback())
+            .compose(RxTransformers.ioToMain()).subscribeWith(LogErrorCallback())
     }
 
     private fun recordBehavior(type: Int) {
         val bean = ClassHistoryBean(course.id, course.studentId, type, TimeUtils.getNowString())
-        classHistoryApi.recordClassRoomBehavior(bean).compose(RxTransformers.ioToMain()).subscribeWith(ToastErrorCallback())
+        classHistoryApi.recordClassRoomBehavior(bean).compose(RxTransformers.ioToMain()).subscribeWith(LogErrorCallback())
     }
 
     fun updateExitState(state: Int) {

@@ -4,7 +4,7 @@ import com.lanrerix.student.base.BaseBean
 import com.lanrerix.common.net.BaseObserver as ApiCallback
 
 /**
- * Ignores both error and success, unlike ToastErrorCallback, which logs errors.
+ * Ignores both error and success, unlike LogErrorCallback, which logs errors.
  */
 class SilentErrorCallback : ApiCallback<BaseBean>() {
 

@@ -4,7 +4,7 @@ import com.lanrerix.student.base.BaseBean
 import com.lanrerix.common.net.BaseObserver as ApiCallback
 import com.lanrerix.common.core.util.LogUtils as AppLogger
 
-class ToastErrorCallback : ApiCallback<BaseBean>() {
+class LogErrorCallback : ApiCallback<BaseBean>() {
 
     /**
      * Only logs the error message. Success is ignored.
