@@ -49,8 +49,8 @@ class ClassroomActivity : AppCompatActivity() {
     private val musicChooseAdapter by lazy(MusicChooseAdapterProvider.instance)
     private val musicSwitchAdapter by lazy(MusicSwitchAdapterProvider.instance)
     private val tellaLioAdapter by lazy(TellaLioAdapterProvider.instance)
-    private val classHistoryApi by lazy(PrimaryApiProvider.instance)
-    private val classroomApi by lazy(SecondaryApiProvider.instance)
+    private val classHistoryApi by lazy(ClassHistoryApiProvider.instance)
+    private val classroomApi by lazy(ClassroomApiProvider.instance)
     private val timeoutDialog by lazy(TimeoutDialogProvider(this))
 
     private lateinit var course: TodayCourseBean.Data.ToDayCourse

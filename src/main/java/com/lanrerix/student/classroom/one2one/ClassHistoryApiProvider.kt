@@ -4,10 +4,10 @@ import app.net.client.RetrofitProvider
 import app.network.api.ClassHistoryApi
 import app.network.api.ServerUrls
 
-class PrimaryApiProvider : () -> ClassHistoryApi {
+class ClassHistoryApiProvider : () -> ClassHistoryApi {
 
     companion object {
-        val instance = PrimaryApiProvider()
+        val instance = ClassHistoryApiProvider()
     }
 
     /**

@@ -4,14 +4,14 @@ import app.net.client.RetrofitProvider
 import core.common.service.api.ClassroomApi
 import app.network.api.ServerUrls
 
-class SecondaryApiProvider : () -> ClassroomApi {
+class ClassroomApiProvider : () -> ClassroomApi {
 
     companion object {
-        val instance = SecondaryApiProvider()
+        val instance = ClassroomApiProvider()
     }
 
     /**
-     * Built the same way as PrimaryApiProvider, but against ServerUrls.backupUrl.
+     * Built the same way as ClassHistoryApiProvider, but against ServerUrls.backupUrl.
      */
     override fun invoke(): ClassroomApi {
         return RetrofitProvider.RetrofitBuilder()
