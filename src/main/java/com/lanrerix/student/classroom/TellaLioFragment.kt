@@ -65,13 +65,13 @@ class TellaLioFragment : BaseMvpFragment<BasePresenter<*, BaseModel<*>>>() {
     /**
      * The flag is kept even before the view exists; the view call is skipped then.
      */
-    fun enableEraser(e: Boolean) {
-        eraser = e
+    fun enableEraser(enable: Boolean) {
+        eraser = enable
         iv_music?.enableEraser(eraser)
     }
 
-    fun enableDraw(d: Boolean) {
-        draw = d
+    fun enableDraw(enable: Boolean) {
+        draw = enable
         iv_music?.enableDraw(draw)
     }
 
@@ -85,9 +85,9 @@ class TellaLioFragment : BaseMvpFragment<BasePresenter<*, BaseModel<*>>>() {
             doAsync {
                 val trackImg = getTrackImg()
                 AppLogger.d("------------->$trackImg")
-                trackImg?.let { b ->
+                trackImg?.let { bitmap ->
                     uiThread {
-                        iv_music?.setBitmapImg(b)
+                        iv_music?.setBitmapImg(bitmap)
                     }
                 }
             }
@@ -127,12 +127,12 @@ class TellaLioFragment : BaseMvpFragment<BasePresenter<*, BaseModel<*>>>() {
     fun saveTrack() {
         iv_music?.let {
             // Must build the same path as getTrackImg, or a saved drawing is never found again.
-            it.saveTrackImg(File(activity?.getExternalFilesDir("track")?.path + File.separator + EncryptUtils.encryptMD5ToString(imageUrl) + '_'.toString() + courseId))
+            it.saveTrackImg(File(activity?.getExternalFilesDir("track")?.path + File.separator + EncryptUtils.encryptMD5ToString(imageUrl) + "_" + courseId))
         }
     }
 
     fun getTrackImg():Bitmap? {
-        val file = File(activity?.getExternalFilesDir("track")?.path + File.separator + EncryptUtils.encryptMD5ToString(imageUrl) + '_'.toString() + courseId)
+        val file = File(activity?.getExternalFilesDir("track")?.path + File.separator + EncryptUtils.encryptMD5ToString(imageUrl) + "_" + courseId)
         if (file.exists()) {
             return  ImageUtils.bytes2Bitmap(FileIOUtils.readFile2BytesByStream(file))
         }
