@@ -58,11 +58,11 @@ class PlaybackActivity : BaseSimpleActivity() {
         LoadingUtils.showLoading(this)
         doAsync {
             // A copy: the adapter's own rows change only on the main thread, with the redraw.
-            val dateList = ArrayList(recorderListAdapter.data)
+            val dataList = ArrayList(recorderListAdapter.data)
             try {
-                // filter builds a separate list, so removing from dateList inside the
+                // filter builds a separate list, so removing from dataList inside the
                 // loop does not disturb this iteration.
-                val selectList = dateList.filter { list -> list.isChecked }
+                val selectList = dataList.filter { entry -> entry.isChecked }
                 selectList.forEach {
                     // An entry leaves the list only when this call returns true; otherwise it
                     // stays visible.
@@ -70,9 +70,9 @@ class PlaybackActivity : BaseSimpleActivity() {
                         // Looked up by path at each step because earlier removals shift the
                         // indices of the remaining rows. If no row matches, removeAt(-1) throws
                         // and the catch ends the loop.
-                        dateList.removeAt(
-                                dateList.indexOfFirst { list ->
-                                    list.path == it.path
+                        dataList.removeAt(
+                                dataList.indexOfFirst { entry ->
+                                    entry.path == it.path
                                 })
                     }
                 }
@@ -82,7 +82,7 @@ class PlaybackActivity : BaseSimpleActivity() {
                 // Runs even after an exception, so the loading dialog is always dismissed and the
                 // list redrawn.
                 uiThread {
-                    recorderListAdapter.setList(dateList)
+                    recorderListAdapter.setList(dataList)
                     LoadingUtils.dismissLoading()
                     // When every row is gone, the edit bar and edit button are hidden as well.
                     if (recorderListAdapter.data.isEmpty()) {
@@ -149,9 +149,9 @@ class PlaybackActivity : BaseSimpleActivity() {
             if (fileList.size > 1) {
                 fileList.sortWith(Comparator { file1, file2 -> compareValues(file2.lastModified(), file1.lastModified()) })
             }
-            for (file1 in fileList) {
-                LogUtil.d("path = " + file1.absolutePath)
-                playbackList.add(PlaybackEntity(file1.absolutePath))
+            for (file in fileList) {
+                LogUtil.d("path = " + file.absolutePath)
+                playbackList.add(PlaybackEntity(file.absolutePath))
             }
 
             uiThread {
@@ -176,10 +176,10 @@ class PlaybackActivity : BaseSimpleActivity() {
 
     private fun showDeleteFilesDialog() {
         CommonDialog.create(this@PlaybackActivity, R.layout.dialog_remind).bindView { dialog ->
-            val selectList = recorderListAdapter.data.filter { list -> list.isChecked }
+            val selectList = recorderListAdapter.data.filter { entry -> entry.isChecked }
             // The count is taken when the dialog view is bound.
-            val msg = selectList!!.size
-            dialog.findViewById<TextView>(R.id.tv_msg).text = "是否删除 ${msg}个 回放？\n删除后不可恢复！"
+            val count = selectList.size
+            dialog.findViewById<TextView>(R.id.tv_msg).text = "是否删除 ${count}个 回放？\n删除后不可恢复！"
             val btnConfirm = dialog.findViewById<Button>(R.id.btn_confirm)
             btnConfirm.text = "删除"
             btnConfirm.setOnClickListener {
@@ -264,7 +264,7 @@ class PlaybackActivity : BaseSimpleActivity() {
     private fun viewVideo(filePath: String) {
         val intent = Intent(Intent.ACTION_VIEW)
 
-        intent.addCategory("android.intent.category.DEFAULT")
+        intent.addCategory(Intent.CATEGORY_DEFAULT)
 
         val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", File(filePath))
         intent.setDataAndType(uri, "video/avc")
@@ -290,7 +290,7 @@ class PlaybackActivity : BaseSimpleActivity() {
             checkBox.visibility = if (isEdit) View.VISIBLE else View.GONE
 
             val listSize = data.size
-            val checkedList = data.filter { list -> list.isChecked }
+            val checkedList = data.filter { entry -> entry.isChecked }
             // cb_box here is the activity's select-all box, not the row's; only its drawable
             // changes, showing checked when every row is checked.
             cb_box.setButtonDrawable(if (checkedList.size == listSize)
