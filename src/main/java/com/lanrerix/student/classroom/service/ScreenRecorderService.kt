@@ -171,7 +171,7 @@ class ScreenRecorderService : Service() {
         val simpleName = ScreenRecorderService::class.java.simpleName
         // The recorder's surface is only usable after prepare(), so initRecorder must run before
         // this. The width, height and dpi must match what the recorder was given.
-        virtualDisplay = mediaProjection!!.createVirtualDisplay(
+        virtualDisplay = mediaProjection.createVirtualDisplay(
                 simpleName,
                 width,
                 height,
@@ -205,7 +205,7 @@ class ScreenRecorderService : Service() {
                     // succeed again.
                     if (::virtualDisplay.isInitialized) virtualDisplay.release()
                     mediaRecorder.reset()
-                    mediaProjection?.stop()
+                    mediaProjection.stop()
                 }
             }
         } else {
@@ -226,10 +226,10 @@ class ScreenRecorderService : Service() {
             previous?.get()
             // Teardown goes recorder first, then display, then projection, so the recorder stops
             // while its surface still exists.
-            mediaRecorder?.stop()
-            mediaRecorder?.reset()
-            virtualDisplay?.release()
-            mediaProjection?.stop()
+            mediaRecorder.stop()
+            mediaRecorder.reset()
+            virtualDisplay.release()
+            mediaProjection.stop()
         }
 
         return true
